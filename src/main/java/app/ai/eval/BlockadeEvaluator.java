@@ -1,0 +1,91 @@
+package app.ai.eval;
+
+import engine.core.Board;
+import engine.core.Checkers;
+import engine.core.Counter;
+import engine.core.DiceRoll;
+import engine.core.Rules;
+import engine.search.MoveFinder;
+import engine.core.model.Geometry;
+
+public class BlockadeEvaluator extends BaseEvaluator {
+    @Override
+    public long evaluate(Board board) {
+        Checkers checkers = board.movingCheckers();
+        Checkers checkers2 = board.opponentCheckers();
+        boolean bl = checkers.white;
+        int nBackPoint = bl ? 0 : 23;
+        int n2 = checkers.points[nBackPoint];
+        int nStackDistance = 0;
+        int nStackedCheckers = 0;
+        int nStackedChecDist = 0;
+        int nFreeEntry = 1;
+        int nStackedCheckersCnt = 0;
+        for (int nPoint = 23; nPoint >= 0; --nPoint) {
+            int nDistance = 23 - nPoint;
+            int nErCntrPoint;  // mirrored point
+            int nCurPoint;
+            if (bl) {
+                nErCntrPoint = nPoint;
+                nCurPoint = nDistance;
+            } else {
+                nCurPoint = nPoint;
+                nErCntrPoint = nDistance;
+            }
+            int nErCntrPointCnt = checkers.points[nErCntrPoint];   // stack on the mirrored point
+            int nCurPointCnt = checkers.points[nCurPoint];   // cur stack
+            if (nCurPointCnt <= 0) continue;
+
+            if (isEntryPoint(!bl, nCurPoint) && checkers2.hasChecker(nCurPoint)) {
+                nStackedCheckersCnt = 1;
+            }
+            if (checkers2.hasChecker(nCurPoint)) {
+                nStackDistance += nDistance;
+            }
+            if (checkers2.hasChecker(nCurPoint) && this.inRange(nCurPoint, this.stackCounts)) {
+                nStackedCheckers += nCurPointCnt;
+                if (nDistance > nStackedChecDist) {
+                    nStackedChecDist = nDistance;
+                }
+            }
+            // Unlike ShapeEvaluator, a lone checker on the entry point clears nFreeEntry only
+            // inside blockedPoints.
+            if (this.inRange(nCurPoint, this.blockedPoints) && nCurPointCnt == 1 && isEntryPoint(bl, nCurPoint)) {
+                nFreeEntry = 0;
+            }
+        } //end of for (int nPoint = 23; nPoint >= 0; --nPoint):
+        board.clearCache();
+
+        int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        Counter counter = new Counter();
+        Checkers checkers3 = board.movingCheckers();
+        Checkers checkers4 = board.opponentCheckers();
+        Geometry geometry2 = board.geometry();
+        for (int n = 0; n < 24; ++n) {
+            int nPointCnt = checkers3.points[n];
+            if (nPointCnt == 0 || checkers3.hasChecker(n)) continue;
+            for (int nPip = 1; nPip <= 6; ++nPip) {
+                // Target point
+                int target = Rules.targetPoint(geometry2, n, nPip);
+                if (target < 0 || target > 23 || checkers4.points[target] > 1 || checkers3.hasChecker(target) || nArray[target] != 0)
+                    continue;
+                counter.add(nPip, target, nPointCnt);
+            }
+        }
+        board.clearCache();
+
+        // propagateCounts adds only points that counter did not reach. n8 is not clamped, so a
+        // negative value lowers the score in steps of 4096.
+        int n8 = BaseEvaluator.propagateCounts(board, counter, true).get(24) + 144 - counter.get(24);
+        long l = nStackDistance;
+        // The weights are 1, 256, 4096, 1114112 (4096 × 272), 26738688 (× 24) and 53477376 (× 2).
+        // Example: 1, 0, 5, 100, 7 and 30 from the left give 53477376 + 5570560 + 409600 + 1792 +
+        // 30 = 59459358.
+        return nStackedCheckersCnt * 53477376L + (nFreeEntry * 26738688L + (nStackedChecDist * 1114112L + (n8 * 4096L + (nStackedCheckers * 256L + l))));
+
+    }
+
+    public BlockadeEvaluator(DiceRoll diceRoll, MoveFinder moveFinder) {
+        super(diceRoll, moveFinder);
+    }
+}

@@ -1,0 +1,191 @@
+package app.ai.strategy;
+
+import engine.analysis.PositionUtil;
+import engine.core.Board;
+import engine.core.Checkers;
+import engine.core.DiceRoll;
+import engine.search.MoveFinder;
+
+public class WeightedScoreStrategy extends PatternScoreStrategy {
+
+	public WeightedScoreStrategy(DiceRoll roll, MoveFinder finder) {
+			super(roll, finder);
+	}
+
+	/**
+	 * Returns a weight for the distance |p2-p1| only when p3 is occupied. Unlisted distances (13,
+	 * 14, 17, 19, 21 to 23, above 24) and an empty p3 give 0.
+	 */
+	public float distanceWeight(Checkers checkers, int p1, int p2, int p3) {
+		float weight = 0f;
+		
+		if (checkers.points[p3] > 0) {
+			switch (Math.abs(p2 - p1)) {
+				case 1: weight = 31 / 100f;break;
+
+				case 2: weight = 33 / 100f;break;
+
+				case 3: weight = 39 / 100f;break;
+
+				case 4: weight = 42 / 100f;break;
+
+				case 5: weight = 42 / 100f;break;
+
+				case 6: weight = 47 / 100f;break;
+
+				case 7: weight = 17 / 100f;break;
+
+				case 8: weight = 17 / 100f;break;
+
+				case 9: weight = 14 / 100f;break;
+
+				case 10: weight = 8 / 100f;break;
+
+				case 11: weight = 6 / 100f;break;
+
+				case 12: weight = 8 / 100f;break;
+
+				case 15: weight = 3 / 100f;break;
+
+				case 16: weight = 3 / 100f;break;
+
+				case 18: weight = 3 / 100f;break;
+
+				case 20: weight = 3 / 100f;break;
+
+				case 24: weight = 3 / 100f;break;
+
+			}			
+		}
+
+		return weight;
+	}
+	
+	/*
+	 * Sums the point weights of the own checkers, less the two largest
+	 * hit-weighted single stones.
+	 */
+	public int computeWeightedSum(Checkers own, Checkers opponent) {
+				
+		// Index 25 of the opponent's points. While it holds at most 2, shots from board points are
+		// included.
+		int per_start = opponent.points[25];
+		
+		float weightPlayer1 = PositionUtil.pointWeight(own, 24);
+
+		float maxWeightPlayer2 = 0f;
+		float minWeightPlayer2 = 0f;
+		for (int p1 = 0; p1 < 24; p1++) {
+			if (own.points[p1] == 1) {
+				float w1 = PositionUtil.pointWeight(own, p1);
+				float percentHalfwayHit = 1;
+				float percentHit = 1;
+
+				if (own.mirrored) {
+					if (per_start <= 2) {
+						// percentHalfwayHit is the product of (1 - weight) over the points beyond
+						// p1. Shots at distances 1 and 6 give 0.69 × 0.53 = 0.3657.
+						for (int a = p1 + 1; a < 24; a++) {
+							float singleShot = 1 - distanceWeight(opponent, p1, a, a);
+							percentHalfwayHit =  percentHalfwayHit * singleShot;
+						}
+					}
+					
+					float pL = distanceWeight(opponent, p1, 24, 25);
+									
+					// Adds in the shot weighted from index 25. With pL 0.03 and 0.3657, the result
+					// is 1 - 0.97 × 0.3657 ≈ 0.645.
+					percentHit = 1.0f - ((1.0f - pL) * percentHalfwayHit);
+				}
+				else {
+					if (per_start <= 2) {
+						for (int a = p1 - 1; a >= 0; a--) {
+							float singleShot = 1 - distanceWeight(opponent, p1, a, a);
+							percentHalfwayHit =  percentHalfwayHit * singleShot;
+						}
+					}
+
+					float pR = distanceWeight(opponent, p1, -1, 25);
+					
+					percentHit = 1.0f - ((1.0f - pR) * percentHalfwayHit);
+				}
+
+				// Every factor lies in 0 to 1, so this throws only if percentHit somehow ends up
+				// above 1.
+				if (percentHit > 1) {
+					throw new RuntimeException("To much percent: " + percentHit*100);
+				}
+				
+				float weightednumber1 = w1*percentHit;
+				
+				weightPlayer1 = weightPlayer1 + w1;
+
+				// minWeightPlayer2 receives the maximum being replaced, so it keeps the previous
+				// maximum from the last time a new maximum was set.
+				if (weightednumber1 > maxWeightPlayer2) {
+					minWeightPlayer2 = maxWeightPlayer2;
+					maxWeightPlayer2 = weightednumber1;
+				}
+			}
+			else {
+				weightPlayer1 = weightPlayer1 + PositionUtil.pointWeight(own, p1);
+			}
+		}
+
+		if (maxWeightPlayer2 > 0) {
+			weightPlayer1 = weightPlayer1 - maxWeightPlayer2;
+		}
+		
+		// Scaled by 10 and truncated to int, so 123.47 becomes 1234.
+		int result = (int) (((minWeightPlayer2 > 0) ? weightPlayer1 - minWeightPlayer2 : weightPlayer1)*10f);
+
+		return result;
+	}
+
+	@Override
+	public long evaluate(Board board) {
+		// Own sum minus opponent sum, offset by 15×250 = 3750. A result above 7500 throws.
+		long winrate = computeWeightedSum(board.ownCheckers(), board.opponentCheckers()) + (15*250) - computeWeightedSum(board.opponentCheckers(), board.ownCheckers());
+
+		if (winrate > (30*250)) {
+			throw new RuntimeException("To big score");
+		}
+		
+		long patterns = countPatterns(board.ownCheckers());
+		if (patterns > 15) {
+			throw new RuntimeException("To big score");
+		}
+		
+		long spread = PositionUtil.spreadScore(board.ownCheckers());
+		if (spread > 511) {
+			throw new RuntimeException("To big score");
+		}
+		
+		Checkers own = board.ownCheckers();
+		// Longest run of adjacent points that each hold two or more own stones.
+		int longestStretch = 0;
+		int tempstretch = 0;
+		for (int i = 0; i < 24; i++) {			
+			if (own.points[i] >= 2) {
+				tempstretch++;
+				
+				if (tempstretch > longestStretch) {
+					longestStretch = tempstretch;
+				}
+			}
+			else {
+				tempstretch = 0;
+			}
+		}
+
+		if (longestStretch > 15) {
+			throw new RuntimeException("To big score");
+		}
+		
+		// Layers are ×131072, ×8192, ×16 and ×1. The bounds checked above (patterns ≤ 15, spread ≤
+		// 511, stretch ≤ 15) keep each lower layer below the next one.
+		long score = winrate*512*16*16 + patterns*512*16 + spread*16 + longestStretch;   
+		
+		return score;
+	}
+}

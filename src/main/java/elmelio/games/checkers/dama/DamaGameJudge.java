@@ -1,0 +1,16 @@
+package elmelio.games.checkers.dama;
+
+import elmelio.games.checkers.CheckersGameJudge;
+import elmelio.games.checkers.CheckersPlayer;
+import elmelio.games.checkers.ClassicCheckersBoardData;
+
+public class DamaGameJudge extends CheckersGameJudge
+{
+	public DamaGameJudge(ClassicCheckersBoardData board, CheckersPlayer player1, CheckersPlayer player2) throws Exception
+	{
+		super(board, player1, player2);	
+		
+		// Assigned after super(), so this replaces any Rules value the base constructor set.
+		Rules = new DamaGameRules(board);		
+	}
+}

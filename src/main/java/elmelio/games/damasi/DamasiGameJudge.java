@@ -1,0 +1,20 @@
+package elmelio.games.damasi;
+
+import elmelio.games.checkers.CheckersGameJudge;
+import elmelio.games.checkers.CheckersPlayer;
+import elmelio.games.checkers.ClassicCheckersBoardData;
+
+/// 
+/// Performs all the game's logic.
+/// 
+public class DamasiGameJudge extends CheckersGameJudge
+{
+	 public DamasiGameJudge(ClassicCheckersBoardData data, CheckersPlayer player1, CheckersPlayer player2)  throws Exception {
+		super(data, player1, player2);
+
+        // Replaces the rules set by the superclass constructor with the Damasi rules for the same
+        // board.
+        Rules = new DamasiGameRules2(data);
+    }
+	
+}
