@@ -24,15 +24,15 @@ public class CountryUtils {
 		map.put("BJ","Bénin"                );		
 		map.put("BY","Belarus"              );		
 		map.put("BE","Belgique, België"     );		
-		map.put("Bo","Bolivia"              );		
+		map.put("BO","Bolivia"              );		
 		map.put("BA","Bosna i Hercegovina"  );		
 		map.put("BG","Bulgaria"             );		
 		map.put("BI","Burundi"              );		
 		map.put("BR","Brasil"               );		
 		map.put("CM","Cameroon"             );		
-		map.put("Cl","Chile"                );		
+		map.put("CL","Chile"                );		
 		map.put("CD","Congo (DRC)"          );		
-		map.put("Co","Colombia"             );		
+		map.put("CO","Colombia"             );		
 		map.put("CR","Costa Rica"           );		
 		map.put("CI","Côte d'Ivoire"        );		
 		map.put("ME","Crna Gora"            );		

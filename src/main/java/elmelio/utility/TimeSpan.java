@@ -36,7 +36,7 @@ public class TimeSpan {
 	}
 	
 	public int getDays() {
-		return (int)(this.Ticks/(24*60*60*1000) % 24);
+		return (int)(this.Ticks/(24*60*60*1000));
 	}
 	
 	public int getTotalDays() {

@@ -1,0 +1,18 @@
+package elmelio.utility;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class TimeSpanTest {
+
+	@Test
+	public void partsOfALongSpan() {
+		TimeSpan span = new TimeSpan(25L * 24 * 60 * 60 * 1000 + 3725000 + 42);
+		assertEquals(25, span.getDays());
+		assertEquals(25, span.getTotalDays());
+		assertEquals(1, span.getHours());
+		assertEquals(42, span.getMilliseconds());
+		assertEquals("02:05", span.toString());
+	}
+}
