@@ -1,109 +1,121 @@
-package engine.search;
+package elmelio.games.backgammon.dortalia;
 
-import common.board.layout.points.analysis.util.PositionUtil;
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.DiceRoll;
-import engine.core.Move;
-import engine.core.MoveSequence;
-import engine.core.Rules;
-import engine.core.model.GameOutcome;
-import engine.core.model.Geometry;
+import elmelio.games.backgammon.BGBaseRules;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGRoutedMove;
+import elmelio.games.backgammon.BGRules;
+import elmelio.games.board.BoardGameResult;
+import elmelio.games.board.FigureColor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Used by every MoveFinder through the shared instance. Moves run over points 0 to 23, and
+ * Used by every DortaliaEngine through the shared instance. Moves run over points 0 to 23, and
  * bear-off moves land on index 24.
  */
-public class RuleFinder extends Rules {
-    public static RuleFinder instance;
+public class DortaliaRules extends BGRules {
+    protected static DortaliaRules instance;
 
-    public RuleFinder() {
+    protected DortaliaRules() {
     }
 
     /**
-     * Returns the first step of each sequence from enumerateMoveSequences, in that order. A step
+     * Creates the shared instance on first use.
+     */
+    public static BGBaseRules get() {
+        DortaliaRules ruleFinder = DortaliaRules.instance;
+        if (ruleFinder == null) {
+            DortaliaRules.instance = new DortaliaRules();
+            ruleFinder = DortaliaRules.instance;
+        } //end of 'if (ruleFinder == null)':
+        return ruleFinder;
+    }
+
+    /**
+     * Returns the first step of each sequence from getPossibleRoutedMoves, in that order. A step
      * is skipped only when it is the same object as the last one kept, so equal steps that are not
      * adjacent, or that are separate objects, all remain.
      */
     @Override
-    public List<Move> distinctFirstSteps(Board board, DiceRoll diceRoll, boolean singleRoll) {
-        ArrayList<Move> moves = new ArrayList<>();
+    public List<BGMove> getPossibleMoves(BGBoard board, BGDiceResult diceRoll, boolean singleRoll) {
+        ArrayList<BGMove> moves = new ArrayList<>();
         // When no moves are left, the result is an empty list.
-        if (diceRoll.movesLeft() == 0) {
+        if (diceRoll.totalValues() == 0) {
             return moves;
         }
-        List<MoveSequence> ext = this.enumerateMoveSequences(board, diceRoll, singleRoll);
-        List moveBuffer = new ArrayList<>();
-        for (MoveSequence move : ext) {
-            int count = moveBuffer.size();
+        List<BGRoutedMove> ext = this.getPossibleRoutedMoves(board, diceRoll, singleRoll);
+        for (BGRoutedMove move : ext) {
+            int count = moves.size();
             if (count != 0) {
                 count -= 1;
-                if (moveBuffer.get(count) == move.get(0)) {
+                if (moves.get(count) == move.get(0)) {
                     continue;
                 }
             }
-            moveBuffer.add(move.get(0));
+            moves.add(move.get(0));
         }
-        return moveBuffer;
+        return moves;
     }
 
     @Override
-    public List<MoveSequence> enumerateMoveSequences(Board board, DiceRoll diceRoll, boolean singleRoll) {
-        // applied is true when movesLeft() equals one of the dice. It only gates the filtering
+    public List<BGRoutedMove> getPossibleRoutedMoves(BGBoard board, BGDiceResult diceRoll, boolean singleRoll) {
+        // applied is true when totalValues() equals one of the dice. It only gates the filtering
         // pass below.
         boolean applied;
-        if (diceRoll.die1 != diceRoll.movesLeft() && diceRoll.die2 != diceRoll.movesLeft()) {
+        if (diceRoll.valueA != diceRoll.totalValues() && diceRoll.valueB != diceRoll.totalValues()) {
             applied = false;
         } else {
             applied = true;
         }
-        List<MoveSequence> moves = new ArrayList<>();
-        if (diceRoll.movesLeft() == 0) {
+        List<BGRoutedMove> moves = new ArrayList<>();
+        if (diceRoll.totalValues() == 0) {
             return moves;
         }
-        int[][] candidateMoves = diceRoll.candidatePoints();
-        Checkers movingCheckers = board.movingCheckers();
-        Checkers opponentCheckers = board.opponentCheckers();
-        Geometry geometry = board.geometry();
+        int[][] candidateMoves = diceRoll.getValuesSequences();
+        BGBoardSide movingCheckers = board.getActiveSide();
+        BGBoardSide opponentCheckers = board.getPassiveSide();
+        FigureColor geometry = board.getActiveColor();
         // Counts the mover's checkers on 18..23 for white or 0..5 for black, plus point 24. When
         // all 15 are there, bear-off generation is used.
         int checkCountBelow = 0;
-        int sumFrom = movingCheckers.white ? 18 : 0;
-        int sumTo = movingCheckers.white ? 23 : 5;
+        int sumFrom = movingCheckers.isWhite() ? 18 : 0;
+        int sumTo = movingCheckers.isWhite() ? 23 : 5;
         for (int sumIdx = sumFrom; sumIdx <= sumTo; ++sumIdx) {
-            checkCountBelow += movingCheckers.points[sumIdx];
+            checkCountBelow += movingCheckers.Positions[sumIdx];
         }
-        checkCountBelow += movingCheckers.points[24];
+        checkCountBelow += movingCheckers.Positions[24];
         if (checkCountBelow == 15) {
-            int maxDie = Math.max(diceRoll.die1, diceRoll.die2);
+            int maxDie = Math.max(diceRoll.valueA, diceRoll.valueB);
             boolean[] bearOffHandled = new boolean[]{false, false};
-            int[] startPoints = PositionUtil.startPoints(movingCheckers);
+            int[] startPoints = BGBoardAnalyser.getHomePositions(movingCheckers);
             for (int i = 0; i < 6; ++i) {
                 int from = startPoints[i];
-                if (movingCheckers.points[from] != 0 && !movingCheckers.blocked[from]) {
+                if (movingCheckers.Positions[from] != 0 && !movingCheckers.Covered[from]) {
                     for (int j = 0; j < candidateMoves.length; ++j) {
-                        MoveSequence validMoves = new MoveSequence();
+                        BGRoutedMove validMoves = new BGRoutedMove();
                         int localFrom = from;
                         for (int k = 0; k < candidateMoves[j].length; ++k) {
                             int steps = candidateMoves[j][k];
-                            int to = Rules.targetPoint(geometry, localFrom, steps);
-                            Move move;
+                            int to = calcValue(geometry, localFrom, steps);
+                            BGMove move;
                             // A step that reaches 24 exactly always bears off. Otherwise it lands
                             // when at most one opposing checker is there and the point is not
                             // blocked. When the target is -13, the step equals the higher die and
                             // bearOffHandled[j] is unset, it bears off with maxDie. Every other
                             // case ends this order.
                             if (to == 24) {
-                                move = new Move(geometry, localFrom, 24, steps);
-                            } else if (to > -13 && opponentCheckers.points[to] <= 1 && !movingCheckers.blocked[to]) {
-                                move = new Move(geometry, localFrom, to, steps);
-                            } else if (to > -13 && opponentCheckers.points[to] == 1 || bearOffHandled[j] || steps != maxDie || to != -13) {
+                                move = new BGMove(geometry, localFrom, 24, steps);
+                            } else if (to > -13 && opponentCheckers.Positions[to] <= 1 && !movingCheckers.Covered[to]) {
+                                move = new BGMove(geometry, localFrom, to, steps);
+                            } else if (to > -13 && opponentCheckers.Positions[to] == 1 || bearOffHandled[j] || steps != maxDie || to != -13) {
                                 move = null;
                             } else {
-                                move = new Move(geometry, localFrom, 24, maxDie);
+                                move = new BGMove(geometry, localFrom, 24, maxDie);
                             }
                             // This flag is set after every step tried, so the maxDie fallback can
                             // fire only on the first step tried for order j, across all start
@@ -112,8 +124,8 @@ public class RuleFinder extends Rules {
                             if (move == null) {
                                 break;
                             }
-                            localFrom = move.to;
-                            validMoves = validMoves.copy();
+                            localFrom = move.ToPos;
+                            validMoves = validMoves.getCopy();
                             validMoves.add(move);
                             // Every prefix is added as it is built, so a two-step order yields
                             // both its one-step and its two-step sequence.
@@ -125,21 +137,21 @@ public class RuleFinder extends Rules {
                 }
             }
         } else {
-            // Outside bear-off, nextStep rejects any target beyond 0..23, so no sequence leaves
+            // Outside bear-off, calcNonHomeMove rejects any target beyond 0..23, so no sequence leaves
             // the board.
             int from = 0;
             while (from <= 23) {
-                if (movingCheckers.points[from] != 0 && !movingCheckers.blocked[from]) {
+                if (movingCheckers.Positions[from] != 0 && !movingCheckers.Covered[from]) {
                     for (int j = 0; j < candidateMoves.length; ++j) {
-                        MoveSequence validMoves = new MoveSequence();
+                        BGRoutedMove validMoves = new BGRoutedMove();
                         int localFrom = from;
                         for (int k = 0; k < candidateMoves[j].length; ++k) {
-                            Move move = this.nextStep(localFrom, geometry, movingCheckers, opponentCheckers, candidateMoves[j][k]);
+                            BGMove move = this.calcNonHomeMove(localFrom, geometry, movingCheckers, opponentCheckers, candidateMoves[j][k]);
                             if (move == null) {
                                 break;
                             }
-                            localFrom = move.to;
-                            validMoves = validMoves.copy();
+                            localFrom = move.ToPos;
+                            validMoves = validMoves.getCopy();
                             validMoves.add(move);
                             moves.add(validMoves);
                         }
@@ -149,23 +161,23 @@ public class RuleFinder extends Rules {
             }
         } //end of 'if else (checkCountBelow == 15)':
 
-        // Filtering is skipped when the count from above is 14, the roll is forced, applied is
+        // Filtering is skipped when the count from above is 14, the roll is a double, applied is
         // set, or there is exactly one sequence.
-        if (checkCountBelow != 14 && !diceRoll.isForced && !applied && moves.size() != 1) {
+        if (checkCountBelow != 14 && !diceRoll.isDouble && !applied && moves.size() != 1) {
             // when only single steps exist, a lone step of the higher die is the only choice
             boolean resolved;
             if (moves.size() == 1 || moves.size() == 0) {
                 resolved = true;
             } else {
-                int maxDie = Math.max(diceRoll.die1, diceRoll.die2);
-                MoveSequence single = null;
+                int maxDie = Math.max(diceRoll.valueA, diceRoll.valueB);
+                BGRoutedMove single = null;
                 resolved = true;
                 // The list stays resolved only if no sequence has two steps and at most one single
                 // step uses the higher die; lower-die singles are ignored. That one step then
                 // replaces the whole list.
-                for (MoveSequence move3 : moves) {
+                for (BGRoutedMove move3 : moves) {
                     if (move3.size() <= 1) {
-                        if (((Move) move3.get(0)).distance != maxDie) continue;
+                        if (move3.get(0).Value != maxDie) continue;
                         if (single == null) {
                             single = move3;
                             continue;
@@ -192,10 +204,10 @@ public class RuleFinder extends Rules {
                     int[] order = candidateMoves[orderIdx];
                     int singleFrom = -1;
                     int count = 0;
-                    for (MoveSequence singleMoves : moves) {
-                        if (singleMoves.size() == 1 && order[0] == ((Move) singleMoves.get(0)).distance) {
+                    for (BGRoutedMove singleMoves : moves) {
+                        if (singleMoves.size() == 1 && order[0] == singleMoves.get(0).Value) {
                             ++count;
-                            singleFrom = ((Move) singleMoves.get(0)).from;
+                            singleFrom = singleMoves.get(0).FromPos;
                         }
                         if (count >= 2) {
                             break;
@@ -204,10 +216,10 @@ public class RuleFinder extends Rules {
                     // With exactly one single step of order[0], the single step of order[1] from
                     // the same point is dropped.
                     if (count == 1) {
-                        for (MoveSequence singleMoves : moves) {
+                        for (BGRoutedMove singleMoves : moves) {
                             if (singleMoves.size() == 1
-                                    && ((Move) singleMoves.get(0)).distance == order[1]
-                                    && ((Move) singleMoves.get(0)).from == singleFrom) {
+                                    && singleMoves.get(0).Value == order[1]
+                                    && singleMoves.get(0).FromPos == singleFrom) {
                                 // Breaking right after remove keeps the for-each iterator off the
                                 // changed list, which would otherwise throw
                                 // ConcurrentModificationException.
@@ -224,7 +236,7 @@ public class RuleFinder extends Rules {
                     // The first order with no single step of order[0] ends filtering. If any
                     // two-step sequence exists, every single step is dropped.
                     boolean blockingEntry = false;
-                    for (MoveSequence sequence : moves) {
+                    for (BGRoutedMove sequence : moves) {
                         if (sequence.size() >= 2) {
                             blockingEntry = true;
                             break;
@@ -249,22 +261,22 @@ public class RuleFinder extends Rules {
     }
 
     @Override
-    public void updatePoints(Board board, Move move) {
-        // Moves built for another geometry, or flagged applied, leave the board unchanged.
-        if (board.geometry() != move.geometry || move.applied) {
+    public void performMove(BGBoard board, BGMove move) {
+        // Moves built for the other colour, and null moves, leave the board unchanged.
+        if (board.getActiveColor() != move.Color || move.isNullMove()) {
             return;
         }
-        Checkers movingCheckers = board.movingCheckers();
-        --movingCheckers.points[move.from];
-        ++movingCheckers.points[move.to];
-        Checkers opponentCheckers = board.opponentCheckers();
-        // An opposing lone checker on the destination is marked blocked. One on the vacated point
+        BGBoardSide movingCheckers = board.getActiveSide();
+        --movingCheckers.Positions[move.FromPos];
+        ++movingCheckers.Positions[move.ToPos];
+        BGBoardSide opponentCheckers = board.getPassiveSide();
+        // An opposing lone checker on the destination is marked pinned. One on the vacated point
         // is unmarked once the mover has no checker left there. Point 24 is never marked.
-        if (opponentCheckers.points[move.to] == 1 && move.to < 24) {
-            opponentCheckers.blocked[move.to] = true;
+        if (opponentCheckers.Positions[move.ToPos] == 1 && move.ToPos < 24) {
+            opponentCheckers.Covered[move.ToPos] = true;
         }
-        if (opponentCheckers.points[move.from] == 1 && movingCheckers.points[move.from] == 0 && move.from < 24) {
-            opponentCheckers.blocked[move.from] = false;
+        if (opponentCheckers.Positions[move.FromPos] == 1 && movingCheckers.Positions[move.FromPos] == 0 && move.FromPos < 24) {
+            opponentCheckers.Covered[move.FromPos] = false;
         }
     }
 
@@ -273,13 +285,13 @@ public class RuleFinder extends Rules {
      * blocked for the mover.
      */
     @Override
-    public Move nextStep(int from, Geometry geometry, Checkers movingCheckers, Checkers opponentCheckers, int n) {
-        Move move;
-        int n2 = Rules.targetPoint(geometry, from, n);
-        if (n2 < 0 || n2 > 23 || opponentCheckers.points[n2] > 1 || movingCheckers.blocked[n2]) {
+    protected BGMove calcNonHomeMove(int from, FigureColor geometry, BGBoardSide movingCheckers, BGBoardSide opponentCheckers, int n) {
+        BGMove move;
+        int n2 = calcValue(geometry, from, n);
+        if (n2 < 0 || n2 > 23 || opponentCheckers.Positions[n2] > 1 || movingCheckers.Covered[n2]) {
             move = null;
         } else {
-            move = new Move(geometry, from, n2, n);
+            move = new BGMove(geometry, from, n2, n);
         }
         return move;
     }
@@ -289,22 +301,22 @@ public class RuleFinder extends Rules {
      * change the result.
      */
     @Override
-    public GameOutcome gameOutcome(Board board, int moveNumber) {
-        GameOutcome outcome;
-        GameOutcome gameOutcome = super.gameOutcome(board, moveNumber);
-        if (gameOutcome != GameOutcome.Undefined) {
+    public BoardGameResult checkGameResult(BGBoard board, int moveNumber) {
+        BoardGameResult outcome;
+        BoardGameResult gameOutcome = super.checkGameResult(board, moveNumber);
+        if (gameOutcome != BoardGameResult.Undefined) {
             outcome = gameOutcome;
         } else {
             // White wins when black has exactly one checker on 23, white has at least one there
             // and none on 0. The next check mirrors this for black.
-            if (board.blackCheckers.points[23] == 1 && board.whiteCheckers.points[23] >= 1 && board.whiteCheckers.points[0] == 0) {
-                outcome = GameOutcome.WhitesWin;
-            } else if (board.whiteCheckers.points[0] == 1 && board.blackCheckers.points[0] >= 1 && board.blackCheckers.points[23] == 0) {
-                outcome = GameOutcome.BlacksWin;
-            } else if (board.whiteCheckers.points[0] == 1 && board.blackCheckers.points[0] >= 1 && board.blackCheckers.points[23] == 1 && board.whiteCheckers.points[23] >= 1) {
-                outcome = GameOutcome.Draw;
+            if (board.Black.Positions[23] == 1 && board.White.Positions[23] >= 1 && board.White.Positions[0] == 0) {
+                outcome = BoardGameResult.WhitesWin;
+            } else if (board.White.Positions[0] == 1 && board.Black.Positions[0] >= 1 && board.Black.Positions[23] == 0) {
+                outcome = BoardGameResult.BlacksWin;
+            } else if (board.White.Positions[0] == 1 && board.Black.Positions[0] >= 1 && board.Black.Positions[23] == 1 && board.White.Positions[23] >= 1) {
+                outcome = BoardGameResult.Draw;
             } else {
-                outcome = GameOutcome.Undefined;
+                outcome = BoardGameResult.Undefined;
             }
         }
         return outcome;

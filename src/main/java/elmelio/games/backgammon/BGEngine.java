@@ -1,0 +1,40 @@
+package elmelio.games.backgammon;
+
+import elmelio.games.board.BoardGameResult;
+
+import java.util.List;
+
+public class BGEngine {
+    public BGBoard data;
+    public BGGameHistory history;
+    public BGBaseRules rules;
+
+    public BGEngine(BGBoard searchBoard, BGGameHistory searchLimits) {
+        data = searchBoard;
+        history = searchLimits;
+        BGBaseRules rules = BGRules.get();
+        this.rules = rules;
+    }
+
+    public List<BGMove> getPossibleMoves(BGDiceResult diceRoll) {
+        // Returns distinct first steps only; getPossibleRoutedMoves returns the full sequences.
+        return this.rules.getPossibleMoves(this.data, diceRoll, false);
+    }
+
+    public List<BGRoutedMove> getPossibleRoutedMoves(BGDiceResult diceRoll) {
+        return this.rules.getPossibleRoutedMoves(this.data, diceRoll, false);
+    }
+
+    public void performMove(BGMove move) {
+        this.rules.performMove(this.data, move);
+    }
+
+    public BoardGameResult checkGameResult(int moves) throws Exception {
+        return this.rules.checkGameResult(this.data, moves);
+    }
+
+    public BGEngine copy() {
+        // The copy works on data.copy() with a new history of the same moves.
+        return new BGEngine(this.data.copy(), new BGGameHistory(this.history.Moves));
+    }
+}

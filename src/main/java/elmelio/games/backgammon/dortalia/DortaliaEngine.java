@@ -1,0 +1,23 @@
+package elmelio.games.backgammon.dortalia;
+
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.games.backgammon.BGGameHistory;
+
+/**
+ * Engine for Dortalia: the shared DortaliaRules on the given board and history.
+ */
+public class DortaliaEngine extends BGEngine {
+
+    public DortaliaEngine(BGBoard searchBoard, BGGameHistory searchLimits) {
+        super(searchBoard, searchLimits);
+        rules = DortaliaRules.get();
+    }
+
+    @Override
+    public BGEngine copy() {
+        // The copy works on data.copy() with a new history of the same moves, and it gets the
+        // shared DortaliaRules again.
+        return new DortaliaEngine(this.data.copy(), new BGGameHistory(this.history.Moves));
+    }
+}

@@ -1,0 +1,8 @@
+package elmelio.games.board;
+
+public enum BoardGameResult {
+	Undefined,
+	WhitesWin,
+	BlacksWin,
+	Draw
+}

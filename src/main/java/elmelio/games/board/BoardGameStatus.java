@@ -1,0 +1,7 @@
+package elmelio.games.board;
+
+public enum BoardGameStatus {
+	NotStarted,
+	Started,
+	Ended
+}

@@ -1,0 +1,47 @@
+package elmelio.games.board;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Faces rolled by one side: d[v-1] counts face v, and Values keeps every face in roll order.
+ */
+public class DiceHistory {
+	public int[] d = new int[6];
+	public List<Integer> Values = new ArrayList<Integer>();
+
+	public DiceHistory() {
+	}
+
+	public void clear() {
+		for (int i = 0; i < 6; i++)
+			d[i] = 0;
+		Values.clear();
+	}
+
+	/**
+	 * A face outside 1..6 is kept in Values but not counted.
+	 */
+	public void addValue(int value) {
+		if (value >= 1 && value <= 6)
+			d[value - 1]++;
+		Values.add(value);
+	}
+
+	private int getCount() {
+		return d[0] + d[1] + d[2] + d[3] + d[4] + d[5];
+	}
+
+	/**
+	 * i0 is a zero-based face index; the result is a share from 0 to 1.
+	 */
+	public float getDicePercent(int i0) {
+		int count = getCount();
+		return count != 0 ? d[i0] / (float) count : 0f;
+	}
+
+	public float getDiceAverage() {
+		int count = getCount();
+		return count != 0 ? (d[0] + d[1] * 2 + d[2] * 3 + d[3] * 4 + d[4] * 5 + d[5] * 6) / (float) count : 0f;
+	}
+}

@@ -1,0 +1,8 @@
+package elmelio.games.board;
+
+public enum OpeningCategory {
+	Base,
+	Open,
+	SemiOpen,
+	Closed
+}

@@ -1,0 +1,8 @@
+package elmelio.utility;
+
+/**
+ * General callback; sender is whatever raised the event.
+ */
+public interface GeneralListener {
+	void OnEvent(Object sender);
+}

@@ -1,0 +1,21 @@
+package elmelio.utility;
+
+import java.util.Random;
+
+/**
+ * One shared random source for the whole program.
+ */
+public class MRandom {
+	private static final Random random = new Random();
+
+	public static boolean nextBoolean() {
+		return random.nextBoolean();
+	}
+
+	/**
+	 * True with probability pTrue, e.g. 0.7f gives true seven times in ten.
+	 */
+	public static boolean nextBoolean(float pTrue) {
+		return random.nextFloat() < pTrue;
+	}
+}
