@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' PendingResult: the local calls finish at once, so await() needs no Looper.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+	private final R result;
+
+	public PendingResult(R result) { this.result = result; }
+
+	public R await() { return result; }
+}
