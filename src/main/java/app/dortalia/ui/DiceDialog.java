@@ -8,14 +8,14 @@ import android.widget.ImageButton;
 import elmelio.backgammon.dortalia.R;
 import elmelio.ui.backgammon.BGDiceDraw;
 
-import app.common.BaseDialog;
-import app.util.Callback;
+import elmelio.ui.CustomDialog;
+import elmelio.utility.GeneralListener;
 
 /**
  * Dialog for choosing two dice values by tapping each die. Each tap advances that die one step,
  * wrapping from 6 back to 1.
  */
-public class DiceDialog extends BaseDialog {
+public class DiceDialog extends CustomDialog {
 
     /**
      * Static, so the chosen values stay readable after the dialog closes. Every show() overwrites
@@ -39,7 +39,7 @@ public class DiceDialog extends BaseDialog {
      * The parameters hide the static fields. The values given here are captured now and used only
      * when the runnable runs.
      */
-    public static Runnable createShowRunnable(final Context context, int die1, int die2, final Callback callback) {
+    public static Runnable createShowRunnable(final Context context, int die1, int die2, final GeneralListener callback) {
         return new Runnable() {
             @Override
             public void run() {
@@ -48,7 +48,7 @@ public class DiceDialog extends BaseDialog {
         };
     }
 
-    public static void show(final Context context, int firstValue, int secondValue, final Callback callback) {
+    public static void show(final Context context, int firstValue, int secondValue, final GeneralListener callback) {
         final DiceDialog d = new DiceDialog(context);
         // Must be set before the images below are drawn from them.
         die1 = firstValue; die2 = secondValue;
@@ -77,7 +77,7 @@ public class DiceDialog extends BaseDialog {
                 // The callback runs before dismiss, while die1 and die2 still hold the final
                 // choice.
                 if (callback != null)
-                    callback.invoke(v);
+                    callback.OnEvent(v);
                 d.dismiss();
             }
         });

@@ -1,20 +1,20 @@
 package app.dortalia.ui;
 
-import app.util.Callback;
+import elmelio.utility.GeneralListener;
 
 /**
  * Passes the sender on unchanged. delegate must be non-null.
  */
-public final class ForwardCallback implements Callback {
+public final class ForwardCallback implements GeneralListener {
 
-    public final Callback delegate;
+    public final GeneralListener delegate;
 
-    public ForwardCallback(Callback delegate) {
+    public ForwardCallback(GeneralListener delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void invoke(Object sender) {
-        delegate.invoke(sender);
+    public void OnEvent(Object sender) {
+        delegate.OnEvent(sender);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import elmelio.ui.ImmersiveNavigationMode;
 import elmelio.ui.R;
+import elmelio.ui.games.dialogs.TextInputDialog;
 import elmelio.utility.GeneralListener;
 import elmelio.utility.StringUtils;
 
@@ -315,7 +316,7 @@ public class GameSettingsDialog extends Dialog
 			
 			// The box works as a button that cycles through algorithms rather than as an on/off
 			// switch.
-			randomBox.setOnClickListener(new OnClickListener() 
+			randomBox.setOnClickListener(new View.OnClickListener() 
 			{						
 				@Override
 				public void onClick(View arg)
@@ -495,7 +496,7 @@ public class GameSettingsDialog extends Dialog
 		{			
 			// Skin changes are written to settings immediately, not on OK, so closing without OK
 			// keeps the new skin. The image button and the next arrow share this listener.
-			View.OnClickListener next = new OnClickListener()
+			View.OnClickListener next = new View.OnClickListener()
 			{					
 				@Override
 				public void onClick(View v)
@@ -504,7 +505,7 @@ public class GameSettingsDialog extends Dialog
 					skinButton.setImageResource(settings.getChosenSkin().SkinResourceID);				
 				}
 			};
-			View.OnClickListener prev = new OnClickListener()
+			View.OnClickListener prev = new View.OnClickListener()
 			{					
 				@Override
 				public void onClick(View v)

@@ -1,0 +1,6 @@
+package elmelio.ui;
+
+public interface OnRefreshMenuListener
+{
+	public void onRefreshMenu();
+}

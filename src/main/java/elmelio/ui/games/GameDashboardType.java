@@ -1,0 +1,8 @@
+package elmelio.ui.games;
+
+public enum GameDashboardType
+{
+	Figures,
+	Timer,
+	History
+}

@@ -1,0 +1,6 @@
+package elmelio.ui.games;
+
+public interface OnMessageListener
+{
+	public void OnSendMessage(int messageID);
+}

@@ -1,0 +1,6 @@
+package elmelio.ui.games;
+
+public interface SavedBoardGameSelectedListener
+{
+	public void OnGameSelected(SavedBoardGame game);
+}

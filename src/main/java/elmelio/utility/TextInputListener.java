@@ -1,0 +1,6 @@
+package elmelio.utility;
+
+public interface TextInputListener
+{
+	public void onInput(String text);
+}
