@@ -173,7 +173,8 @@ public class BGView extends CoreView {
 	
 	protected void setBoxCount(int index, int count) {
 		boxCounts[index] = count;
-		boxes[index].setText("" + count);
+		// a text draw paints its text even while hidden, so an empty box gets no text
+		boxes[index].setText(count > 0 ? "" + count : "");
 		if (count > 0) boxes[index].show();
 		else boxes[index].hide();
 	}

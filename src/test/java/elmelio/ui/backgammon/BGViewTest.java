@@ -1,0 +1,124 @@
+package elmelio.ui.backgammon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import elmelio.games.backgammon.dortalia.DortaliaBoard;
+import elmelio.games.backgammon.BGConstants;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.board.FigureColor;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BGViewTest {
+	private static final int W = 1280, H = 720;
+	private BGView view;
+
+	@Before
+	public void setUp() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+		new BGBaseSettingsTest.Settings(activity).setBoardNumbers(true);
+		view = new BGView(activity);
+		view.init(activity);
+		view.setRotated(false);
+		activity.setContentView(view, new ViewGroup.LayoutParams(W, H));
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, W, H);
+		view.buildBoard(new DortaliaBoard());
+	}
+
+	private int pointCenterX(int pos) {
+		return view.bkgDraw.getCellPos(pos).x + view.cellWidth / 2;
+	}
+
+	@Test
+	public void boardPutsFifteenOnEachStartPointAndAPinnedCheckerUnder() throws Exception {
+		int total = 0;
+		for (BGFigureList list : view.figures) total += list.size();
+		assertEquals(30, total);
+		assertEquals(15, view.figures[0].size());
+		assertEquals(15, view.figures[23].size());
+		assertEquals(FigureColor.WHITE, view.figures[0].getLast().Color);
+		assertEquals(FigureColor.BLACK, view.figures[23].getLast().Color);
+
+		DortaliaBoard board = new DortaliaBoard();
+		board.White.Positions[0] = 13;
+		board.White.Positions[10] = 2;
+		board.Black.Positions[23] = 14;
+		board.Black.Positions[10] = 1;
+		board.Black.Covered[10] = true;
+		view.buildBoard(board);
+		assertEquals(FigureColor.BLACK, view.figures[10].get(0).Color);
+		assertEquals(FigureColor.WHITE, view.figures[10].getLast().Color);
+	}
+
+	@Test
+	public void movedCheckerSlidesToItsPointAndAPinnedOneStaysUnder() throws Exception {
+		view.moveFigure(0, 3, FigureColor.WHITE);
+		BGFigureDraw moved = view.figures[3].getLast();
+		assertEquals(pointCenterX(0), moved.getBounds().centerX());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(14, view.figures[0].size());
+		assertEquals(pointCenterX(3), moved.getBounds().centerX());
+
+		view.moveFigure(23, 3, FigureColor.BLACK);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Rect pinned = view.figures[3].get(0).getBounds(), pinning = view.figures[3].getLast().getBounds();
+		assertEquals(FigureColor.WHITE, view.figures[3].get(0).Color);
+		assertEquals(FigureColor.BLACK, view.figures[3].getLast().Color);
+		assertNotEquals(pinned.top, pinning.top);
+
+		// a look at the board: both start stacks, the pinned checker on point 4, dice, a lit point, numbers
+		BGBkgDraw.showNumbers = true;
+		view.bkgDraw.refreshNumbers();
+		view.refreshDices(new BGDiceResult(3, 5), FigureColor.WHITE);
+		view.updateScore(FigureColor.WHITE, 357);
+		view.activateCell(8, true);
+		Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		new File("target").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/bgview.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void tapReportsThePointUnderIt() {
+		final List<Integer> taps = new ArrayList<>();
+		view.OnCellSelected = taps::add;
+		tap(pointCenterX(5), H - 100);
+		tap(pointCenterX(20), 100);
+		tap(W - 5, 200);
+		assertEquals(Arrays.asList(5, 20, BGConstants.POS_COLLECTED), taps);
+	}
+
+	private void tap(int x, int y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+}
