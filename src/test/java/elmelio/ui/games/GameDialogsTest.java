@@ -3,6 +3,7 @@ package elmelio.ui.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -22,9 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import elmelio.games.backgammon.dortalia.DortaliaBoard;
 import elmelio.games.board.FigureColor;
 import elmelio.ui.R;
 import elmelio.ui.backgammon.BGBaseSettingsTest.Settings;
+import elmelio.ui.backgammon.BGSavedGame;
+import elmelio.ui.backgammon.BGView;
+import elmelio.ui.games.dialogs.LoadBoardGameDialog;
 import elmelio.ui.menu.MenuDialog;
 import elmelio.utility.GeneralListener;
 
@@ -129,5 +135,21 @@ public class GameDialogsTest {
 		assertEquals(1, clicked[0]);
 		assertEquals(R.string.term_menu_my_game_position, clicked[1]);
 		assertFalse(menu.isShowing());
+	}
+
+	@Test
+	public void loadDialogShowsASavedGameOnABoardAndHandsItOn() throws Exception {
+		BGSavedGame game = new BGSavedGame();
+		game.BoardData = new DortaliaBoard().toString();
+		settings.getSavedGames().add(game);
+		final SavedBoardGame[] selected = new SavedBoardGame[1];
+		LoadBoardGameDialog.Show(activity, activity, settings, g -> selected[0] = g);
+		ViewGroup games = latest().findViewById(R.id.LoadGamePanel);
+		// the newest game opens with its board: header button, then the board panel
+		View board = ((ViewGroup) ((ViewGroup) games.getChildAt(0)).getChildAt(1)).getChildAt(0);
+		assertTrue(board instanceof BGView);
+
+		board.performClick();
+		assertSame(game, selected[0]);
 	}
 }
