@@ -18,4 +18,11 @@ public class MRandom {
 	public static boolean nextBoolean(float pTrue) {
 		return random.nextFloat() < pTrue;
 	}
+
+	/**
+	 * 0..n-1, each equally likely.
+	 */
+	public static int nextInt(int n) {
+		return random.nextInt(n);
+	}
 }

@@ -1,15 +1,15 @@
 package app.ai.eval;
 
-import common.board.layout.points.analysis.util.PositionUtil;
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.Counter;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceMoves;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
-import engine.core.Move;
-import engine.core.Rules;
-import engine.search.MoveFinder;
-import engine.core.model.Geometry;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGRules;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.games.board.FigureColor;
 
 public class BaseEvaluator extends FirstStoneFinder {
     public int[] blockedPoints;
@@ -22,17 +22,17 @@ public class BaseEvaluator extends FirstStoneFinder {
      * 0.
      */
     @Override
-    public Move selectMove() {
-        Checkers checkers = this.finder.board.movingCheckers();
-        Checkers checkers2 = this.finder.board.opponentCheckers();
-        this.blockedPoints = PositionUtil.blockedPoints(checkers2);
+    public BGMove selectMove() {
+        BGBoardSide checkers = this.state.data.getActiveSide();
+        BGBoardSide checkers2 = this.state.data.getPassiveSide();
+        this.blockedPoints = BGBoardAnalyser.blockedPoints(checkers2);
         this.barPoint = this.findFirstStone(checkers2);
-        this.stackCounts = PositionUtil.occupiedRange(checkers);
-        PositionUtil.occupiedRange(checkers2);
+        this.stackCounts = BGBoardAnalyser.occupiedRange(checkers);
+        BGBoardAnalyser.occupiedRange(checkers2);
         return this.selectBest(new EvalFunction() {
 
             @Override
-            public long evaluate(Board board) {
+            public long evaluate(BGBoard board) {
                 return BaseEvaluator.this.evaluate(board);
             }
         });
@@ -42,9 +42,9 @@ public class BaseEvaluator extends FirstStoneFinder {
      * The score is blockadeLocked × 256 + l, so an l of 256 or more overlaps the flag. Example:
      * flag 1 and l 40 give 296.
      */
-    public long evaluate(Board board) {
-        Checkers checkers = board.movingCheckers();
-        boolean bl = checkers.white;
+    public long evaluate(BGBoard board) {
+        BGBoardSide checkers = board.getActiveSide();
+        boolean bl = checkers.isWhite();
         int blockadeLocked = 1;
         for (int nPoint = 23; nPoint >= 0; --nPoint) {
             int nDistance = 23 - nPoint;
@@ -57,60 +57,58 @@ public class BaseEvaluator extends FirstStoneFinder {
                 nCurPoint = nPoint;
                 nMirrorPoint = nDistance;
             }
-            int nMirrorCnt = checkers.points[nMirrorPoint];
-            int nCurCnt = checkers.points[nCurPoint];
+            int nMirrorCnt = checkers.Positions[nMirrorPoint];
+            int nCurCnt = checkers.Positions[nCurPoint];
             if (nCurCnt > 0 && this.inRange(nCurPoint, this.blockedPoints) && nCurCnt == 1 && BaseEvaluator.isEntryPoint(bl, nCurPoint)) {
                 blockadeLocked = 0;
             }
         }
-        board.clearCache();
         int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        Counter counter = new Counter();
-        Checkers checkers2 = board.movingCheckers();
-        Checkers checkers3 = board.opponentCheckers();
-        Geometry geometry2 = board.geometry();
+        BGDiceMoves counter = new BGDiceMoves();
+        BGBoardSide checkers2 = board.getActiveSide();
+        BGBoardSide checkers3 = board.getPassiveSide();
+        FigureColor geometry2 = board.getActiveColor();
         for (int n = 0; n < 24; ++n) {
-            int n15 = checkers2.points[n];
-            if (n15 == 0 || checkers2.hasChecker(n)) continue;
+            int n15 = checkers2.Positions[n];
+            if (n15 == 0 || checkers2.isCovered(n)) continue;
             for (int i = 1; i <= 6; ++i) {
                 // Target point
-                int target = Rules.targetPoint(geometry2, n, i);
-                if (target < 0 || target > 23 || checkers3.points[target] > 1 || checkers2.hasChecker(target) || nArray[target] != 0)
+                int target = BGRules.calcValue(geometry2, n, i);
+                if (target < 0 || target > 23 || checkers3.Positions[target] > 1 || checkers2.isCovered(target) || nArray[target] != 0)
                     continue;
-                counter.add(i, target, n15);
+                counter.addValue(i, target, n15);
             }
         }
-        board.clearCache();
         // This is the same reach term as BlockadeEvaluator's n8, and it is also unclamped.
-        long l = BaseEvaluator.propagateCounts(board, counter, true).get(24) + 144 - counter.get(24);
+        long l = BaseEvaluator.propagateCounts(board, counter, true).totalValues(24) + 144 - counter.totalValues(24);
         return blockadeLocked * 256L + l;
     }
 
-    public BaseEvaluator(DiceRoll diceRoll, MoveFinder moveFinder) {
+    public BaseEvaluator(BGDiceResult diceRoll, BGEngine moveFinder) {
         super(diceRoll, moveFinder);
     }
 
     /**
      * With bl true, each source point is weighted by its checker count. With bl false, every point
-     * not skipped by hasChecker counts once, empty points included. Targets already nonzero in
+     * not skipped by isCovered counts once, empty points included. Targets already nonzero in
      * counter are skipped, so the result holds only newly reached points.
      */
-    public static Counter propagateCounts(Board board, Counter counter, boolean bl) {
-        Counter counter2 = new Counter();
-        Checkers checkers = board.movingCheckers();
-        Checkers checkers2 = board.opponentCheckers();
-        Geometry geometry = board.geometry();
+    public static BGDiceMoves propagateCounts(BGBoard board, BGDiceMoves counter, boolean bl) {
+        BGDiceMoves counter2 = new BGDiceMoves();
+        BGBoardSide checkers = board.getActiveSide();
+        BGBoardSide checkers2 = board.getPassiveSide();
+        FigureColor geometry = board.getActiveColor();
         for (int nPoint = 0; nPoint < 24; ++nPoint) {
-            int n = bl ? checkers.points[nPoint] : 1;
-            if (n == 0 || checkers.hasChecker(nPoint)) continue;
+            int n = bl ? checkers.Positions[nPoint] : 1;
+            if (n == 0 || checkers.isCovered(nPoint)) continue;
             for (int nPip = 1; nPip <= 6; ++nPip) {
                 // Target point
-                int target = Rules.targetPoint(geometry, nPoint, nPip);
-                if (target < 0 || target > 23 || checkers2.points[target] > 1 || checkers.hasChecker(target))
+                int target = BGRules.calcValue(geometry, nPoint, nPip);
+                if (target < 0 || target > 23 || checkers2.Positions[target] > 1 || checkers.isCovered(target))
                     continue;
                 // skip points already reached in the given counter
-                if (counter.counts[target] != 0) continue;
-                counter2.add(nPip, target, n);
+                if (counter.Board[target] != 0) continue;
+                counter2.addValue(nPip, target, n);
             }
         }
         return counter2;

@@ -1,21 +1,21 @@
 package app.ai.eval;
 
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.Counter;
-import engine.core.DiceRoll;
-import engine.core.Rules;
-import engine.search.MoveFinder;
-import engine.core.model.Geometry;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceMoves;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.backgammon.BGRules;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.games.board.FigureColor;
 
 public class BlockadeEvaluator extends BaseEvaluator {
     @Override
-    public long evaluate(Board board) {
-        Checkers checkers = board.movingCheckers();
-        Checkers checkers2 = board.opponentCheckers();
-        boolean bl = checkers.white;
+    public long evaluate(BGBoard board) {
+        BGBoardSide checkers = board.getActiveSide();
+        BGBoardSide checkers2 = board.getPassiveSide();
+        boolean bl = checkers.isWhite();
         int nBackPoint = bl ? 0 : 23;
-        int n2 = checkers.points[nBackPoint];
+        int n2 = checkers.Positions[nBackPoint];
         int nStackDistance = 0;
         int nStackedCheckers = 0;
         int nStackedChecDist = 0;
@@ -32,17 +32,17 @@ public class BlockadeEvaluator extends BaseEvaluator {
                 nCurPoint = nPoint;
                 nErCntrPoint = nDistance;
             }
-            int nErCntrPointCnt = checkers.points[nErCntrPoint];   // stack on the mirrored point
-            int nCurPointCnt = checkers.points[nCurPoint];   // cur stack
+            int nErCntrPointCnt = checkers.Positions[nErCntrPoint];   // stack on the mirrored point
+            int nCurPointCnt = checkers.Positions[nCurPoint];   // cur stack
             if (nCurPointCnt <= 0) continue;
 
-            if (isEntryPoint(!bl, nCurPoint) && checkers2.hasChecker(nCurPoint)) {
+            if (isEntryPoint(!bl, nCurPoint) && checkers2.isCovered(nCurPoint)) {
                 nStackedCheckersCnt = 1;
             }
-            if (checkers2.hasChecker(nCurPoint)) {
+            if (checkers2.isCovered(nCurPoint)) {
                 nStackDistance += nDistance;
             }
-            if (checkers2.hasChecker(nCurPoint) && this.inRange(nCurPoint, this.stackCounts)) {
+            if (checkers2.isCovered(nCurPoint) && this.inRange(nCurPoint, this.stackCounts)) {
                 nStackedCheckers += nCurPointCnt;
                 if (nDistance > nStackedChecDist) {
                     nStackedChecDist = nDistance;
@@ -54,29 +54,27 @@ public class BlockadeEvaluator extends BaseEvaluator {
                 nFreeEntry = 0;
             }
         } //end of for (int nPoint = 23; nPoint >= 0; --nPoint):
-        board.clearCache();
 
         int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        Counter counter = new Counter();
-        Checkers checkers3 = board.movingCheckers();
-        Checkers checkers4 = board.opponentCheckers();
-        Geometry geometry2 = board.geometry();
+        BGDiceMoves counter = new BGDiceMoves();
+        BGBoardSide checkers3 = board.getActiveSide();
+        BGBoardSide checkers4 = board.getPassiveSide();
+        FigureColor geometry2 = board.getActiveColor();
         for (int n = 0; n < 24; ++n) {
-            int nPointCnt = checkers3.points[n];
-            if (nPointCnt == 0 || checkers3.hasChecker(n)) continue;
+            int nPointCnt = checkers3.Positions[n];
+            if (nPointCnt == 0 || checkers3.isCovered(n)) continue;
             for (int nPip = 1; nPip <= 6; ++nPip) {
                 // Target point
-                int target = Rules.targetPoint(geometry2, n, nPip);
-                if (target < 0 || target > 23 || checkers4.points[target] > 1 || checkers3.hasChecker(target) || nArray[target] != 0)
+                int target = BGRules.calcValue(geometry2, n, nPip);
+                if (target < 0 || target > 23 || checkers4.Positions[target] > 1 || checkers3.isCovered(target) || nArray[target] != 0)
                     continue;
-                counter.add(nPip, target, nPointCnt);
+                counter.addValue(nPip, target, nPointCnt);
             }
         }
-        board.clearCache();
 
         // propagateCounts adds only points that counter did not reach. n8 is not clamped, so a
         // negative value lowers the score in steps of 4096.
-        int n8 = BaseEvaluator.propagateCounts(board, counter, true).get(24) + 144 - counter.get(24);
+        int n8 = BaseEvaluator.propagateCounts(board, counter, true).totalValues(24) + 144 - counter.totalValues(24);
         long l = nStackDistance;
         // The weights are 1, 256, 4096, 1114112 (4096 × 272), 26738688 (× 24) and 53477376 (× 2).
         // Example: 1, 0, 5, 100, 7 and 30 from the left give 53477376 + 5570560 + 409600 + 1792 +
@@ -85,7 +83,7 @@ public class BlockadeEvaluator extends BaseEvaluator {
 
     }
 
-    public BlockadeEvaluator(DiceRoll diceRoll, MoveFinder moveFinder) {
+    public BlockadeEvaluator(BGDiceResult diceRoll, BGEngine moveFinder) {
         super(diceRoll, moveFinder);
     }
 }

@@ -1,12 +1,12 @@
 package app.ai.eval;
 
 import app.ai.strategy.Strategy;
-import engine.core.Checkers;
-import engine.core.DiceRoll;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.backgammon.BGEngine;
 
 public class FirstStoneFinder extends Strategy {
-	public FirstStoneFinder(DiceRoll context, MoveFinder state) {
+	public FirstStoneFinder(BGDiceResult context, BGEngine state) {
 		super(context, state);
 	}
 
@@ -15,14 +15,14 @@ public class FirstStoneFinder extends Strategy {
 	 * the lowest occupied index. Returns 0 when nothing is found, which looks the same as a stone
 	 * on point 0.
 	 */
-	public int findFirstStone(Checkers checkers) {
+	public int findFirstStone(BGBoardSide checkers) {
 	
 		int first = 0;
 
-		if (checkers.mirrored) {
+		if (checkers.isWhite()) {
 			for (int x = 23; x >= 0; x--) {
 								
-				if ((checkers.points[x] == 0) || checkers.isBarred(x)) continue;
+				if ((checkers.Positions[x] == 0) || checkers.isCovered(x)) continue;
 
 				first = x;
 				break;
@@ -31,7 +31,7 @@ public class FirstStoneFinder extends Strategy {
 		}
 		else {
 			for (int l = 0; l <= 23; l++) {	
-				if (checkers.points[l] > 0) {
+				if (checkers.Positions[l] > 0) {
 					first = l;
 					break;
 				}

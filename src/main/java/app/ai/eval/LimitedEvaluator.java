@@ -1,12 +1,12 @@
 package app.ai.eval;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
-import engine.core.Move;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
 import app.ai.strategy.Strategy;
 
 /**
@@ -17,24 +17,24 @@ import app.ai.strategy.Strategy;
 public class LimitedEvaluator extends Strategy {
 	public int limit = 6;
 	
-	public LimitedEvaluator(DiceRoll context, MoveFinder state) {
+	public LimitedEvaluator(BGDiceResult context, BGEngine state) {
 		super(context, state);
 	}
 
 	@Override
-	public Move selectMove() {
-		Checkers own = state.board.ownCheckers();
-		Checkers oponent = state.board.opponentCheckers();
+	public BGMove selectMove() {
+		BGBoardSide own = state.data.getActiveSide();
+		BGBoardSide oponent = state.data.getPassiveSide();
 		
 		// The opponent is analyzed before both sides are normalized. Nothing from these calls is
 		// stored here.
-		PositionUtil.analyze(oponent);
-		PositionUtil.normalize(own);
-		PositionUtil.normalize(oponent);
+		BGBoardAnalyser.blockedPoints(oponent);
+		BGBoardAnalyser.occupiedRange(own);
+		BGBoardAnalyser.occupiedRange(oponent);
 		
 		return selectBest(new EvalFunction() {
 			@Override
-			public long evaluate(Board board) {
+			public long evaluate(BGBoard board) {
 				return LimitedEvaluator.this.evaluate(board);
 			}
 		});
@@ -42,35 +42,35 @@ public class LimitedEvaluator extends Strategy {
 
 	/**
 	 * True when more than limit own checkers (7 or more by default) sit on index 0 for white or
-	 * index 23 for black. evaluate picks its start point from mirrored, not whiteToMove.
+	 * index 23 for black. evaluate picks its start point from isWhite(), not Wtm.
 	 */
 	public boolean isApplicable() {
-		Board board = state.board;
+		BGBoard board = state.data;
 
 		// Check if there are stones at "first" home table
-		if ((board.whiteToMove) && (board.ownCheckers().points[0] > limit)) {
+		if ((board.Wtm) && (board.getActiveSide().Positions[0] > limit)) {
 			return true;
 		}
 		
-		if ((!board.whiteToMove) && (board.ownCheckers().points[23] > limit)) {
+		if ((!board.Wtm) && (board.getActiveSide().Positions[23] > limit)) {
 			return true;
 		}
 		
 		return false;
 	}
 	
-	public long evaluate(Board board) {
+	public long evaluate(BGBoard board) {
 
 		// Color invariant representation
-		Checkers own = board.ownCheckers();
-		Checkers opponent = board.opponentCheckers();
+		BGBoardSide own = board.getActiveSide();
+		BGBoardSide opponent = board.getPassiveSide();
 
 		// Check own stones on start
-		boolean mirrored = own.mirrored;
+		boolean mirrored = own.isWhite();
 		int ow = (!mirrored)?23:0; // own table start
 
 		// Stones already moved off the start point
-		int per_stones_at_start = 15-own.points[ow];
+		int per_stones_at_start = 15-own.Positions[ow];
 
 		int stronghold_points = 0;
 		int blockades = 0;
@@ -88,15 +88,15 @@ public class LimitedEvaluator extends Strategy {
 
 			int num = l;
 			
-			if (own.points[num] > 0) {
+			if (own.Positions[num] > 0) {
 
-				if (opponent.isBarred(num)) opponentPlayers++;
+				if (opponent.isCovered(num)) opponentPlayers++;
 
-				if (own.points[num] >= 2 && opponent.points[num] == 0) {
+				if (own.Positions[num] >= 2 && opponent.Positions[num] == 0) {
 					blockades++;
 
 					if (num != ow)
-						stronghold_points = stronghold_points + own.points[num];
+						stronghold_points = stronghold_points + own.Positions[num];
 				}
 			}
 		}

@@ -1,12 +1,12 @@
 package app.ai.eval;
 
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.Counter;
-import engine.core.DiceRoll;
-import engine.core.Rules;
-import engine.geometry.Geometry;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceMoves;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.backgammon.BGRules;
+import elmelio.games.board.FigureColor;
+import elmelio.games.backgammon.BGEngine;
 
 /**
  * Scores positions by the targets the opponent can reach, the stones
@@ -14,7 +14,7 @@ import engine.search.MoveFinder;
  */
 public class LineScoreEvaluator extends BaseEvaluator {
 	
-	public LineScoreEvaluator(DiceRoll context, MoveFinder state) {
+	public LineScoreEvaluator(BGDiceResult context, BGEngine state) {
 		super(context, state);
 	}
 
@@ -23,22 +23,22 @@ public class LineScoreEvaluator extends BaseEvaluator {
 	 * white is to move and 0 otherwise. The selector uses this to choose the evaluator.
 	 */
 	public boolean isReachable() {
-		int start = (state.board.whiteToMove)?23:0;
-		Checkers opponent = state.board.opponentCheckers();
+		int start = (state.data.Wtm)?23:0;
+		BGBoardSide opponent = state.data.getPassiveSide();
 		
-		return opponent.isBarred(start);
+		return opponent.isCovered(start);
 	}
 	
 	@Override
-	public long evaluate(Board board) {
+	public long evaluate(BGBoard board) {
 		// Count own stones on start
-		Checkers own = board.ownCheckers();
-		boolean mirrored = own.mirrored;
+		BGBoardSide own = board.getActiveSide();
+		boolean mirrored = own.isWhite();
 		
 		int ow = (!mirrored)?23:0; // own table start
 
 		// Number of own stones on the start point
-		int per_stones_at_start = own.points[ow];
+		int per_stones_at_start = own.Positions[ow];
 		
 		// Look for single own stones on entry points
 		boolean false_target = true;
@@ -48,8 +48,8 @@ public class LineScoreEvaluator extends BaseEvaluator {
 			// visited either way.
 			int  num = (mirrored)?(23-i):i;
 			
-			if (own.points[num] > 0) {
-				if ((own.points[num] == 1) && isEntryPoint(mirrored, num)) {
+			if (own.Positions[num] > 0) {
+				if ((own.Positions[num] == 1) && isEntryPoint(mirrored, num)) {
 					false_target = false;
 				}
 
@@ -57,38 +57,38 @@ public class LineScoreEvaluator extends BaseEvaluator {
 		}
 
 		// Count the targets reachable from the opponent's side
-		board.swapSides();
+		board.Wtm = !board.Wtm;
 		// From the swap above until the swap back, own and opponent are exchanged, so the
 		// opponent's checkers are read as own.
 		int[] barredOpponentHome = { 0,0,0,0,0,0,0,0,0,0,
 									 0,0,0,0,0,0,0,0,0,0,
 									 0,0,0,0 };
-		Counter ownTo = new Counter();
+		BGDiceMoves ownTo = new BGDiceMoves();
 
-		Checkers opponent = board.ownCheckers();
-		Checkers own2 = board.opponentCheckers();
-		Geometry geo = board.geometry();
+		BGBoardSide opponent = board.getActiveSide();
+		BGBoardSide own2 = board.getPassiveSide();
+		FigureColor geo = board.getActiveColor();
 
 		for (int i = 0; i < 24; i++) {
-			if ((opponent.points[i] == 0) || opponent.isBarred(i)) continue;
+			if ((opponent.Positions[i] == 0) || opponent.isCovered(i)) continue;
 			
 			for (int d = 1; d <= 6; d++) {
-				int t = Rules.targetPoint(geo, i, d);
+				int t = BGRules.calcValue(geo, i, d);
 				
 				if ((t < 0) || (t > 23)) continue;
 				
 				// A target counts only when at most one own stone holds it. Each count is weighted
 				// by the number of opponent checkers on the source point.
-				if ((own2.points[t] <= 1) && (!opponent.isBarred(t)) && (barredOpponentHome[t] == 0)) {
-					ownTo.add(d, t, opponent.points[i]);
+				if ((own2.Positions[t] <= 1) && (!opponent.isCovered(t)) && (barredOpponentHome[t] == 0)) {
+					ownTo.addValue(d, t, opponent.Positions[i]);
 				}
 			}
 		}
 		// Restores the board's orientation before propagateCounts and the caller read it again.
-		board.swapSides();
+		board.Wtm = !board.Wtm;
 		
-		long positiveOwn = propagateCounts(board, ownTo, true).get(24);
-		long negativeOwn = 24*6-ownTo.get(24);
+		long positiveOwn = propagateCounts(board, ownTo, true).totalValues(24);
+		long negativeOwn = 24*6-ownTo.totalValues(24);
 
 		long targetCount = positiveOwn + negativeOwn;
 

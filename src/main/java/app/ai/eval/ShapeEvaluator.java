@@ -1,22 +1,22 @@
 package app.ai.eval;
 
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.Counter;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceMoves;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.Fraction;
-import engine.core.Rules;
-import engine.search.MoveFinder;
-import engine.core.model.Geometry;
+import elmelio.games.backgammon.BGRules;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.games.board.FigureColor;
 
 public class ShapeEvaluator extends BaseEvaluator {
     @Override
-    public long evaluate(Board board) {
-        Checkers checkers = board.movingCheckers();
-        Checkers checkers2 = board.opponentCheckers();
-        boolean bl2 = checkers.white;
+    public long evaluate(BGBoard board) {
+        BGBoardSide checkers = board.getActiveSide();
+        BGBoardSide checkers2 = board.getPassiveSide();
+        boolean bl2 = checkers.isWhite();
         int nBackPoint = bl2 ? 0 : 23;
-        int n2 = checkers.points[nBackPoint];
+        int n2 = checkers.Positions[nBackPoint];
         int nFarthestDist = 0;
         int nStackedCheckersCnt = 0;
         int nStackDistance = 0;
@@ -38,18 +38,18 @@ public class ShapeEvaluator extends BaseEvaluator {
                 nCurPoint = nPoint;
                 nErCntrPoint = nDistance;
             }
-            int nErCntrPointCnt = checkers.points[nErCntrPoint];   // stack on the mirrored point
-            int nCurPointCnt = checkers.points[nCurPoint];   // cur stack
+            int nErCntrPointCnt = checkers.Positions[nErCntrPoint];   // stack on the mirrored point
+            int nCurPointCnt = checkers.Positions[nCurPoint];   // cur stack
             if (nCurPointCnt <= 0) continue;
 
             // isEntryPoint(!bl2, p) tests point 23 when white moves and point 0 when black moves.
-            if (isEntryPoint(!bl2, nCurPoint) && checkers2.hasChecker(nCurPoint)) {
+            if (isEntryPoint(!bl2, nCurPoint) && checkers2.isCovered(nCurPoint)) {
                 nStackedCheckersCnt = 1;
             }
-            if (checkers2.hasChecker(nCurPoint)) {
+            if (checkers2.isCovered(nCurPoint)) {
                 nStackDistance += nDistance;
             }
-            if (checkers2.hasChecker(nCurPoint) && this.inRange(nCurPoint, this.stackCounts)) {
+            if (checkers2.isCovered(nCurPoint) && this.inRange(nCurPoint, this.stackCounts)) {
                 nStackedCheckers += nCurPointCnt;
                 if (nDistance > nStackedChecDist) {
                     nStackedChecDist = nDistance;
@@ -60,7 +60,7 @@ public class ShapeEvaluator extends BaseEvaluator {
                     }
                 }
             }
-            if (checkers2.hasChecker(nCurPoint) && nDistance > nFarthestDist) {
+            if (checkers2.isCovered(nCurPoint) && nDistance > nFarthestDist) {
                 nFarthestDist = nDistance;
             }
             if (nCurPointCnt == 1 && isEntryPoint(bl2, nCurPoint)) {
@@ -75,49 +75,47 @@ public class ShapeEvaluator extends BaseEvaluator {
                 } //end of if (n10 <= 11):
             } //end of if (nCurPointCnt == 1 && (bl2 ? nCurPoint == 1 || nCurPoint == 2 : nCurPoint == 22 || nCurPoint == 21)):
         } //end of for (int nPoint = 23; nPoint >= 0; --nPoint):
-        board.clearCache();
 
-        Counter counter = new Counter();
-        Checkers checkers3 = board.movingCheckers();
-        Checkers checkers4 = board.opponentCheckers();
-        Geometry geometry2 = board.geometry();
+        BGDiceMoves counter = new BGDiceMoves();
+        BGBoardSide checkers3 = board.getActiveSide();
+        BGBoardSide checkers4 = board.getPassiveSide();
+        FigureColor geometry2 = board.getActiveColor();
         for (int n = 0; n < 24; ++n) {
-            int nPointCnt = checkers3.points[n];
-            if (nPointCnt == 0 || checkers3.hasChecker(n)) continue;
+            int nPointCnt = checkers3.Positions[n];
+            if (nPointCnt == 0 || checkers3.isCovered(n)) continue;
             for (int nPip = 1; nPip <= 6; ++nPip) {
                 // Target point
-                int target = Rules.targetPoint(geometry2, n, nPip);
-                if (target < 0 || target > 23 || checkers4.points[target] > 1 || checkers3.hasChecker(target))
+                int target = BGRules.calcValue(geometry2, n, nPip);
+                if (target < 0 || target > 23 || checkers4.Positions[target] > 1 || checkers3.isCovered(target))
                     continue;
-                counter.accumulate(nPip, target, nPointCnt);
+                counter.addValue(nPip, target, nPointCnt);
             }
         }
-        board.clearCache();
 
-        Counter counter2 = new Counter();
-        Checkers checkers5 = board.movingCheckers();
-        Checkers checkers6 = board.opponentCheckers();
-        Geometry geometry3 = board.geometry();
+        BGDiceMoves counter2 = new BGDiceMoves();
+        BGBoardSide checkers5 = board.getActiveSide();
+        BGBoardSide checkers6 = board.getPassiveSide();
+        FigureColor geometry3 = board.getActiveColor();
         for (int n = 0; n < 24; ++n) {
-            int nPointCnt = checkers5.points[n];
-            if (nPointCnt == 0 || checkers5.hasChecker(n)) continue;
+            int nPointCnt = checkers5.Positions[n];
+            if (nPointCnt == 0 || checkers5.isCovered(n)) continue;
             for (int nPip = 1; nPip <= 6; ++nPip) {
-                int target = Rules.targetPoint(geometry3, n, nPip);
-                if (target < 0 || target > 23 || checkers5.hasChecker(target) || checkers6.points[target] > 1)
+                int target = BGRules.calcValue(geometry3, n, nPip);
+                if (target < 0 || target > 23 || checkers5.isCovered(target) || checkers6.Positions[target] > 1)
                     continue;
                 // The opposing count here is at most one, as filtered above. Otherwise the weight
                 // falls as opposing checkers plus counter hits grow, and it never goes below 0.
                 // For example, count 2 with 3 hits and no opposing checker gives (6 - 3) × 2 = 6.
-                int weight = checkers6.hasChecker(target) || (checkers6.points[target] == 0 && counter.counts[target] == 1)
+                int weight = checkers6.isCovered(target) || (checkers6.Positions[target] == 0 && counter.Board[target] == 1)
                         ? nPointCnt * 6
-                        : (6 - Math.min(6, checkers6.points[target] + counter.counts[target])) * nPointCnt;
-                counter2.accumulate(nPip, target, weight);
+                        : (6 - Math.min(6, checkers6.Positions[target] + counter.Board[target])) * nPointCnt;
+                counter2.addValue(nPip, target, weight);
             }
         }
 
         // Uses integer division and clamps the result at 0. Example: get(144) 600 and get(24) 200
         // give 100 + 144 - 200 = 44.
-        int n = Math.max(0, counter2.get(144) / 6 + 144 - counter.get(24));
+        int n = Math.max(0, counter2.totalValues(144) / 6 + 144 - counter.totalValues(24));
         // later terms weigh more
         Fraction fraction = new Fraction();
         // The scales are nStackDistance 1, nStackedCheckers 256, n7 4096, n 65536,
@@ -137,7 +135,7 @@ public class ShapeEvaluator extends BaseEvaluator {
 
     }
 
-    public ShapeEvaluator(DiceRoll diceRoll, MoveFinder moveFinder) {
+    public ShapeEvaluator(BGDiceResult diceRoll, BGEngine moveFinder) {
         super(diceRoll, moveFinder);
     }
 }

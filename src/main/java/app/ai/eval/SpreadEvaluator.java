@@ -1,12 +1,12 @@
 package app.ai.eval;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
-import engine.core.Move;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
 
 /**
  * Scores positions by the stones moved off the start point, stronghold points,
@@ -18,39 +18,39 @@ public class SpreadEvaluator extends FirstStoneFinder {
 	public int maxGap = 11;
 	public int[] weights;
 	
-	public SpreadEvaluator(DiceRoll context, MoveFinder state) {
+	public SpreadEvaluator(BGDiceResult context, BGEngine state) {
 		super(context, state);
 	}
 
 	@Override
-	public Move selectMove() {
-		Checkers own = state.board.ownCheckers();
-		Checkers oponent = state.board.opponentCheckers();
+	public BGMove selectMove() {
+		BGBoardSide own = state.data.getActiveSide();
+		BGBoardSide oponent = state.data.getPassiveSide();
 		
 		// The weights from normalizing own checkers are the inclusive range that inRange tests.
 		// Only the own result is kept.
-		weights = PositionUtil.normalize(own);
-		PositionUtil.normalize(oponent);
+		weights = BGBoardAnalyser.occupiedRange(own);
+		BGBoardAnalyser.occupiedRange(oponent);
 		
 		return selectBest(new EvalFunction() {
 			@Override
-			public long evaluate(Board board) {
+			public long evaluate(BGBoard board) {
 				return SpreadEvaluator.this.evaluate(board);
 			}
 		});
 	}
 
-	public long evaluate(Board board) {
+	public long evaluate(BGBoard board) {
 		// Color invariant representation
-		Checkers own = board.ownCheckers();
-		Checkers opponent = board.opponentCheckers();
+		BGBoardSide own = board.getActiveSide();
+		BGBoardSide opponent = board.getPassiveSide();
 
 		// Check own stones on start
-		boolean mirrored = own.mirrored;
+		boolean mirrored = own.isWhite();
 		int ow = (!mirrored)?23:0; // own table start
 
 		// Stones already moved off the start point
-		int per_stones_at_start = 15-own.points[ow];
+		int per_stones_at_start = 15-own.Positions[ow];
 
 		int stronghold_points = 0;
 		int blockades = 0;
@@ -65,20 +65,20 @@ public class SpreadEvaluator extends FirstStoneFinder {
 			// minus l, and h is what becomes the weight.
 			int num = (mirrored)?l:h;
 			
-			if (own.points[num] > 0) {
+			if (own.Positions[num] > 0) {
 
-				if (opponent.isBarred(num)) opponentPlayers++;
+				if (opponent.isCovered(num)) opponentPlayers++;
 
-				if (opponent.isBarred(num) && inRange(num, weights) && (h > weight))
+				if (opponent.isCovered(num) && inRange(num, weights) && (h > weight))
 					weight = h;
 
-				if (own.points[num] >= 2 && opponent.points[num] == 0) {
+				if (own.Positions[num] >= 2 && opponent.Positions[num] == 0) {
 					blockades++;
 					
 					// The start point counts as a blockade but adds nothing to the stronghold
 					// stones.
 					if (num != ow)
-						stronghold_points = stronghold_points + own.points[num];
+						stronghold_points = stronghold_points + own.Positions[num];
 				}
 			}
 		}

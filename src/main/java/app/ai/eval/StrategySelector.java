@@ -4,12 +4,12 @@ import app.ai.strategy.FirstChoiceStrategy;
 import app.ai.strategy.InvertedScoreStrategy;
 import app.ai.strategy.Strategy;
 import app.ai.strategy.StrategyFactory;
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.DiceRoll;
-import engine.search.MoveFinder;
-import engine.util.RandomUtil;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.utility.MRandom;
 
 public class StrategySelector extends StrategyFactory {
 
@@ -17,15 +17,15 @@ public class StrategySelector extends StrategyFactory {
 		 * Levels outside 1 to 6 throw.
 		 */
 		@Override
-		public Strategy createStrategy(int level, DiceRoll roll, MoveFinder finder) {
+		public Strategy createStrategy(int level, BGDiceResult roll, BGEngine finder) {
 			counter++;
-			Board board = finder.board;
+			BGBoard board = finder.data;
 			
 			if (level == 1) {
 				
 				// Level 1 picks a random legal move or the inverted-score strategy, each half the
 				// time.
-				if (RandomUtil.nextBoolean())
+				if (MRandom.nextBoolean())
 					return new FirstChoiceStrategy(roll, finder);
 				
 				return new InvertedScoreStrategy(roll, finder);
@@ -45,7 +45,7 @@ public class StrategySelector extends StrategyFactory {
 					return limitedEval;
 				}
 			
-				if (RandomUtil.nextBoolean())
+				if (MRandom.nextBoolean())
 					return new BaseEvaluator(roll, finder);
 
 				
@@ -81,7 +81,7 @@ public class StrategySelector extends StrategyFactory {
 			
 			if (level == 6) {
 				SpreadEvaluator spreadEval = new SpreadEvaluator(roll, finder);
-				Board spreadBoard = spreadEval.state.board;
+				BGBoard spreadBoard = spreadEval.state.data;
 
 				// plane stays true only when more than threshold stones are on the first point and
 				// the gap to the opponent's first stone is at least maxGap.
@@ -90,17 +90,17 @@ public class StrategySelector extends StrategyFactory {
 				int h = 23;
 
 				// More stones than the spread threshold are left on the first point
-				if ((spreadBoard.whiteToMove && spreadBoard.ownCheckers().points[0] > spreadEval.threshold)
-						|| (!spreadBoard.whiteToMove && spreadBoard.ownCheckers().points[23] > spreadEval.threshold)) {
-					Checkers own = spreadEval.state.board.ownCheckers();
-					PositionUtil.analyze(spreadEval.state.board.opponentCheckers());
+				if ((spreadBoard.Wtm && spreadBoard.getActiveSide().Positions[0] > spreadEval.threshold)
+						|| (!spreadBoard.Wtm && spreadBoard.getActiveSide().Positions[23] > spreadEval.threshold)) {
+					BGBoardSide own = spreadEval.state.data.getActiveSide();
+					BGBoardAnalyser.blockedPoints(spreadEval.state.data.getPassiveSide());
 
 					// Find first single own stone
-					if (own.mirrored) {
+					if (own.isWhite()) {
 						h = 0;
 						for (int l = 23; l >= 0; l--) {
 							
-							if (own.points[l] == 1) {
+							if (own.Positions[l] == 1) {
 								h = l;
 								break;
 							}
@@ -109,7 +109,7 @@ public class StrategySelector extends StrategyFactory {
 					else {						
 						for (int l = 0; l <= 23; l++) {	
 
-							if (own.points[l] == 1) {
+							if (own.Positions[l] == 1) {
 								h = l;
 								break;
 							}
@@ -117,10 +117,10 @@ public class StrategySelector extends StrategyFactory {
 					}
 				
 					// Spread only while the opponent's first stone is far enough away
-					Checkers opponent = spreadEval.state.board.opponentCheckers();
+					BGBoardSide opponent = spreadEval.state.data.getPassiveSide();
 					int first_opponent = spreadEval.findFirstStone(opponent);
 
-					if (!opponent.mirrored) {
+					if (!opponent.isWhite()) {
 						// Example: first_opponent 20 and h 8 give a gap of 12, which is at least
 						// 11, so spreading stays on.
 						if ((first_opponent - h) < spreadEval.maxGap) plane = false;
@@ -137,7 +137,7 @@ public class StrategySelector extends StrategyFactory {
 					return spreadEval;
 			
 				// board and spreadBoard both come from the same finder.
-				if (PositionUtil.hasBarStones(board.ownCheckers())) {
+				if (BGBoardAnalyser.hasBarStones(board.getActiveSide())) {
 
 					return new CountingEvaluator(roll, finder);
 				}

@@ -1,27 +1,27 @@
 package app.ai.strategy;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
-import engine.core.Move;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
 
 public class CombinedScoreStrategy extends Strategy {
 
-	public CombinedScoreStrategy(DiceRoll roll, MoveFinder finder) {
+	public CombinedScoreStrategy(BGDiceResult roll, BGEngine finder) {
 			super(roll, finder);
 	}
 
 	@Override
-	public Move selectMove() {
+	public BGMove selectMove() {
 		return selectBest(new EvalFunction() {
 			@Override
-			public long evaluate(Board board) {
+			public long evaluate(BGBoard board) {
 				// primaryScore dominates. secondaryScore only breaks ties while it stays below
 				// 1024.
-				long score = PositionUtil.primaryScore(board) * 1024 +
-								     PositionUtil.secondaryScore(board);
+				long score = BGBoardAnalyser.primaryScore(board) * 1024 +
+								     BGBoardAnalyser.secondaryScore(board);
 
 				return score;
 			}

@@ -1,29 +1,29 @@
 package app.ai.strategy;
 
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
-import engine.core.Move;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
 
 public class CountScoreStrategy extends Strategy {
 
-	public CountScoreStrategy(DiceRoll roll, MoveFinder finder) {
+	public CountScoreStrategy(BGDiceResult roll, BGEngine finder) {
 			super(roll, finder);
 	}
 
-	public final long evaluate(Board board) {
+	public final long evaluate(BGBoard board) {
 		int score = 0;
-		Checkers own = board.ownCheckers();
+		BGBoardSide own = board.getActiveSide();
 		
 		// Stones on index 24 are shifted 10 bits (×1024). Each occupied point adds 15 minus its
 		// count, so a point with a single stone adds 14.
-		score += own.points[24] << 10;
+		score += own.Positions[24] << 10;
 
 		for (int l = 0; l < 24; l++) {
-			if (own.points[l] > 0) {
-				score = score + (15 - own.points[l]);
+			if (own.Positions[l] > 0) {
+				score = score + (15 - own.Positions[l]);
 			}
 		}
 
@@ -31,11 +31,11 @@ public class CountScoreStrategy extends Strategy {
 	}
 
 	@Override
-	public Move selectMove() {
+	public BGMove selectMove() {
 		
 		return selectBest(new EvalFunction() {
 			@Override
-			public long evaluate(Board board) {
+			public long evaluate(BGBoard board) {
 				return CountScoreStrategy.this.evaluate(board);
 			}
 		});

@@ -1,34 +1,34 @@
 package app.ai.strategy;
 
-import engine.core.Board;
-import engine.core.DiceRoll;
-import engine.core.Move;
-import engine.search.MoveFinder;
-import engine.util.RandomUtil;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.utility.MRandom;
 
 import java.util.List;
 
 public class FirstChoiceStrategy extends Strategy {
-	public FirstChoiceStrategy(DiceRoll roll, MoveFinder finder) {
+	public FirstChoiceStrategy(BGDiceResult roll, BGEngine finder) {
 			super(roll, finder);
 	}
 
 	/**
-	 * Picks uniformly among the legal moves without evaluating them. Returns Move.none when no
-	 * move is legal.
+	 * Picks uniformly among the legal moves without evaluating them. Returns BGMove.NullMove when
+	 * no move is legal.
 	 */
 	@Override
-	public Move selectMove() {
-		MoveFinder saveFinder = this.state;
-		Board start = saveFinder.board;
+	public BGMove selectMove() {
+		BGEngine saveFinder = this.state;
+		BGBoard start = saveFinder.data;
 
-		List<Move> candidates = saveFinder.generateMoves(context);
+		List<BGMove> candidates = saveFinder.getPossibleMoves(context);
 		
 		if (candidates.size() == 0) {
-			return Move.none(start.geometry());
+			return BGMove.NullMove(start.getActiveColor());
 		}
 
-		return candidates.get(RandomUtil.nextIndex(candidates.size()));
+		return candidates.get(MRandom.nextInt(candidates.size()));
 	}
 	
 }

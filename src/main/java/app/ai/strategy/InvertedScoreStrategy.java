@@ -1,25 +1,25 @@
 package app.ai.strategy;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
-import engine.core.Move;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
 
 public class InvertedScoreStrategy extends Strategy {
 
-	public InvertedScoreStrategy(DiceRoll roll, MoveFinder finder) {
+	public InvertedScoreStrategy(BGDiceResult roll, BGEngine finder) {
 			super(roll, finder);
 	}
 
 	@Override
-	public Move selectMove() {
+	public BGMove selectMove() {
 		return selectBest(new EvalFunction() {
 			@Override
-			public long evaluate(Board board) {
-				int score1 = PositionUtil.primaryScore(board);
-				int score2 = PositionUtil.secondaryScore(board);
+			public long evaluate(BGBoard board) {
+				int score1 = BGBoardAnalyser.primaryScore(board);
+				int score2 = BGBoardAnalyser.secondaryScore(board);
 				
 				// The reverse of CombinedScoreStrategy: secondaryScore dominates and primaryScore
 				// breaks ties. The product is computed in int before it is widened.

@@ -1,23 +1,23 @@
 package app.ai.strategy;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
-import engine.core.Move;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
 
 public class PatternScoreStrategy extends Strategy {
-	public PatternScoreStrategy(DiceRoll roll, MoveFinder finder) {
+	public PatternScoreStrategy(BGDiceResult roll, BGEngine finder) {
 			super(roll, finder);
 	}
 
 	@Override
-	public Move selectMove() {
+	public BGMove selectMove() {
 		return selectBest(new EvalFunction() {
 			@Override
-			public long evaluate(Board board) {
+			public long evaluate(BGBoard board) {
 				return PatternScoreStrategy.this.evaluate(board);
 			}
 		});
@@ -27,13 +27,13 @@ public class PatternScoreStrategy extends Strategy {
 	 * Adds 3 for each point with three or more own stones and 2 for each point with exactly two.
 	 * Points holding 5, 2 and 1 give 5.
 	 */
-	public int countPatterns(Checkers own) {
+	public int countPatterns(BGBoardSide own) {
 		int score = 0;
 		for (int i = 0; i < 24; i++) {
-			if (own.points[i] >= 3) {
+			if (own.Positions[i] >= 3) {
 				score = score + 3;
 			}
-			else if (own.points[i] == 2) {
+			else if (own.Positions[i] == 2) {
 				score = score + 2;
 			}
 		}
@@ -41,11 +41,11 @@ public class PatternScoreStrategy extends Strategy {
 		return score;
 	}
 
-	public long evaluate(Board board) {
+	public long evaluate(BGBoard board) {
 
-		long winrate = PositionUtil.primaryScore(board);
-		long patterns = countPatterns(board.ownCheckers());
-		long spread = PositionUtil.spreadScore(board.ownCheckers());
+		long winrate = BGBoardAnalyser.primaryScore(board);
+		long patterns = countPatterns(board.getActiveSide());
+		long spread = BGBoardAnalyser.spreadScore(board.getActiveSide());
 		
 		// Layers are primary score ×8192, patterns ×512, then spread. Spread below 512 and
 		// patterns below 16 keep the layers apart.

@@ -1,11 +1,11 @@
 package app.ai.strategy;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.DiceRoll;
-import engine.core.Move;
-import engine.search.MoveFinder;
-import engine.util.RandomUtil;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.utility.MRandom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * best move available.
  */
 public class RandomTieBreakStrategy extends Strategy {
-	public RandomTieBreakStrategy(DiceRoll roll, MoveFinder finder) {
+	public RandomTieBreakStrategy(BGDiceResult roll, BGEngine finder) {
 			super(roll, finder);
 	}
 
@@ -24,24 +24,24 @@ public class RandomTieBreakStrategy extends Strategy {
 	 * picks uniformly among the tied best.
 	 */
 	@Override
-	public Move selectMove() {
-		MoveFinder saveFinder = this.state;
-		Board start = saveFinder.board;
+	public BGMove selectMove() {
+		BGEngine saveFinder = this.state;
+		BGBoard start = saveFinder.data;
 
-		List<Move> candidates = saveFinder.generateMoves(context);
+		List<BGMove> candidates = saveFinder.getPossibleMoves(context);
 		
-		// With no legal move, returns Move.none.
+		// With no legal move, returns BGMove.NullMove.
 		if (candidates.size() == 0) {
-			return Move.none(start.geometry());
+			return BGMove.NullMove(start.getActiveColor());
 		}
 
-		List<Move> best = new ArrayList<Move>();
+		List<BGMove> best = new ArrayList<BGMove>();
 		int bestScore = Integer.MIN_VALUE;
-		for (Move m : candidates) {
+		for (BGMove m : candidates) {
 			// Each candidate is applied to a copy, so the shared finder keeps the start position.
-			MoveFinder newFinder = state.copyFinder();
-			newFinder.applyMove(m);
-			int score = PositionUtil.primaryScore(newFinder.board);
+			BGEngine newFinder = state.copy();
+			newFinder.performMove(m);
+			int score = BGBoardAnalyser.primaryScore(newFinder.data);
 
 			// Keep a list of bestMoves
 			if (score == bestScore) {
@@ -54,7 +54,7 @@ public class RandomTieBreakStrategy extends Strategy {
 			}
 		}
 
-		return best.get(RandomUtil.nextIndex(best.size()));
+		return best.get(MRandom.nextInt(best.size()));
 	}
 	
 }

@@ -1,31 +1,31 @@
 package app.ai.strategy;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
-import engine.core.Move;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
 
 public class SimpleScoreStrategy extends Strategy {
-	public SimpleScoreStrategy(DiceRoll roll, MoveFinder finder) {
+	public SimpleScoreStrategy(BGDiceResult roll, BGEngine finder) {
 			super(roll, finder);
 	}
 
 	/**
 	 * Only own checkers are scored. The opponent's position never changes the result.
 	 */
-	public final long evaluate(Board board) {
-		long score = PositionUtil.spreadScore(board.ownCheckers());
+	public final long evaluate(BGBoard board) {
+		long score = BGBoardAnalyser.spreadScore(board.getActiveSide());
 		
 		return score;
 	}
 
 	@Override
-	public Move selectMove() {
+	public BGMove selectMove() {
 		return selectBest(new EvalFunction() {
 			@Override
-			public long evaluate(Board board) {
+			public long evaluate(BGBoard board) {
 				return SimpleScoreStrategy.this.evaluate(board);
 			}
 		});

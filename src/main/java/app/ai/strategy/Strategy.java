@@ -1,12 +1,12 @@
 package app.ai.strategy;
 
-import engine.core.Board;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.EvalFunction;
 import engine.core.FloatEvalFunction;
-import engine.core.Move;
-import engine.search.MoveFinder;
-import engine.util.RandomUtil;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.utility.MRandom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ public class Strategy {
 	/**
 	 * Current dice roll
 	 */
-	public DiceRoll context;
+	public BGDiceResult context;
 
-	public MoveFinder state;
+	public BGEngine state;
 	
-	public Strategy(DiceRoll roll, MoveFinder newState) {
+	public Strategy(BGDiceResult roll, BGEngine newState) {
 		super();
 		context = roll;
 		state = newState;
@@ -33,7 +33,7 @@ public class Strategy {
 	 * Selects a move picked by the strategy implementations
 	 * @return the selected move
 	 */
-	public Move selectMove() {
+	public BGMove selectMove() {
 		// The base class chooses no move. Subclasses must override this, because calling it
 		// throws.
 		throw new NullPointerException();
@@ -53,24 +53,24 @@ public class Strategy {
 	 * The same recursion as searchBest, but with float scores. It starts from Long.MIN_VALUE cast
 	 * to float.
 	 */
-	public final float searchMax(Move m, MoveFinder finder, DiceRoll dice, FloatEvalFunction eval) {
+	public final float searchMax(BGMove m, BGEngine finder, BGDiceResult dice, FloatEvalFunction eval) {
 
 		// Changes the given finder and dice, so callers pass a copy for each branch.
-		finder.rules.applyMove(finder.board, m);
-		dice.consume(m.pips);
-		finder.limits.moves.add(m);
+		finder.rules.performMove(finder.data, m);
+		dice.removeValue(m.Value);
+		finder.history.Moves.add(m);
 
-		List<Move> replies = finder.rules.generateMoves(finder.board, dice, false);
+		List<BGMove> replies = finder.rules.getPossibleMoves(finder.data, dice, false);
 
 		if (replies.size() == 0) {
-			float score = eval.evaluate(finder.board);
+			float score = eval.evaluate(finder.data);
 			return score;
 		}
 
 		float bestScore = (float) Long.MIN_VALUE;
-		for (Move reply : replies) {
-			MoveFinder finder2 = finder.copyFinder();
-			DiceRoll dice2 = dice.nextRoll();
+		for (BGMove reply : replies) {
+			BGEngine finder2 = finder.copy();
+			BGDiceResult dice2 = dice.copy();
 
 			// Each reply gets its own finder copy and next roll. The best leaf score is returned,
 			// so a move is judged by its best continuation.
@@ -85,23 +85,23 @@ public class Strategy {
 	}
 
 	
-	public final long searchBest(Move m, MoveFinder finder, DiceRoll dice, EvalFunction eval) {
+	public final long searchBest(BGMove m, BGEngine finder, BGDiceResult dice, EvalFunction eval) {
 
-		finder.rules.applyMove(finder.board, m);
-		dice.consume(m.pips);
-		finder.limits.moves.add(m);
+		finder.rules.performMove(finder.data, m);
+		dice.removeValue(m.Value);
+		finder.history.Moves.add(m);
 
-		List<Move> replies = finder.rules.generateMoves(finder.board, dice, false);
+		List<BGMove> replies = finder.rules.getPossibleMoves(finder.data, dice, false);
 
 		if (replies.size() == 0) {
-			long score = eval.evaluate(finder.board);
+			long score = eval.evaluate(finder.data);
 			return score;
 		}
 
 		long bestScore = Long.MIN_VALUE;
-		for (Move reply : replies) {
-			MoveFinder finder2 = finder.copyFinder();
-			DiceRoll dice2 = dice.nextRoll();
+		for (BGMove reply : replies) {
+			BGEngine finder2 = finder.copy();
+			BGDiceResult dice2 = dice.copy();
 
 			long score = searchBest(reply, finder2, dice2, eval);
 
@@ -114,24 +114,24 @@ public class Strategy {
 	}
 
 	/**
-	 * Scores every candidate with searchBest and picks uniformly among ties. Returns Move.none
-	 * when no move is legal.
+	 * Scores every candidate with searchBest and picks uniformly among ties. Returns
+	 * BGMove.NullMove when no move is legal.
 	 */
-	public Move selectBest(EvalFunction fun) {
-		MoveFinder saveFinder = this.state;
-		Board start = saveFinder.board;
+	public BGMove selectBest(EvalFunction fun) {
+		BGEngine saveFinder = this.state;
+		BGBoard start = saveFinder.data;
 
-		List<Move> candidates = saveFinder.generateMoves(context);
+		List<BGMove> candidates = saveFinder.getPossibleMoves(context);
 		
 		if (candidates.size() == 0) {
-			return Move.none(start.geometry());
+			return BGMove.NullMove(start.getActiveColor());
 		}
 
-		List<Move> best = new ArrayList<Move>();
+		List<BGMove> best = new ArrayList<BGMove>();
 		long bestScore = Long.MIN_VALUE;		
-		for (Move m : candidates) {			
-			MoveFinder finder = state.copyFinder();
-			DiceRoll dice = context.nextRoll();
+		for (BGMove m : candidates) {			
+			BGEngine finder = state.copy();
+			BGDiceResult dice = context.copy();
 
 			long score = searchBest(m, finder, dice, fun);
 
@@ -146,6 +146,6 @@ public class Strategy {
 			}			
 		}
 
-		return best.get(RandomUtil.nextIndex(best.size()));
+		return best.get(MRandom.nextInt(best.size()));
 	}
 }

@@ -1,11 +1,11 @@
 package app.ai.strategy;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.DiceRoll;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGDiceResult;
 import engine.core.cache.StateCache;
-import engine.search.MoveFinder;
-import engine.util.RandomUtil;
+import elmelio.games.backgammon.BGEngine;
+import elmelio.utility.MRandom;
 
 public class StrategyFactory {
 	/**
@@ -22,14 +22,14 @@ public class StrategyFactory {
 	 * Handles levels 1 to 8. Level 3 uses CombinedScoreStrategy 20% of the time and level 4 uses
 	 * it 50% of the time.
 	 */
-	public Strategy createStrategy(int level, DiceRoll roll, MoveFinder finder) {
+	public Strategy createStrategy(int level, BGDiceResult roll, BGEngine finder) {
 		
 		counter++;
-		Board board = finder.board;
+		BGBoard board = finder.data;
 		
 		if (level == 1) {
 			
-			if (RandomUtil.nextBoolean())
+			if (MRandom.nextBoolean())
 				return new FirstChoiceStrategy(roll, finder);
 			
 			return new RandomTieBreakStrategy(roll, finder);
@@ -41,7 +41,7 @@ public class StrategyFactory {
 
 		if (level == 3) {
 			
-			if (RandomUtil.chance(0.2f))
+			if (MRandom.nextBoolean(0.2f))
 				return new CombinedScoreStrategy(roll, finder);
 
 			return new RandomTieBreakStrategy(roll, finder);
@@ -49,7 +49,7 @@ public class StrategyFactory {
 		
 		if (level == 4) {
 			
-			if (RandomUtil.chance(0.5f))
+			if (MRandom.nextBoolean(0.5f))
 				return new CombinedScoreStrategy(roll, finder);
 
 			return new RandomTieBreakStrategy(roll, finder);
@@ -57,7 +57,7 @@ public class StrategyFactory {
 		
 		if (level == 5) {
 			// Own checkers counted by hasBarStones, outside a race, switch to CountScoreStrategy.
-			if (PositionUtil.hasBarStones(board.ownCheckers()) && !PositionUtil.isRace(board))
+			if (BGBoardAnalyser.hasBarStones(board.getActiveSide()) && !BGBoardAnalyser.isRace(board))
 				return new CountScoreStrategy(roll, finder);
 			
 			return new CombinedScoreStrategy(roll, finder);
@@ -65,27 +65,27 @@ public class StrategyFactory {
 		}
 		
 		if (level == 6) {
-			if (!PositionUtil.isRace(board))
+			if (!BGBoardAnalyser.isRace(board))
 				return new SimpleScoreStrategy(roll, finder);
 			
-			if (RandomUtil.nextBoolean())
+			if (MRandom.nextBoolean())
 				return new PatternScoreStrategy(roll, finder);
 			
 			return new WeightedScoreStrategy(roll, finder);
 		}
 
 		if (level == 7) {
-			if (PositionUtil.hasBarStones(board.ownCheckers())) {
+			if (BGBoardAnalyser.hasBarStones(board.getActiveSide())) {
 				boolean hit=false;
 			
-				int lastHitPoint = PositionUtil.frontPoint(board.opponentCheckers());
+				int lastHitPoint = BGBoardAnalyser.frontPoint(board.getPassiveSide());
 
 				// A front point of 25 counts as a hit. Otherwise a hit is assumed only within 0 to
 				// 5 (not mirrored) or 18 to 23 (mirrored). When there is no hit,
 				// CountScoreStrategy is used.
 				if (lastHitPoint == 25) hit = true;
 				else {
-					if (!board.ownCheckers().mirrored) {
+					if (!board.getActiveSide().isWhite()) {
 						if (lastHitPoint > 5) hit = false;
 						else hit = true;
 					}
@@ -99,7 +99,7 @@ public class StrategyFactory {
 					return new CountScoreStrategy(roll, finder);
 			}
 			
-			if (!PositionUtil.isRace(board))
+			if (!BGBoardAnalyser.isRace(board))
 				return new SimpleScoreStrategy(roll, finder);
 			
 			

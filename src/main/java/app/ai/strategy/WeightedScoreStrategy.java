@@ -1,14 +1,14 @@
 package app.ai.strategy;
 
-import engine.analysis.PositionUtil;
-import engine.core.Board;
-import engine.core.Checkers;
-import engine.core.DiceRoll;
-import engine.search.MoveFinder;
+import elmelio.games.backgammon.BGBoardAnalyser;
+import elmelio.games.backgammon.BGBoard;
+import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGDiceResult;
+import elmelio.games.backgammon.BGEngine;
 
 public class WeightedScoreStrategy extends PatternScoreStrategy {
 
-	public WeightedScoreStrategy(DiceRoll roll, MoveFinder finder) {
+	public WeightedScoreStrategy(BGDiceResult roll, BGEngine finder) {
 			super(roll, finder);
 	}
 
@@ -16,10 +16,10 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 	 * Returns a weight for the distance |p2-p1| only when p3 is occupied. Unlisted distances (13,
 	 * 14, 17, 19, 21 to 23, above 24) and an empty p3 give 0.
 	 */
-	public float distanceWeight(Checkers checkers, int p1, int p2, int p3) {
+	public float distanceWeight(BGBoardSide checkers, int p1, int p2, int p3) {
 		float weight = 0f;
 		
-		if (checkers.points[p3] > 0) {
+		if (checkers.Positions[p3] > 0) {
 			switch (Math.abs(p2 - p1)) {
 				case 1: weight = 31 / 100f;break;
 
@@ -65,23 +65,23 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 	 * Sums the point weights of the own checkers, less the two largest
 	 * hit-weighted single stones.
 	 */
-	public int computeWeightedSum(Checkers own, Checkers opponent) {
+	public int computeWeightedSum(BGBoardSide own, BGBoardSide opponent) {
 				
 		// Index 25 of the opponent's points. While it holds at most 2, shots from board points are
 		// included.
-		int per_start = opponent.points[25];
+		int per_start = opponent.Positions[25];
 		
-		float weightPlayer1 = PositionUtil.pointWeight(own, 24);
+		float weightPlayer1 = BGBoardAnalyser.pointWeight(own, 24);
 
 		float maxWeightPlayer2 = 0f;
 		float minWeightPlayer2 = 0f;
 		for (int p1 = 0; p1 < 24; p1++) {
-			if (own.points[p1] == 1) {
-				float w1 = PositionUtil.pointWeight(own, p1);
+			if (own.Positions[p1] == 1) {
+				float w1 = BGBoardAnalyser.pointWeight(own, p1);
 				float percentHalfwayHit = 1;
 				float percentHit = 1;
 
-				if (own.mirrored) {
+				if (own.isWhite()) {
 					if (per_start <= 2) {
 						// percentHalfwayHit is the product of (1 - weight) over the points beyond
 						// p1. Shots at distances 1 and 6 give 0.69 × 0.53 = 0.3657.
@@ -128,7 +128,7 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 				}
 			}
 			else {
-				weightPlayer1 = weightPlayer1 + PositionUtil.pointWeight(own, p1);
+				weightPlayer1 = weightPlayer1 + BGBoardAnalyser.pointWeight(own, p1);
 			}
 		}
 
@@ -143,30 +143,30 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 	}
 
 	@Override
-	public long evaluate(Board board) {
+	public long evaluate(BGBoard board) {
 		// Own sum minus opponent sum, offset by 15×250 = 3750. A result above 7500 throws.
-		long winrate = computeWeightedSum(board.ownCheckers(), board.opponentCheckers()) + (15*250) - computeWeightedSum(board.opponentCheckers(), board.ownCheckers());
+		long winrate = computeWeightedSum(board.getActiveSide(), board.getPassiveSide()) + (15*250) - computeWeightedSum(board.getPassiveSide(), board.getActiveSide());
 
 		if (winrate > (30*250)) {
 			throw new RuntimeException("To big score");
 		}
 		
-		long patterns = countPatterns(board.ownCheckers());
+		long patterns = countPatterns(board.getActiveSide());
 		if (patterns > 15) {
 			throw new RuntimeException("To big score");
 		}
 		
-		long spread = PositionUtil.spreadScore(board.ownCheckers());
+		long spread = BGBoardAnalyser.spreadScore(board.getActiveSide());
 		if (spread > 511) {
 			throw new RuntimeException("To big score");
 		}
 		
-		Checkers own = board.ownCheckers();
+		BGBoardSide own = board.getActiveSide();
 		// Longest run of adjacent points that each hold two or more own stones.
 		int longestStretch = 0;
 		int tempstretch = 0;
 		for (int i = 0; i < 24; i++) {			
-			if (own.points[i] >= 2) {
+			if (own.Positions[i] >= 2) {
 				tempstretch++;
 				
 				if (tempstretch > longestStretch) {

@@ -12,4 +12,14 @@ public class BGDiceMoves {
 		Board[to] += count;
 		Values[dice - 1] += count;
 	}
+
+	/**
+	 * The counts per die, each capped at max, summed: with max 24 at most 6 x 24 = 144.
+	 */
+	public int totalValues(int max) {
+		int total = 0;
+		for (int v : Values)
+			total += Math.min(v, max);
+		return total;
+	}
 }

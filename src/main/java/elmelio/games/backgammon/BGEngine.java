@@ -1,5 +1,6 @@
 package elmelio.games.backgammon;
 
+import app.ai.strategy.StrategyFactory;
 import elmelio.games.board.BoardGameResult;
 
 import java.util.List;
@@ -7,11 +8,13 @@ import java.util.List;
 public class BGEngine {
     public BGBoard data;
     public BGGameHistory history;
+    public StrategyFactory chooser;
     public BGBaseRules rules;
 
     public BGEngine(BGBoard searchBoard, BGGameHistory searchLimits) {
         data = searchBoard;
         history = searchLimits;
+        chooser = new StrategyFactory();
         BGBaseRules rules = BGRules.get();
         this.rules = rules;
     }

@@ -1,16 +1,19 @@
 package elmelio.games.backgammon.dortalia;
 
+import app.ai.eval.StrategySelector;
 import elmelio.games.backgammon.BGBoard;
 import elmelio.games.backgammon.BGEngine;
 import elmelio.games.backgammon.BGGameHistory;
 
 /**
- * Engine for Dortalia: the shared DortaliaRules on the given board and history.
+ * Engine for Dortalia: the shared DortaliaRules on the given board and history, and the Dortalia
+ * chooser of the computer's strategy (levels 1..6).
  */
 public class DortaliaEngine extends BGEngine {
 
     public DortaliaEngine(BGBoard searchBoard, BGGameHistory searchLimits) {
         super(searchBoard, searchLimits);
+        chooser = new StrategySelector();
         rules = DortaliaRules.get();
     }
 
