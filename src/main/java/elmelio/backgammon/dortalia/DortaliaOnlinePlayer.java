@@ -1,21 +1,26 @@
 package elmelio.backgammon.dortalia;
 
+import android.widget.Toast;
+
 import elmelio.games.backgammon.BGMove;
 import elmelio.games.backgammon.BGPlayer;
+import elmelio.games.board.BoardGameStatus;
 import elmelio.games.services.BaseOnlineManager;
 import elmelio.games.services.OnMoveReveicedListener;
+import elmelio.games.services.OnUndoMoveReveicedListener;
 import elmelio.games.services.OnlineGameMessage;
 
 /**
- * Opponent in an online game: applies moves that arrive from the online manager.
+ * Opponent in an online game: applies moves and undo requests that arrive from the online manager.
  */
-public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReveicedListener {
+public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReveicedListener, OnUndoMoveReveicedListener {
 
 	BaseOnlineManager online = null;
 	
 	public DortaliaOnlinePlayer(BaseOnlineManager online)
 	{
 		this.online = online;
+		online.registerOnUndoMoveReceivedListener(this);
 	}
 	
 	@Override
@@ -34,6 +39,34 @@ public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReveicedList
 			if (judge.IsMovePossible(pos.FromPos, pos.ToPos))
 				judge.PerformMove(pos.FromPos, pos.ToPos);
 		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public void onUndoMoveReveiced(OnlineGameMessage message) {
+		try {
+			BGMove.parse(message.text);
+			if (judge != null && judge.History.Moves.size() > 0 && IsMyTurn == true &&
+					judge.Status == BoardGameStatus.Started || 
+					judge.History.getLastMove().Color == MyFigureColor)
+			{
+				try {
+					judge.UndoLastMove();
+					Toast.makeText(online.onlineActivity, R.string.term_button_undo, Toast.LENGTH_SHORT).show();
+				}
+				catch (Exception ex) {
+					Toast.makeText(online.onlineActivity, "Incorrect undo: " + message.text, Toast.LENGTH_SHORT).show();
+					ex.printStackTrace();
+				}
+			}
+			else
+			{
+				// Undo rejections are only shown locally, never sent to the peer.
+				Toast.makeText(online.onlineActivity, "Incorrect undo: " + message.text, Toast.LENGTH_SHORT).show();
+			}
+		}
+		catch (Exception ex) {
+			Toast.makeText(online.onlineActivity, "Exception: " + message.text, Toast.LENGTH_SHORT).show();
 			ex.printStackTrace();
 		}
 	}

@@ -299,12 +299,13 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// inSampleSize 8 decodes at one eighth of each side, so a 2048x1536 picture
 				// decodes to 256x192 before the 256x256 centre crop. The decoded bitmap is
-				// recycled once the crop exists.
+				// recycled once a crop of its own exists (a 256x256 one is its own crop).
 				options.inSampleSize = 8;
 				Bitmap bitmap = BitmapFactory.decodeStream(is, new Rect(0, 0, 256, 256), options);
 				
 				Bitmap cropedBitmap = BitmapUtils.centerCrop(bitmap, 256, 256);
-				bitmap.recycle();
+				if (cropedBitmap != bitmap)
+					bitmap.recycle();
 				
 				settings.changeCustomAvatar(cropedBitmap);
 				onShowMyInfo();
@@ -1377,9 +1378,10 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	            			   
 	            			   settings.changeMyInfo(myInfo);
 	            		   } else {
-	            			   // A stored counter of -1 is adopted as-is and raised to 0 before it
-	            			   // is written back, so later syncs compare against a real counter.
-	            			   if (readInfo.synchCounter == -1) {
+	            			   // Stored info without a counter is adopted as-is and raised to 0
+	            			   // before it is written back, so later syncs compare against a real
+	            			   // counter. A new, empty snapshot takes the local info instead.
+	            			   if (readInfo.synchCounter == -1 && readData.length > 0) {
 	            				   readInfo.synchCounter++;
 	            				   
 	            				   myInfo = readInfo;

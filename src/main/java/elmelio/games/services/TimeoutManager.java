@@ -86,7 +86,7 @@ public class TimeoutManager {
 					
 					// Remaining time is the whole seconds of the run minus the elapsed seconds.
 					// For example, 30500 ms after 12 s gives 30 - 12 = 18.
-					listener.onTimeoutTick((int)(realTimeoutInMiliseconds/1000) - timeWatcher.getDuration().getSeconds());
+					listener.onTimeoutTick((int)(realTimeoutInMiliseconds/1000) - (int)(timeWatcher.getDuration().getTotalMilliseconds()/1000));
 					
 				}
 			}, true);

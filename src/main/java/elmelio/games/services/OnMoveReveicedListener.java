@@ -1,0 +1,9 @@
+package elmelio.games.services;
+
+/**
+ * Receives the opponent's move as the whole OnlineGameMessage; its text is the move.
+ */
+public interface OnMoveReveicedListener {
+
+	public void onMoveReveiced(OnlineGameMessage message);
+}
