@@ -537,7 +537,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 				  + "<br><br>" + settings.translate(R.string.term_message_desc_score)
 				  + "<br><br>" + settings.translate(R.string.term_message_desc_sponsor));
 		
-		CustomDialog.show(onlineActivity, settings.translate(R.string.term_online_description), text, settings.translate(R.string.term_button_ok));
+		CustomDialog.show(onlineActivity, settings.translate(R.string.term_online_description), text.toString(), settings.translate(R.string.term_button_ok));
 	}
 
 	@Override
