@@ -4,10 +4,10 @@ import android.view.View;
 
 import elmelio.backgammon.dortalia.DortaliaAppActivity;
 
-import app.services.core.actions.SharedActions;
+import app.monetization.google.play.BillingService;
 
 /**
- * Runs the shared action for every click, whatever view was clicked.
+ * Runs the shared action, the VIP purchase, for every click, whatever view was clicked.
  */
 public class DefaultClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ public class DefaultClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SharedActions.getInstance().perform();
+		BillingService.getBilling().purchase();
 	}
 }

@@ -42,7 +42,6 @@ import elmelio.ui.ViewUtils;
 import elmelio.ui.backgammon.BGCellSelectedListener;
 import elmelio.ui.backgammon.BGSavedGame;
 import elmelio.ui.backgammon.BGView;
-import elmelio.ui.dots.DotsGadgetController;
 import elmelio.ui.games.BoardGameManager;
 import elmelio.ui.games.BoardGameSettings;
 import elmelio.ui.games.ChooseFigureColorListener;
@@ -79,7 +78,6 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 	int whiteCoins = 0;
 	int blackCoins = 0;
     
-	private DotsGadgetController scoresGadget;
 	
     public DortaliaManager(Context context, BGView bg, BoardGameSettings dataSettings) {
     	sounds = new Sounds(context, dataSettings);
@@ -221,9 +219,9 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 	        	// default tolerance. Balance below -3 does the reverse. Example: balance 4 with a
 	        	// white manual player sets White to -5 and Black to DiceBalanceTollerance.
 	        	if (diceBalanceMyHistory > 3) {
-	        		// getManualPlayer is not null here, because both players were created just
-	        		// above.
-	        		if (getManualPlayer().MyFigureColor == FigureColor.BLACK) {
+	        		// The colours are dealt by BeginGame below, so the manual player's is the one
+	        		// read at the top.
+	        		if (myFigureColor == FigureColor.BLACK) {
 	        			BGDiceGenerator.WhiteBalanceTollerance = BGDiceGenerator.DiceBalanceTollerance;
 	        			BGDiceGenerator.BlackBalanceTollerance = -5;
 	        		} else {
@@ -231,7 +229,7 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 	        			BGDiceGenerator.BlackBalanceTollerance = BGDiceGenerator.DiceBalanceTollerance;
 	        		}
 	        	} else if (diceBalanceMyHistory < -3) {
-	        		if (getManualPlayer().MyFigureColor == FigureColor.BLACK) {
+	        		if (myFigureColor == FigureColor.BLACK) {
 	        			BGDiceGenerator.WhiteBalanceTollerance = -5;
 	        			BGDiceGenerator.BlackBalanceTollerance = BGDiceGenerator.DiceBalanceTollerance;
 	        		} else {

@@ -25,8 +25,8 @@ public class BGGameJudge extends BoardGameJudge {
 	public IBoardGameEndDelegate OnGameEnd = null;
 	public BGMoveDelegate OnMoveChanged = null;
 	
-	public List<BGMove> PossibleMoves = null;
-	public List<BGRoutedMove> PossibleRoutedMoves = null;
+	public List<BGMove> PossibleMoves = new ArrayList<BGMove>();
+	public List<BGRoutedMove> PossibleRoutedMoves = new ArrayList<BGRoutedMove>();
 	
 	public BGGameHistory History = new BGGameHistory();
 	

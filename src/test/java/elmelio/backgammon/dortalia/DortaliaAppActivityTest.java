@@ -1,0 +1,228 @@
+package elmelio.backgammon.dortalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import elmelio.games.backgammon.BGAutoPlayer;
+import elmelio.games.backgammon.BGConstants;
+import elmelio.games.backgammon.BGDiceGenerator;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.board.BoardGameStatus;
+import elmelio.games.board.FigureColor;
+import elmelio.games.board.PersonalOnlineInfo;
+import elmelio.games.board.StatsDataRow;
+import elmelio.ui.backgammon.BGViewProbe;
+import elmelio.ui.games.ResultsDialog;
+
+/**
+ * The start screen, driven as a player does: toolbar buttons, the colour dialog, the roll button and
+ * taps on the board's points (as BGView hands them on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DortaliaAppActivityTest {
+	private ActivityController<DortaliaAppActivity> controller;
+	private DortaliaAppActivity activity;
+
+	private DortaliaManager start() {
+		controller = Robolectric.buildActivity(DortaliaAppActivity.class).setup();
+		activity = controller.get();
+		idle(100);
+		return activity.gameController;
+	}
+
+	private void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private void tap(int pos) {
+		activity.boardView.OnCellSelected.onCellSelected(pos);
+		idle(400);
+	}
+
+	/** New Game, then the colour dialog: against the computer or for two, and the colour. */
+	private DortaliaManager newGame(boolean single, boolean white) {
+		activity.findViewById(R.id.btnNewGame).performClick();
+		idle(100);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((CheckBox) dialog.findViewById(elmelio.ui.R.id.singlePlayerBox)).setChecked(single);
+		dialog.findViewById(white ? elmelio.ui.R.id.dialogButtonSkinA : elmelio.ui.R.id.dialogButtonSkinB).performClick();
+		idle(100);
+		return activity.gameController;
+	}
+
+	/** A side of this device has a step to play, its dice rolled. */
+	private boolean humanToMove(DortaliaManager dm) {
+		return !(dm.Judge.CurrentPlayer instanceof BGAutoPlayer) && activity.findViewById(R.id.btnRoll).getVisibility() != View.VISIBLE
+				&& dm.Judge.PossibleMoves != null && !dm.Judge.PossibleMoves.isEmpty();
+	}
+
+	/** A sensible first legal step: bearing off when it can, else the first one offered. */
+	private BGMove firstMove(DortaliaManager dm) {
+		for (BGMove m : dm.Judge.PossibleMoves)
+			if (m.ToPos == BGConstants.POS_COLLECTED)
+				return m;
+		return dm.Judge.PossibleMoves.get(0);
+	}
+
+	private void play(BGMove move) {
+		tap(-1);
+		tap(move.FromPos);
+		tap(move.ToPos);
+	}
+
+	/** Rolls when the roll button shows, plays a human step, or lets the computer think. */
+	private void step(DortaliaManager dm) throws InterruptedException {
+		if (activity.findViewById(R.id.btnRoll).getVisibility() == View.VISIBLE) {
+			activity.findViewById(R.id.btnRoll).performClick();
+			idle(1500);
+		} else if (humanToMove(dm))
+			play(firstMove(dm));
+		else {
+			Thread.sleep(2);
+			idle(200);
+		}
+	}
+
+	private void untilHumanToMove(DortaliaManager dm) throws InterruptedException {
+		for (int i = 0; i < 500 && !humanToMove(dm); i++)
+			step(dm);
+	}
+
+	private void playToTheEnd(DortaliaManager dm) throws InterruptedException {
+		for (int i = 0; i < 3000 && dm.Judge.Status == BoardGameStatus.Started; i++)
+			step(dm);
+		assertEquals(BoardGameStatus.Ended, dm.Judge.Status);
+		idle(500);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ResultsDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private String fifteen(char side) {
+		return new String(new char[15]).replace('\0', side);
+	}
+
+	@Test
+	public void screenShowsTheOpeningAndTheToolbar() {
+		start();
+		assertEquals(fifteen('W'), BGViewProbe.stack(activity.boardView, 0));
+		assertEquals(fifteen('B'), BGViewProbe.stack(activity.boardView, 23));
+		assertEquals("", BGViewProbe.stack(activity.boardView, 12));
+		for (int id : new int[] { R.id.btnNewGame, R.id.btnSettings, R.id.btnMenu, R.id.btnDice })
+			assertTrue(activity.findViewById(id).isShown());
+		assertFalse(activity.findViewById(R.id.btnUndo).isShown());
+	}
+
+	@Test
+	public void gameAgainstTheComputerPlaysToItsEndAndCountsInTheStatistics() throws Exception {
+		start().DataSettings.setDifficultyValue(2);
+		StatsDataRow row = activity.gameController.DataSettings.getStats().GetRow(2);
+		int played = row.Wins + row.Losts;
+		DortaliaManager dm = newGame(true, true);
+		assertEquals(2, ((BGAutoPlayer) dm.SecondPlayer).brain.Depth);
+		playToTheEnd(dm);
+		int computerSteps = 0;
+		for (BGMove m : dm.Judge.History.Moves)
+			if (m.Color == FigureColor.BLACK)
+				computerSteps++;
+		assertTrue(computerSteps > 10);
+		assertEquals(played + 1, row.Wins + row.Losts);
+	}
+
+	@Test
+	public void gameForTwoOnOneDevicePlaysThrough() throws Exception {
+		DortaliaManager dm = start();
+		dm = newGame(false, false);
+		assertFalse(dm.SecondPlayer instanceof BGAutoPlayer);
+		playToTheEnd(dm);
+	}
+
+	@Test
+	public void undoTakesBackAStep() throws Exception {
+		DortaliaManager dm = newGameAfterStart();
+		for (int turns = 0; turns < 20; turns++) {
+			untilHumanToMove(dm);
+			String before = dm.Data.toString();
+			BGMove move = firstMove(dm);
+			String from = BGViewProbe.stack(activity.boardView, move.FromPos);
+			play(move);
+			assertNotEquals(before, dm.Data.toString());
+			if (!humanToMove(dm))
+				continue; // that step ended the turn: try the next one
+			activity.findViewById(R.id.btnShowToolbar).performClick(); // a tap on the board hid the toolbar
+			assertTrue(activity.findViewById(R.id.btnUndo).isShown());
+			activity.findViewById(R.id.btnUndo).performClick();
+			idle(100);
+			assertEquals(before, dm.Data.toString());
+			assertEquals(from, BGViewProbe.stack(activity.boardView, move.FromPos));
+			return;
+		}
+		throw new AssertionError("no turn with two steps");
+	}
+
+	private DortaliaManager newGameAfterStart() {
+		start();
+		return newGame(true, true);
+	}
+
+	@Test
+	public void gameRunningAtStopIsResumedByTheNextStart() throws Exception {
+		start();
+		DortaliaManager dm = newGame(true, false);
+		untilHumanToMove(dm);
+		String board = dm.Data.toString(), dice = dm.Judge.DiceResult.toString();
+		controller.pause().stop().destroy();
+
+		dm = start();
+		assertTrue(dm.isGameStarted());
+		assertEquals(board, dm.Data.toString());
+		assertEquals(dice, dm.Judge.DiceResult.toString());
+		assertEquals(FigureColor.BLACK, dm.getManualPlayer().MyFigureColor);
+		assertTrue(dm.SecondPlayer instanceof BGAutoPlayer);
+		assertTrue(humanToMove(dm));
+	}
+
+	@Test
+	public void pendingEscapePenaltyIsChargedAtStart() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("EscapeGameKey", true).commit();
+		DortaliaManager dm = start();
+		PersonalOnlineInfo me = dm.DataSettings.getMyInfo();
+		assertEquals(-2, me.getCoins());
+		assertEquals(1, me.Losts);
+		assertFalse(dm.DataSettings.isGameEscaped());
+		assertEquals(1, dm.DataSettings.getSavedGamesHistory().size());
+		assertEquals("Online game escape is applied. Don't cheat!", ShadowToast.getTextOfLatestToast());
+
+		controller.pause().stop().destroy();
+		start();
+		assertEquals(-2, activity.gameController.DataSettings.getMyInfo().getCoins());
+	}
+
+	@Test
+	public void diceBalanceFavoursTheOpponentOfTheLuckyPlayer() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("DiceBalanceHistoryKey", "5;0").commit();
+		start();
+		newGame(true, false);
+		assertEquals(-5, BGDiceGenerator.BlackBalanceTollerance);
+		assertEquals(BGDiceGenerator.DiceBalanceTollerance, BGDiceGenerator.WhiteBalanceTollerance);
+	}
+}
