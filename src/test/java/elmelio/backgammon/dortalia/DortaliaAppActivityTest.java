@@ -203,18 +203,21 @@ public class DortaliaAppActivityTest {
 
 	@Test
 	public void pendingEscapePenaltyIsChargedAtStart() {
+		PersonalOnlineInfo me = start().DataSettings.getMyInfo();
+		int coins = me.getCoins(), losses = me.Losts, history = activity.gameController.DataSettings.getSavedGamesHistory().size();
+		controller.pause().stop().destroy();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("EscapeGameKey", true).commit();
+
 		DortaliaManager dm = start();
-		PersonalOnlineInfo me = dm.DataSettings.getMyInfo();
-		assertEquals(-2, me.getCoins());
-		assertEquals(1, me.Losts);
+		me = dm.DataSettings.getMyInfo();
+		assertEquals(coins - 2, me.getCoins());
+		assertEquals(losses + 1, me.Losts);
 		assertFalse(dm.DataSettings.isGameEscaped());
-		assertEquals(1, dm.DataSettings.getSavedGamesHistory().size());
+		assertEquals(history + 1, dm.DataSettings.getSavedGamesHistory().size());
 		assertEquals("Online game escape is applied. Don't cheat!", ShadowToast.getTextOfLatestToast());
 
 		controller.pause().stop().destroy();
-		start();
-		assertEquals(-2, activity.gameController.DataSettings.getMyInfo().getCoins());
+		assertEquals(coins - 2, start().DataSettings.getMyInfo().getCoins());
 	}
 
 	@Test
