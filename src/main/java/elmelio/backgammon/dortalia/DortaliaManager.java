@@ -16,6 +16,7 @@ import elmelio.games.backgammon.BGBoard;
 import elmelio.games.backgammon.BGBoardAnalyser;
 import elmelio.games.backgammon.BGBrain;
 import elmelio.games.backgammon.BGConstants;
+import elmelio.games.backgammon.BGDiceHistory;
 import elmelio.games.backgammon.BGDiceGenerator;
 import elmelio.games.backgammon.BGDiceResult;
 import elmelio.games.backgammon.BGGameHistory;
@@ -278,6 +279,11 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 	    		
 	    		String dice = DataSettings.getSavedGameDiceData();
 	    		Judge.DiceResult = BGDiceResult.parse(dice);
+	    		// The dice histories saved with the game (the pending roll counted already).
+	    		if (!StringUtils.IsNullOrEmpty(DataSettings.getSavedGameDiceWhiteHistory()))
+	    			Judge.WhiteDiceHistory = BGDiceHistory.parse(DataSettings.getSavedGameDiceWhiteHistory());
+	    		if (!StringUtils.IsNullOrEmpty(DataSettings.getSavedGameDiceBlackHistory()))
+	    			Judge.BlackDiceHistory = BGDiceHistory.parse(DataSettings.getSavedGameDiceBlackHistory());
 	    		Judge.BeginGame(DataSettings.getSavedGameMyFiguresColor(), DataSettings.getSavedGameBeginColor());
 	    		boardCanvas.refreshDices(Judge.DiceResult, DataSettings.getSavedGameBeginColor());
 	    	}

@@ -201,6 +201,9 @@ public class GameSettingsDialog extends Dialog
 				{
 					boolean previousChecked = !StringUtils.IsNullOrEmpty(settings.getParentalControlPsw()); 
 					final boolean boxChecked = parentalControlBox.isChecked();
+					// The click has toggled the box; it shows whether a password is stored until the
+					// input listener changes it.
+					parentalControlBox.setChecked(previousChecked);
 					String specificSettingsMessage = (!settings.IsNewGameDialogEnabled) ? settings.getTranslation(R.string.term_settings_parental_control_message_for_specific):"";
 					String translationMessage = (boxChecked) ? settings.getTranslation(previousChecked ? R.string.term_settings_parental_control_message_turn_off : R.string.term_settings_parental_control_message_turn_on) : settings.getTranslation(R.string.term_settings_parental_control_message_change);
 					TextInputDialog.show(context,

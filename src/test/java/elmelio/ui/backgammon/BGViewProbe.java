@@ -13,4 +13,9 @@ public class BGViewProbe {
 			s.append(f.Color == FigureColor.WHITE ? 'W' : 'B');
 		return s.toString();
 	}
+
+	/** The checkers on the point are drawn in their bigger form. */
+	public static boolean bigger(BGView view, int pos) {
+		return view.figures[pos].getLast() instanceof BGFigureExDraw;
+	}
 }

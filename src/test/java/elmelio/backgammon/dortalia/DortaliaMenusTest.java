@@ -1,0 +1,355 @@
+package elmelio.backgammon.dortalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.google.android.ump.ConsentInformation;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.monetization.google.play.ConsentManager;
+import elmelio.games.backgammon.BGAutoPlayer;
+import elmelio.games.backgammon.dortalia.DortaliaBoard;
+import elmelio.games.services.ChatDialog;
+import elmelio.games.services.dialogs.OnlineGamesHistoryDialog;
+import elmelio.ui.backgammon.BGViewProbe;
+import elmelio.ui.games.ComposeBoardActivity;
+import elmelio.ui.games.GameSettingsDialog;
+import elmelio.ui.games.GameStatsDialog;
+import elmelio.ui.games.dialogs.DiceStatsDialog;
+import elmelio.ui.menu.MenuDialog;
+
+/**
+ * The start screen's toolbar, its main and VIP menus, the settings dialog applied to the board, the
+ * dice statistics and the parental lock, each reached by clicks as a player makes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DortaliaMenusTest {
+	private static final String SITE = "https://www.boardgames.example/Dortalia";
+	private DortaliaAppActivity activity;
+
+	@After
+	public void tearDown() {
+		ConsentManager.instance = new ConsentManager();
+	}
+
+	private void start() {
+		activity = Robolectric.buildActivity(DortaliaAppActivity.class).setup().get();
+		idle(100);
+	}
+
+	private void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private void click(View v) {
+		v.performClick();
+		idle(100);
+	}
+
+	private View button(int id) {
+		return activity.findViewById(id);
+	}
+
+	/** A toolbar button that only its label and android:onClick name. */
+	private View button(String label) {
+		ViewGroup bar = (ViewGroup) button(R.id.btnMenu).getParent();
+		for (int i = 0; i < bar.getChildCount(); i++)
+			if (label.contentEquals(((TextView) bar.getChildAt(i)).getText()))
+				return bar.getChildAt(i);
+		throw new AssertionError(label);
+	}
+
+	private Dialog latest() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private final int[] slots = { elmelio.ui.R.id.menuButton1, elmelio.ui.R.id.menuButton2, elmelio.ui.R.id.menuButton3,
+			elmelio.ui.R.id.menuButton4, elmelio.ui.R.id.menuButton5, elmelio.ui.R.id.menuButton6, elmelio.ui.R.id.menuButton7,
+			elmelio.ui.R.id.menuButton8, elmelio.ui.R.id.menuButton9 };
+
+	/** Opens a menu by its toolbar button and returns the labels of its items. */
+	private List<String> open(int toolbarButton) {
+		click(button(toolbarButton));
+		assertTrue(latest() instanceof MenuDialog && latest().isShowing());
+		List<String> items = new ArrayList<String>();
+		for (int id : slots)
+			if (latest().findViewById(id).getVisibility() == View.VISIBLE)
+				items.add(((TextView) latest().findViewById(id)).getText().toString());
+		return items;
+	}
+
+	private void choose(int toolbarButton, int item) {
+		if (!(latest() instanceof MenuDialog && latest().isShowing()))
+			open(toolbarButton);
+		for (int id : slots)
+			if (activity.getString(item).contentEquals(((TextView) latest().findViewById(id)).getText())) {
+				click(latest().findViewById(id));
+				return;
+			}
+		throw new AssertionError(activity.getString(item));
+	}
+
+	private Intent started() {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private void assertOpensSite(Intent intent) {
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(SITE, intent.getDataString());
+	}
+
+	private void twoPlayerGame() {
+		click(button(R.id.btnNewGame));
+		((CheckBox) latest().findViewById(elmelio.ui.R.id.singlePlayerBox)).setChecked(false);
+		click(latest().findViewById(elmelio.ui.R.id.dialogButtonSkinA));
+		click(button(R.id.btnRoll));
+		idle(1500);
+	}
+
+	@Test
+	public void toolbarButtonsOpenTheirDialogsAndFollowTheGame() {
+		start();
+		for (int id : new int[] { R.id.btnSurrender, R.id.btnRematch, R.id.btnChat, R.id.btnDisconnect, R.id.btnUndo })
+			assertEquals(View.GONE, button(id).getVisibility());
+		click(button(R.id.btnDice));
+		assertNull(latest()); // no game, no dice statistics
+
+		click(button(R.id.btnSettings));
+		assertTrue(latest() instanceof GameSettingsDialog);
+		assertEquals(2, open(R.id.btnVIP).size());
+		assertTrue(open(R.id.btnMenu).size() >= 5);
+
+		twoPlayerGame();
+		assertEquals(View.VISIBLE, button(R.id.btnUndo).getVisibility());
+		click(button(R.id.btnDice));
+		assertTrue(latest() instanceof DiceStatsDialog && latest().isShowing());
+		activity.gameController.DataSettings.setEnableUndoMove(false);
+		activity.onRefreshMenu();
+		assertEquals(View.GONE, button(R.id.btnUndo).getVisibility());
+
+		click(button(activity.getString(R.string.lbl_share)));
+		Intent chooser = started();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + activity.getPackageName()));
+
+		// hiding the toolbar shows the avatars that have a picture, showing it hides them
+		View top = button(R.id.avatarTop), bottom = button(R.id.avatarBottom);
+		((android.widget.ImageView) top).setImageDrawable(new ColorDrawable(0xFF00FF00));
+		click(button(activity.getString(R.string.lbl_hide)));
+		assertEquals(View.INVISIBLE, button(R.id.toolbarInnerContainer).getVisibility());
+		assertEquals(View.VISIBLE, button(R.id.btnShowToolbar).getVisibility());
+		assertEquals(View.VISIBLE, top.getVisibility());
+		assertEquals(View.GONE, bottom.getVisibility());
+		click(button(R.id.btnShowToolbar));
+		assertEquals(View.VISIBLE, button(R.id.toolbarInnerContainer).getVisibility());
+		assertEquals(View.INVISIBLE, button(R.id.btnShowToolbar).getVisibility());
+		assertEquals(View.GONE, top.getVisibility());
+
+		// online play chosen: settings go, going offline comes and opens the new-game dialog
+		activity.gameController.DataSettings.setIsOnlineMultiplayer(true);
+		activity.onRefreshMenu();
+		assertEquals(View.GONE, button(R.id.btnSettings).getVisibility());
+		assertEquals(View.VISIBLE, button(R.id.btnDisconnect).getVisibility());
+		click(button(R.id.btnDisconnect));
+		assertNotNull(latest().findViewById(elmelio.ui.R.id.singlePlayerBox));
+	}
+
+	@Test
+	public void mainMenuItemsOpenWhatTheySay() {
+		start();
+		List<String> items = open(R.id.btnMenu);
+		assertFalse(items.contains(activity.getString(R.string.term_button_privacy_options)));
+		assertFalse(items.contains(activity.getString(R.string.term_menu_games_history)));
+		assertTrue(items.contains(activity.getString(R.string.term_menu_vip)));
+		click(latest().findViewById(elmelio.ui.R.id.btnMenuHelp));
+		assertOpensSite(started());
+
+		choose(R.id.btnMenu, R.string.term_info_game_rules);
+		assertOpensSite(started());
+		choose(R.id.btnMenu, R.string.term_menu_stats);
+		assertTrue(latest() instanceof GameStatsDialog && latest().isShowing());
+		choose(R.id.btnMenu, R.string.term_button_settings);
+		assertTrue(latest() instanceof GameSettingsDialog && latest().isShowing());
+		choose(R.id.btnMenu, R.string.term_menu_my_game_position);
+		assertEquals(ComposeBoardActivity.class.getName(), started().getComponent().getClassName());
+
+		// the consent form asks for privacy options: the item comes, and opens them
+		final List<Activity> privacy = new ArrayList<Activity>();
+		ConsentManager.instance = new ConsentManager() {
+			@Override
+			public void showPrivacyOptions(Activity a) {
+				privacy.add(a);
+			}
+		};
+		ConsentManager.instance.consentInformation = () -> ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+		choose(R.id.btnMenu, R.string.term_button_privacy_options);
+		assertSame(activity, privacy.get(0));
+
+		// signed in: games history and chat come, composing a position goes
+		activity.beginUserInitiatedSignIn();
+		idle(100);
+		assertTrue(activity.isSignedIn());
+		items = open(R.id.btnMenu);
+		assertFalse(items.contains(activity.getString(R.string.term_menu_my_game_position)));
+		choose(R.id.btnMenu, R.string.term_menu_games_history);
+		assertTrue(latest() instanceof OnlineGamesHistoryDialog && latest().isShowing());
+		choose(R.id.btnMenu, R.string.term_button_chat);
+		assertTrue(latest() instanceof ChatDialog && latest().isShowing());
+	}
+
+	@Test
+	public void vipMenuTogglesExpertModeAndOpensTheComposer() {
+		start();
+		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		choose(R.id.btnVIP, R.string.term_menu_expert_mode);
+		assertTrue(prefs.getBoolean("ShowCountersKey", false));
+		choose(R.id.btnVIP, R.string.term_menu_expert_mode);
+		assertFalse(prefs.getBoolean("ShowCountersKey", true));
+		choose(R.id.btnVIP, R.string.term_menu_my_game_position);
+		assertEquals(ComposeBoardActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void settingsOkAppliesToTheRunningGameAtOnce() {
+		start();
+		click(button(R.id.btnNewGame));
+		click(latest().findViewById(elmelio.ui.R.id.dialogButtonSkinA)); // against the computer, at 6
+		BGAutoPlayer computer = (BGAutoPlayer) activity.gameController.SecondPlayer;
+		assertEquals(6, computer.brain.Depth);
+		assertTrue(BGViewProbe.bigger(activity.boardView, 0));
+
+		click(button(R.id.btnSettings));
+		Dialog settings = latest();
+		((SeekBar) settings.findViewById(elmelio.ui.R.id.difficultySeekBar)).setProgress(1);
+		((CheckBox) settings.findViewById(elmelio.ui.R.id.boxShowBiggerFigures)).setChecked(false);
+		click(settings.findViewById(elmelio.ui.R.id.dialogButtonOK));
+		assertFalse(settings.isShowing());
+		assertEquals(2, computer.brain.Depth);
+		assertEquals(activity.getString(R.string.term_toast_difficulty_changed), ShadowToast.getTextOfLatestToast());
+		assertFalse(BGViewProbe.bigger(activity.boardView, 0));
+		assertEquals(BGViewProbe.stack(activity.boardView, 0), "WWWWWWWWWWWWWWW");
+		assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
+
+		// OK again with the same difficulty: no new toast
+		ShadowToast.reset();
+		click(button(R.id.btnSettings));
+		click(latest().findViewById(elmelio.ui.R.id.dialogButtonOK));
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	private List<String> rows(Dialog dialog) {
+		List<String> rows = new ArrayList<String>();
+		ViewGroup tables = (ViewGroup) dialog.findViewById(elmelio.ui.R.id.statsTable).getParent();
+		for (int t = 0; t < tables.getChildCount(); t++)
+			if (tables.getChildAt(t) instanceof TableLayout)
+				for (int r = 0; r < ((TableLayout) tables.getChildAt(t)).getChildCount(); r++) {
+					TableRow row = (TableRow) ((TableLayout) tables.getChildAt(t)).getChildAt(r);
+					StringBuilder s = new StringBuilder();
+					for (int c = 0; c < row.getChildCount(); c++)
+						s.append(c > 0 ? "|" : "").append(((TextView) row.getChildAt(c)).getText());
+					rows.add(s.toString());
+				}
+		return rows;
+	}
+
+	@Test
+	public void diceStatisticsCountTheRunningGamesRollsAlsoAfterAResume() {
+		// a game for two stopped with White to play 3-1: White rolled 4-4, 1-2, 3-1; Black 6-5, 3-3, 2-1
+		// and lost 2 pips bearing off
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("SavedGameBoardData", new DortaliaBoard().toString()).putString("SavedGameDiceData", "3.1.0.0.0")
+				.putString("SavedGameDiceWhiteHistoryKey", "0,4,4,1,2,3,1").putString("SavedGameDiceBlackHistoryKey", "2,6,5,3,3,2,1")
+				.putBoolean("SavedGameIsSinglePlayer", false).putBoolean("SavedGameBeginWhites", true)
+				.putBoolean("SavedGameMyCheckersAreWhites", true).commit();
+		start();
+		assertTrue(activity.gameController.isGameStarted());
+		click(button(R.id.btnDice));
+		Dialog dialog = latest();
+		assertTrue(((TextView) dialog.findViewById(elmelio.ui.R.id.title)).getText().toString().contains(", White, "));
+		List<String> rows = rows(dialog);
+		assertEquals("|Black|2x|White|2x", rows.get(0));
+		assertEquals("#1|1/16.7%|0/0.0%|2/33.3%|0/0.0%", rows.get(1));
+		assertEquals("#3|2/33.3%|1/100.0%|1/16.7%|0/0.0%", rows.get(3));
+		assertEquals("#4|0/0.0%|0/0.0%|2/33.3%|1/100.0%", rows.get(4));
+		assertEquals("[4];1:2;3:1;", rows.get(9));
+		assertEquals("6:5;[3];2:1;", rows.get(11));
+		assertEquals(activity.getString(R.string.term_debutes_moves) + "|3|3", rows.get(13));
+		assertEquals(activity.getString(R.string.term_stats_dice_score) + "|26|23", rows.get(14));
+		assertEquals(activity.getString(R.string.term_stats_average) + "|3.3|2.5", rows.get(15));
+		assertEquals(activity.getString(R.string.term_stats_skipped) + "|2|0", rows.get(16));
+		assertEquals(activity.getString(R.string.term_stats_dice_doubles) + "|1/33.3%|1/33.3%", rows.get(17));
+	}
+
+	@Test
+	public void parentalPasswordLocksTheMenuUntilItIsEnteredAgain() {
+		start();
+		activity.gameController.DataSettings.UseParentalControlPsw = true;
+		setParental("1234");
+		assertEquals(activity.getString(R.string.term_message_settings_locked), message());
+		assertEquals("1234", activity.gameController.DataSettings.getParentalControlPsw());
+		Dialog before = latest();
+		click(button(R.id.btnMenu));
+		assertSame(before, latest()); // no menu
+
+		setParental("4321");
+		assertEquals(activity.getString(R.string.term_message_incorrect_password), message());
+		assertEquals("1234", activity.gameController.DataSettings.getParentalControlPsw());
+		before = latest();
+		click(button(R.id.btnMenu));
+		assertSame(before, latest());
+
+		setParental("1234");
+		assertEquals(activity.getString(R.string.term_message_settings_unlocked), message());
+		assertTrue(open(R.id.btnMenu).size() > 0);
+	}
+
+	/** Clicks the settings dialog's parental box and answers its password prompt. */
+	private void setParental(String password) {
+		click(button(R.id.btnSettings));
+		CheckBox box = (CheckBox) latest().findViewById(elmelio.ui.R.id.parentalControlBox);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		click(box);
+		EditText input = (EditText) latest().findViewById(elmelio.ui.R.id.textInput);
+		assertNotNull(input);
+		input.setText(password);
+		click(latest().findViewById(elmelio.ui.R.id.dialogButtonOK));
+	}
+
+	private String message() {
+		return ((TextView) latest().findViewById(elmelio.ui.R.id.message)).getText().toString();
+	}
+}
