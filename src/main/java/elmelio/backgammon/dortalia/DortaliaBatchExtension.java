@@ -102,6 +102,16 @@ public class DortaliaBatchExtension extends BTBoardOnlineGameActivity implements
 		});
 	}
 	
+	/**
+	 * The menu's unlock item (handleMenu) asks for a code here; Batch decides on it, so the codes
+	 * handed in are not checked locally.
+	 */
+	@Override
+	public void unlockApp(String[] codes)
+	{
+		unlockAppWithBastion();
+	}
+	
 	public void unlockAppWithBastion()
 	{
 		TextInputDialog.show(this, R.string.term_message_enter_unlock_code, R.string.term_button_ok, R.string.term_button_cancel, new TextInputListener() {
