@@ -85,6 +85,18 @@ public class BTOnlineGameManager extends BoardGameOnlineGameManager{
 		}
 	}
 
+	/**
+	 * The link is lost: a Bluetooth game ends as an online one does when the opponent leaves the
+	 * room, without the online stats.
+	 */
+	public void onBTDisconnected() {
+		if (!settings.getIsBTMultiplayer())
+			return;
+		if (gameManager.isGameStarted())
+			CustomDialog.show(onlineActivity, R.string.term_notification_header, R.string.term_message_left_game, R.string.term_button_ok);
+		onTerminateGame();
+	}
+
 	public void onBTOpponentSurrenders() {
 		onTerminateGame();
 		CustomDialog.show(onlineActivity, R.string.term_message_header_game_over, R.string.term_message_opponent_surrendered, R.string.term_button_ok);

@@ -1,0 +1,192 @@
+package elmelio.games.services.bt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+
+import elmelio.backgammon.dortalia.DortaliaAppActivity;
+import elmelio.backgammon.dortalia.DortaliaOnlinePlayer;
+import elmelio.backgammon.dortalia.R;
+import elmelio.games.backgammon.BGGameJudge;
+import elmelio.games.backgammon.BGMove;
+import elmelio.games.board.FigureColor;
+import elmelio.games.services.OnlineGameMessage;
+import elmelio.games.services.OnlineGameMessageType;
+
+/**
+ * Bluetooth play from the start screen on Robolectric's Bluetooth shadows. The other device is
+ * played by the test through the socket's streams, line by line as the link frames messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothPlayTest {
+	private DortaliaAppActivity activity;
+	private BluetoothAdapter adapter;
+	private BufferedReader fromDevice;
+	private OutputStream toDevice;
+
+	@Before
+	public void setUp() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		adapter = BluetoothAdapter.getDefaultAdapter();
+		activity = Robolectric.buildActivity(DortaliaAppActivity.class).setup().get();
+		idle(100);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the UI thread while the link's threads work, until the condition holds. */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(5);
+			idle(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private void click(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		idle(100);
+	}
+
+	/** New Game, then the new-game dialog's Bluetooth button. */
+	private void bluetoothButton() {
+		activity.findViewById(R.id.btnNewGame).performClick();
+		idle(100);
+		click(elmelio.ui.R.id.dialogButtonBluetooth);
+	}
+
+	private void link(BluetoothSocket socket) {
+		fromDevice = new BufferedReader(new InputStreamReader(shadowOf(socket).getOutputStreamSink(), StandardCharsets.UTF_8));
+		toDevice = shadowOf(socket).getInputStreamFeeder();
+	}
+
+	private void send(OnlineGameMessageType type, String text) throws IOException {
+		toDevice.write(new OnlineGameMessage(type, text).toData());
+		toDevice.write('\n');
+		toDevice.flush();
+	}
+
+	private OnlineGameMessage received() throws IOException {
+		return fromDevice.ready() ? new OnlineGameMessage(fromDevice.readLine()) : null;
+	}
+
+	private static String dice(BGGameJudge judge) {
+		return judge.DiceResult == null ? "" : "" + judge.DiceResult.valueA + judge.DiceResult.valueB;
+	}
+
+	/**
+	 * Plays on until a move went each way: this device's moves are tapped and read off the link,
+	 * the other device's are sent over it. Dice come from the server: read off the link, or sent.
+	 */
+	private void playAMoveEachWay(boolean testRolls) throws Exception {
+		final BGGameJudge judge = activity.gameController.Judge;
+		String tapped = null;
+		boolean sent = false, got = false;
+		for (int i = 0; i < 60 && !(sent && got); i++) {
+			idle(300);
+			final OnlineGameMessage message = received();
+			if (message != null && message.type == OnlineGameMessageType.Dice)
+				await(() -> message.text.equals(dice(judge)));
+			else if (message != null) {
+				assertEquals(OnlineGameMessageType.Move, message.type);
+				assertEquals(tapped, message.text);
+				sent = true;
+			} else if (testRolls && (judge.DiceResult == null || judge.DiceResult.totalValues() == 0)) {
+				final String roll = "" + (1 + i % 6) + (1 + (i + 3) % 6);
+				send(OnlineGameMessageType.Dice, roll);
+				await(() -> roll.equals(dice(judge)));
+			} else if (!judge.PossibleMoves.isEmpty()) {
+				BGMove move = judge.PossibleMoves.get(0);
+				if (judge.CurrentPlayer instanceof DortaliaOnlinePlayer) {
+					final int moves = judge.History.Moves.size();
+					send(OnlineGameMessageType.Move, move.toString());
+					await(() -> judge.History.Moves.size() == moves + 1);
+					got = true;
+				} else {
+					for (int pos : new int[] { -1, move.FromPos, move.ToPos }) {
+						activity.boardView.OnCellSelected.onCellSelected(pos);
+						idle(400);
+					}
+					tapped = move.toString();
+				}
+			}
+		}
+		assertTrue(sent && got);
+	}
+
+	@Test
+	public void asServerItSwitchesBluetoothOnWaitsStartsTheGameAndRollsTheDice() throws Exception {
+		shadowOf(adapter).setEnabled(false);
+		bluetoothButton();
+		Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(activity).receiveResult(enable, Activity.RESULT_OK, null);
+		idle(100);
+		click(elmelio.ui.R.id.dialogButtonA);
+
+		link(shadowOf((BluetoothServerSocket) ((BTBoardOnlineGameActivity) activity).pending).deviceConnected(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+		await(activity::isBTConnected);
+		assertTrue(activity.isServerConnection());
+		OnlineGameMessage start = received();
+		assertEquals(OnlineGameMessageType.StartType, start.type);
+		assertEquals(start.text, activity.gameController.Judge.FirstPlayer.MyFigureColor.toString());
+		assertTrue(activity.gameController.isBT());
+
+		playAMoveEachWay(false);
+		toDevice.close();
+	}
+
+	@Test
+	public void asClientItConnectsToAPairedDevicePlaysWhatArrivesAndALostLinkEndsTheGame() throws Exception {
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+		bluetoothButton();
+		click(elmelio.ui.R.id.dialogButtonB);
+		click(elmelio.ui.R.id.menuButton1);
+		await(activity::isBTConnected);
+		assertFalse(activity.isServerConnection());
+		link(((BTBoardOnlineGameActivity) activity).socket);
+
+		send(OnlineGameMessageType.StartType, "WHITE");
+		await(() -> activity.gameController.isGameStarted());
+		assertEquals(FigureColor.BLACK, activity.gameController.Judge.FirstPlayer.MyFigureColor);
+		playAMoveEachWay(true);
+
+		toDevice.close();
+		await(() -> !activity.isBTConnected());
+		assertFalse(activity.gameController.isGameStarted());
+		assertEquals(activity.getString(R.string.term_message_left_game),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(elmelio.ui.R.id.message)).getText().toString());
+	}
+}
