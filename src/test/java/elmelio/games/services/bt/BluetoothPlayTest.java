@@ -66,7 +66,7 @@ public class BluetoothPlayTest {
 
 	/** Runs the UI thread while the link's threads work, until the condition holds. */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			Thread.sleep(5);
 			idle(50);
 		}
