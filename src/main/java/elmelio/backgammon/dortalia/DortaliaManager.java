@@ -263,9 +263,9 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 	        boardCanvas.updateScore(FigureColor.BLACK, BGBoardAnalyser.getScore(Data.Black));
 	        
 	        if (isNewGame) {
-		        // Online (non-Bluetooth) games always begin with White instead of the locally
-		        // drawn random color. Bluetooth and offline games use beginColor.
-		        if (DataSettings.getIsOnlineMultiplayer() && !DataSettings.getIsBTMultiplayer())
+		        // Online and Bluetooth games always begin with White instead of the locally drawn
+		        // random color, so both devices agree on the first turn. Offline games use beginColor.
+		        if (DataSettings.getIsOnlineMultiplayer() || DataSettings.getIsBTMultiplayer())
 		        	Judge.BeginGame(myFigureColor, FigureColor.WHITE);
 		        else Judge.BeginGame(myFigureColor, beginColor);
 	    	}
