@@ -86,10 +86,11 @@ public class DortaliaCompositionManager extends BoardCompositionManager implemen
 
 	@Override
 	public SavedBoardGame getComposedBoard() {
-		// White or black starts at random; Description holds one generated dice roll as text.
+		// White or black starts at random; CustomData holds one generated dice roll as text, where
+		// DortaliaManager.StartGame reads a game's dice.
 		BGSavedGame result = new BGSavedGame();
 		result.BeginWhites = MRandom.nextBoolean();
-		result.Description = BGDiceGenerator.generate(1, FigureColor.WHITE, true).toString();
+		result.CustomData = BGDiceGenerator.generate(1, FigureColor.WHITE, true).toString();
 		result.BoardData = data.toString();
 		return result;
 	}

@@ -91,6 +91,10 @@ public class ComposeBoardActivity extends Activity {
 		manager.RefreshBoardView(this);
 	}
 	
+	public void onClickFlip(View view) {
+		manager.FlipColor();
+	}
+	
 	public void onClickStart(View view) {
 		SavedBoardGame game = manager.getComposedBoard();
 		

@@ -66,8 +66,8 @@ public class LoadBoardGameDialog extends CustomDialog {
 					lpBoardPanel.setMargins(0, 0, 0, 0);
 					panelBoardView = new RelativeLayout(context);
 					panelBoardView.setLayoutParams(lpBoardPanel);
-					// The height is 100 raw pixels, not converted from dp like the margins.
-					RelativeLayout.LayoutParams lpBoard = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 100);
+					// The height is boardHeight raw pixels, not converted from dp like the margins.
+					RelativeLayout.LayoutParams lpBoard = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, boardHeight);
 					int margin50 = (int)ViewUtils.convertDpToPixel(50, context);
 					int margin3 = (int)ViewUtils.convertDpToPixel(3, context);
 					lpBoard.setMargins(margin50, margin3, margin50, margin3 * 2);
