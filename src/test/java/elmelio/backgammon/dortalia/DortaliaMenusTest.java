@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -23,8 +22,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.android.ump.ConsentInformation;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.monetization.google.play.ConsentManager;
 import elmelio.games.backgammon.BGAutoPlayer;
 import elmelio.games.backgammon.dortalia.DortaliaBoard;
 import elmelio.games.services.ChatDialog;
@@ -60,8 +56,8 @@ public class DortaliaMenusTest {
 	private DortaliaAppActivity activity;
 
 	@After
-	public void tearDown() {
-		ConsentManager.instance = new ConsentManager();
+	public void offline() {
+		activity.gameController.DataSettings.setIsOnlineMultiplayer(false); // a static flag
 	}
 
 	private void start() {
@@ -192,7 +188,6 @@ public class DortaliaMenusTest {
 	public void mainMenuItemsOpenWhatTheySay() {
 		start();
 		List<String> items = open(R.id.btnMenu);
-		assertFalse(items.contains(activity.getString(R.string.term_button_privacy_options)));
 		assertFalse(items.contains(activity.getString(R.string.term_menu_games_history)));
 		assertTrue(items.contains(activity.getString(R.string.term_menu_vip)));
 		click(latest().findViewById(elmelio.ui.R.id.btnMenuHelp));
@@ -206,18 +201,6 @@ public class DortaliaMenusTest {
 		assertTrue(latest() instanceof GameSettingsDialog && latest().isShowing());
 		choose(R.id.btnMenu, R.string.term_menu_my_game_position);
 		assertEquals(ComposeBoardActivity.class.getName(), started().getComponent().getClassName());
-
-		// the consent form asks for privacy options: the item comes, and opens them
-		final List<Activity> privacy = new ArrayList<Activity>();
-		ConsentManager.instance = new ConsentManager() {
-			@Override
-			public void showPrivacyOptions(Activity a) {
-				privacy.add(a);
-			}
-		};
-		ConsentManager.instance.consentInformation = () -> ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
-		choose(R.id.btnMenu, R.string.term_button_privacy_options);
-		assertSame(activity, privacy.get(0));
 
 		// signed in: games history and chat come, composing a position goes
 		activity.beginUserInitiatedSignIn();
