@@ -693,11 +693,11 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 					}
 					else if (myLastCommand == true)
 					{
-						// Online VIP undo applies only to one's own last command. After the undo,
-						// the new last history entry is sent to the opponent.
-						gameController.Judge.UndoLastMove();
-
+						// Online VIP undo applies only to one's own last command, which is sent to
+						// the opponent; the undo itself returns to the start of the turn.
 						String gameData = gameController.Judge.History.getLastMove().toString();
+
+						gameController.Judge.UndoLastMove();
 
 						onlineManager.onSendUndoMove(gameData);
 					}
