@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import elmelio.backgammon.dortalia.DortaliaSkin;
+import elmelio.backgammon.dortalia.DortaliaSettings;
 import elmelio.backgammon.dortalia.R;
 import elmelio.ui.AppSettings;
 import elmelio.ui.games.GameSettings;
@@ -22,29 +22,11 @@ import elmelio.ui.games.GameSettings;
 @RunWith(RobolectricTestRunner.class)
 public class BGBaseSettingsTest {
 
-	/** Built the way the game's own settings are (DortaliaSettings without its online parts). */
-	public static class Settings extends BGBaseSettings {
-		public Settings(Activity activity) {
-			super(activity);
-			horizontalMode = true;
-			MaxDifficultyValue = 6;
-			DefaultDifficultyValue = 6;
-			UseStatsDraw = false;
-			IsNewGameDialogEnabled = true;
-			UseLongMoves = true;
-			UseRandomAlgorithm = true;
-			UseShowBiggerFigures = true;
-			addSkin(new DortaliaSkin() {{ SkinResourceID = R.drawable.skin_mermaid; }});
-			addSkin(new DortaliaSkin() {{ SkinResourceID = R.drawable.skin_wood; }});
-			defaultSkin = 2;
-		}
-	}
-
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	@Test
 	public void settingsAndSavedGamesOutliveTheInstance() {
-		Settings settings = new Settings(activity);
+		DortaliaSettings settings = new DortaliaSettings(activity);
 		settings.setDifficultyValue(4);
 		settings.chooseNextSkin();
 		settings.setPlaySounds(false);
@@ -57,10 +39,10 @@ public class BGBaseSettingsTest {
 		settings.getSavedGames().add(game);
 		settings.saveGames();
 
-		Settings again = new Settings(activity);
+		DortaliaSettings again = new DortaliaSettings(activity);
 		assertSame(again, AppSettings.getMainInstance());
 		assertEquals(4, again.getDifficultyValue());
-		assertEquals(R.drawable.skin_mermaid, again.getBGSkin().SkinResourceID);
+		assertEquals(R.drawable.skin_red, again.getBGSkin().SkinResourceID);
 		assertFalse(again.getPlaySounds());
 		assertEquals("15:0/15:23", again.getSavedGameBoardData());
 		assertEquals(5, again.getSavedGameDifficulty());
@@ -72,7 +54,7 @@ public class BGBaseSettingsTest {
 
 	@Test
 	public void personalInfoIsStoredEncryptedAndReadsBack() throws Exception {
-		Settings settings = new Settings(activity);
+		DortaliaSettings settings = new DortaliaSettings(activity);
 		settings.getMyInfo().DisplayName = "Ariadne";
 		settings.saveMyInfo();
 		String stored = PreferenceManager.getDefaultSharedPreferences(activity).getString("myEncryptedOnlineInfo", "");
@@ -82,6 +64,6 @@ public class BGBaseSettingsTest {
 		Field cache = GameSettings.class.getDeclaredField("myInfo");
 		cache.setAccessible(true);
 		cache.set(null, null);
-		assertEquals("Ariadne", new Settings(activity).getMyInfo().DisplayName);
+		assertEquals("Ariadne", new DortaliaSettings(activity).getMyInfo().DisplayName);
 	}
 }

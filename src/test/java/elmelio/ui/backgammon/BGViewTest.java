@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import elmelio.backgammon.dortalia.DortaliaSettings;
 import elmelio.games.backgammon.dortalia.DortaliaBoard;
 import elmelio.games.backgammon.BGConstants;
 import elmelio.games.backgammon.BGDiceResult;
@@ -41,7 +42,7 @@ public class BGViewTest {
 	@Before
 	public void setUp() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-		new BGBaseSettingsTest.Settings(activity).setBoardNumbers(true);
+		new DortaliaSettings(activity).setBoardNumbers(true);
 		view = new BGView(activity);
 		view.init(activity);
 		view.setRotated(false);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import elmelio.games.backgammon.dortalia.DortaliaBoard;
 import elmelio.games.board.FigureColor;
 import elmelio.ui.R;
-import elmelio.ui.backgammon.BGBaseSettingsTest.Settings;
+import elmelio.backgammon.dortalia.DortaliaSettings;
 import elmelio.ui.backgammon.BGSavedGame;
 import elmelio.ui.backgammon.BGView;
 import elmelio.ui.games.dialogs.LoadBoardGameDialog;
@@ -38,7 +38,7 @@ import elmelio.utility.GeneralListener;
 public class GameDialogsTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-	private final Settings settings = new Settings(activity);
+	private final DortaliaSettings settings = new DortaliaSettings(activity);
 
 	private static Dialog latest() {
 		return ShadowDialog.getLatestDialog();
@@ -54,7 +54,7 @@ public class GameDialogsTest {
 		((SeekBar) dialog.findViewById(R.id.difficultySeekBar)).setProgress(2);
 		// the skin changes at once, OK or not
 		dialog.findViewById(R.id.btnChangeSkinNext).performClick();
-		assertEquals(1, settings.getChosenSkinIndex());
+		assertEquals(5, settings.getChosenSkinIndex());
 		assertTrue(settings.getPlaySounds());
 
 		dialog.findViewById(R.id.dialogButtonOK).performClick();
