@@ -73,13 +73,13 @@ public class BluetoothPlayTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	private void click(int id) {
+	private static void click(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		idle(100);
 	}
 
 	/** New Game, then the new-game dialog's Bluetooth button. */
-	private void bluetoothButton() {
+	private static void bluetoothButton(Activity activity) {
 		activity.findViewById(R.id.btnNewGame).performClick();
 		idle(100);
 		click(elmelio.ui.R.id.dialogButtonBluetooth);
@@ -102,6 +102,14 @@ public class BluetoothPlayTest {
 
 	private static String dice(BGGameJudge judge) {
 		return judge.DiceResult == null ? "" : "" + judge.DiceResult.valueA + judge.DiceResult.valueB;
+	}
+
+	/** Taps the move's two points on the device's board. */
+	private static void tap(DortaliaAppActivity device, BGMove move) {
+		for (int pos : new int[] { -1, move.FromPos, move.ToPos }) {
+			device.boardView.OnCellSelected.onCellSelected(pos);
+			idle(400);
+		}
 	}
 
 	/**
@@ -133,10 +141,7 @@ public class BluetoothPlayTest {
 					await(() -> judge.History.Moves.size() == moves + 1);
 					got = true;
 				} else {
-					for (int pos : new int[] { -1, move.FromPos, move.ToPos }) {
-						activity.boardView.OnCellSelected.onCellSelected(pos);
-						idle(400);
-					}
+					tap(activity, move);
 					tapped = move.toString();
 				}
 			}
@@ -147,7 +152,7 @@ public class BluetoothPlayTest {
 	@Test
 	public void asServerItSwitchesBluetoothOnWaitsStartsTheGameAndRollsTheDice() throws Exception {
 		shadowOf(adapter).setEnabled(false);
-		bluetoothButton();
+		bluetoothButton(activity);
 		Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
 		shadowOf(adapter).setEnabled(true);
@@ -171,7 +176,7 @@ public class BluetoothPlayTest {
 	public void asClientItConnectsToAPairedDevicePlaysWhatArrivesAndALostLinkEndsTheGame() throws Exception {
 		shadowOf(adapter).setEnabled(true);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
-		bluetoothButton();
+		bluetoothButton(activity);
 		click(elmelio.ui.R.id.dialogButtonB);
 		click(elmelio.ui.R.id.menuButton1);
 		await(activity::isBTConnected);
@@ -188,5 +193,56 @@ public class BluetoothPlayTest {
 		assertFalse(activity.gameController.isGameStarted());
 		assertEquals(activity.getString(R.string.term_message_left_game),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(elmelio.ui.R.id.message)).getText().toString());
+	}
+
+	/** Side to move, dice and board as one device's judge sees them. */
+	private static String state(DortaliaAppActivity device) {
+		BGGameJudge judge = device.gameController.Judge;
+		return judge.TurnCheckerType + " " + dice(judge) + " " + judge.data;
+	}
+
+	/**
+	 * Two devices, each its own start screen: the server's accepted socket writes into the
+	 * client's input and the client's socket into the server's. Both begin with White, and at
+	 * every step they agree; each tapped move and each roll of the server arrives at the other.
+	 */
+	@Test
+	public void twoLinkedDevicesBeginWithWhiteAndAgreeAtEveryStep() throws Exception {
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+		final DortaliaAppActivity client = Robolectric.buildActivity(DortaliaAppActivity.class).setup().get();
+		bluetoothButton(activity);
+		click(elmelio.ui.R.id.dialogButtonA);
+		bluetoothButton(client);
+		click(elmelio.ui.R.id.dialogButtonB);
+		click(elmelio.ui.R.id.menuButton1);
+		await(client::isBTConnected);
+		BluetoothSocket s = shadowOf((BluetoothServerSocket) ((BTBoardOnlineGameActivity) activity).pending)
+				.deviceConnected(ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB"));
+		BluetoothSocket c = ((BTBoardOnlineGameActivity) client).socket;
+		shadowOf(s).setOutputStream(shadowOf(c).getInputStreamFeeder());
+		shadowOf(c).setOutputStream(shadowOf(s).getInputStreamFeeder());
+		await(() -> activity.isServerConnection() && client.gameController.isGameStarted());
+		assertFalse(client.isServerConnection());
+		DortaliaAppActivity[] devices = { activity, client };
+		for (DortaliaAppActivity device : devices)
+			assertEquals(FigureColor.WHITE, device.gameController.Judge.TurnCheckerType);
+		boolean[] moved = new boolean[2];
+		for (int i = 0; i < 60 && !(moved[0] && moved[1]); i++)
+			for (int k = 0; k < 2; k++) {
+				idle(300);
+				await(() -> !dice(client.gameController.Judge).isEmpty() && state(activity).equals(state(client)));
+				final BGGameJudge judge = devices[k].gameController.Judge, other = devices[1 - k].gameController.Judge;
+				if (judge.CurrentPlayer instanceof DortaliaOnlinePlayer || judge.PossibleMoves.isEmpty())
+					continue;
+				final BGMove move = judge.PossibleMoves.get(0);
+				final int moves = other.History.Moves.size();
+				tap(devices[k], move);
+				await(() -> other.History.Moves.size() == moves + 1 && move.toString().equals(other.History.Moves.get(moves).toString()));
+				moved[k] = true;
+			}
+		assertTrue(moved[0] && moved[1]);
+		shadowOf(s).getInputStreamFeeder().close();
+		shadowOf(c).getInputStreamFeeder().close();
 	}
 }
