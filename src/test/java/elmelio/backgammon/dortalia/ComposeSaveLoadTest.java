@@ -3,17 +3,15 @@ package elmelio.backgammon.dortalia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static elmelio.ui.backgammon.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import elmelio.games.backgammon.BGMove;
 import elmelio.games.board.FigureColor;
 import elmelio.ui.backgammon.BGSavedGame;
 import elmelio.ui.backgammon.BGView;
-import elmelio.ui.backgammon.BGViewProbe;
+import elmelio.ui.backgammon.Screens;
 import elmelio.ui.games.BoardGameReviewActivity;
 import elmelio.ui.games.ComposeBoardActivity;
 import elmelio.ui.games.SavedBoardGame;
@@ -41,33 +37,16 @@ public class ComposeSaveLoadTest {
 	private DortaliaAppActivity activity;
 
 	private DortaliaManager start() {
-		controller = Robolectric.buildActivity(DortaliaAppActivity.class).setup();
+		controller = Screens.start();
 		activity = controller.get();
-		idle(100);
 		return activity.gameController;
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void taps(BGView view, int... points) {
-		for (int p : points)
-			view.OnCellSelected.onCellSelected(p);
-		idle(500);
-	}
-
-	/** Picks white in the colour dialog that is showing (new game or composition). */
-	private static void chooseWhite() {
-		ShadowDialog.getLatestDialog().findViewById(elmelio.ui.R.id.dialogButtonSkinA).performClick();
-		idle(100);
 	}
 
 	/** Every point's stack as the view draws it. */
 	private static String drawn(BGView view) {
 		StringBuilder s = new StringBuilder();
 		for (int p = 0; p < 24; p++)
-			s.append(BGViewProbe.stack(view, p)).append('|');
+			s.append(stack(view, p)).append('|');
 		return s.toString();
 	}
 
@@ -78,16 +57,12 @@ public class ComposeSaveLoadTest {
 				activity.findViewById(R.id.btnRoll).performClick();
 			else
 				idle(500);
-		BGMove m = dm.Judge.PossibleMoves.get(0);
-		taps(activity.boardView, -1, m.FromPos, m.ToPos);
+		play(activity.boardView, dm.Judge.PossibleMoves.get(0));
 	}
 
 	/** A game for two: a step, save (the older), a step, save (the newer); what the board showed at each. */
 	private String[] saveTwo(DortaliaManager dm) {
-		activity.findViewById(R.id.btnNewGame).performClick();
-		idle(100);
-		((CheckBox) ShadowDialog.getLatestDialog().findViewById(elmelio.ui.R.id.singlePlayerBox)).setChecked(false);
-		chooseWhite();
+		newGame(activity, false, true);
 		String[] shown = new String[2];
 		for (int i = 0; i < 2; i++) {
 			step(dm);
@@ -102,7 +77,7 @@ public class ComposeSaveLoadTest {
 	private ViewGroup loadDialogGames() {
 		activity.showLoadGameDialog();
 		idle(100);
-		return (ViewGroup) ShadowDialog.getLatestDialog().findViewById(elmelio.ui.R.id.LoadGamePanel);
+		return (ViewGroup) latest().findViewById(elmelio.ui.R.id.LoadGamePanel);
 	}
 
 	/** A game's preview, its header clicked open when it is not yet: board, review, compose, rename, remove. */
@@ -131,7 +106,7 @@ public class ComposeSaveLoadTest {
 
 		ViewGroup newer = preview(loadDialogGames(), 0);
 		newer.getChildAt(3).performClick();
-		Dialog input = ShadowDialog.getLatestDialog();
+		Dialog input = latest();
 		((EditText) input.findViewById(elmelio.ui.R.id.textInput)).setText("ends well");
 		input.findViewById(elmelio.ui.R.id.dialogButtonOK).performClick();
 		assertEquals("ends well", saved.get(0).Title);
@@ -169,22 +144,22 @@ public class ComposeSaveLoadTest {
 		ActivityController<ComposeBoardActivity> compose = Robolectric.buildActivity(ComposeBoardActivity.class).setup();
 		BGView board = (BGView) ((ViewGroup) compose.get().findViewById(elmelio.ui.R.id.boardContainer)).getChildAt(0);
 		// white 0->5, black 23->5 pins it, black 23->10, white 0->10 pins that one
-		taps(board, 0, 5, 23, 5, 10, 0, 10);
-		assertEquals("WB", BGViewProbe.stack(board, 5));
-		assertEquals("BW", BGViewProbe.stack(board, 10));
+		tap(board, 0, 5, 23, 5, 10, 0, 10);
+		assertEquals("WB", stack(board, 5));
+		assertEquals("BW", stack(board, 10));
 		compose.get().onClickFlip(null); // white's point p is black's 23 - p, and the reverse
-		assertEquals("BW", BGViewProbe.stack(board, 18));
-		assertEquals("WB", BGViewProbe.stack(board, 13));
+		assertEquals("BW", stack(board, 18));
+		assertEquals("WB", stack(board, 13));
 		compose.get().onClickStart(null);
 		SavedBoardGame composed = dm.DataSettings.getGameComposition();
 		assertNotNull(composed);
 
 		controller.pause().resume();
 		idle(600);
-		chooseWhite();
+		click(latest().findViewById(elmelio.ui.R.id.dialogButtonSkinA)); // white
 		assertEquals(composed.BoardData.substring(1), dm.Data.toString().substring(1));
-		assertEquals("BW", BGViewProbe.stack(activity.boardView, 18));
-		assertEquals("WB", BGViewProbe.stack(activity.boardView, 13));
+		assertEquals("BW", stack(activity.boardView, 18));
+		assertEquals("WB", stack(activity.boardView, 13));
 		assertEquals(composed.CustomData, String.valueOf(dm.Judge.DiceResult));
 	}
 }

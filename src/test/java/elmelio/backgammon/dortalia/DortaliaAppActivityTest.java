@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static elmelio.ui.backgammon.Screens.*;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.CheckBox;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import elmelio.games.backgammon.BGAutoPlayer;
@@ -31,7 +24,7 @@ import elmelio.games.board.BoardGameStatus;
 import elmelio.games.board.FigureColor;
 import elmelio.games.board.PersonalOnlineInfo;
 import elmelio.games.board.StatsDataRow;
-import elmelio.ui.backgammon.BGViewProbe;
+import elmelio.ui.backgammon.Screens;
 import elmelio.ui.games.ResultsDialog;
 
 /**
@@ -44,29 +37,13 @@ public class DortaliaAppActivityTest {
 	private DortaliaAppActivity activity;
 
 	private DortaliaManager start() {
-		controller = Robolectric.buildActivity(DortaliaAppActivity.class).setup();
+		controller = Screens.start();
 		activity = controller.get();
-		idle(100);
 		return activity.gameController;
 	}
 
-	private void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private void tap(int pos) {
-		activity.boardView.OnCellSelected.onCellSelected(pos);
-		idle(400);
-	}
-
-	/** New Game, then the colour dialog: against the computer or for two, and the colour. */
 	private DortaliaManager newGame(boolean single, boolean white) {
-		activity.findViewById(R.id.btnNewGame).performClick();
-		idle(100);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((CheckBox) dialog.findViewById(elmelio.ui.R.id.singlePlayerBox)).setChecked(single);
-		dialog.findViewById(white ? elmelio.ui.R.id.dialogButtonSkinA : elmelio.ui.R.id.dialogButtonSkinB).performClick();
-		idle(100);
+		Screens.newGame(activity, single, white);
 		return activity.gameController;
 	}
 
@@ -84,19 +61,13 @@ public class DortaliaAppActivityTest {
 		return dm.Judge.PossibleMoves.get(0);
 	}
 
-	private void play(BGMove move) {
-		tap(-1);
-		tap(move.FromPos);
-		tap(move.ToPos);
-	}
-
 	/** Rolls when the roll button shows, plays a human step, or lets the computer think. */
 	private void step(DortaliaManager dm) throws InterruptedException {
 		if (activity.findViewById(R.id.btnRoll).getVisibility() == View.VISIBLE) {
 			activity.findViewById(R.id.btnRoll).performClick();
 			idle(1500);
 		} else if (humanToMove(dm))
-			play(firstMove(dm));
+			play(activity.boardView, firstMove(dm));
 		else {
 			Thread.sleep(2);
 			idle(200);
@@ -113,8 +84,8 @@ public class DortaliaAppActivityTest {
 			step(dm);
 		assertEquals(BoardGameStatus.Ended, dm.Judge.Status);
 		idle(500);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ResultsDialog);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(latest() instanceof ResultsDialog);
+		assertTrue(latest().isShowing());
 	}
 
 	private String fifteen(char side) {
@@ -124,9 +95,9 @@ public class DortaliaAppActivityTest {
 	@Test
 	public void screenShowsTheOpeningAndTheToolbar() {
 		start();
-		assertEquals(fifteen('W'), BGViewProbe.stack(activity.boardView, 0));
-		assertEquals(fifteen('B'), BGViewProbe.stack(activity.boardView, 23));
-		assertEquals("", BGViewProbe.stack(activity.boardView, 12));
+		assertEquals(fifteen('W'), stack(activity.boardView, 0));
+		assertEquals(fifteen('B'), stack(activity.boardView, 23));
+		assertEquals("", stack(activity.boardView, 12));
 		for (int id : new int[] { R.id.btnNewGame, R.id.btnSettings, R.id.btnMenu, R.id.btnDice })
 			assertTrue(activity.findViewById(id).isShown());
 		assertFalse(activity.findViewById(R.id.btnUndo).isShown());
@@ -163,8 +134,8 @@ public class DortaliaAppActivityTest {
 			untilHumanToMove(dm);
 			String before = dm.Data.toString();
 			BGMove move = firstMove(dm);
-			String from = BGViewProbe.stack(activity.boardView, move.FromPos);
-			play(move);
+			String from = stack(activity.boardView, move.FromPos);
+			play(activity.boardView, move);
 			assertNotEquals(before, dm.Data.toString());
 			if (!humanToMove(dm))
 				continue; // that step ended the turn: try the next one
@@ -173,7 +144,7 @@ public class DortaliaAppActivityTest {
 			activity.findViewById(R.id.btnUndo).performClick();
 			idle(100);
 			assertEquals(before, dm.Data.toString());
-			assertEquals(from, BGViewProbe.stack(activity.boardView, move.FromPos));
+			assertEquals(from, stack(activity.boardView, move.FromPos));
 			return;
 		}
 		throw new AssertionError("no turn with two steps");

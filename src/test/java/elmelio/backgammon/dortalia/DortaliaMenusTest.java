@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static elmelio.ui.backgammon.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,24 +22,21 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import elmelio.games.backgammon.BGAutoPlayer;
 import elmelio.games.backgammon.dortalia.DortaliaBoard;
 import elmelio.games.services.ChatDialog;
 import elmelio.games.services.dialogs.OnlineGamesHistoryDialog;
-import elmelio.ui.backgammon.BGViewProbe;
+import elmelio.ui.backgammon.Screens;
 import elmelio.ui.games.ComposeBoardActivity;
 import elmelio.ui.games.GameSettingsDialog;
 import elmelio.ui.games.GameStatsDialog;
@@ -61,17 +58,7 @@ public class DortaliaMenusTest {
 	}
 
 	private void start() {
-		activity = Robolectric.buildActivity(DortaliaAppActivity.class).setup().get();
-		idle(100);
-	}
-
-	private void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private void click(View v) {
-		v.performClick();
-		idle(100);
+		activity = Screens.start().get();
 	}
 
 	private View button(int id) {
@@ -87,20 +74,12 @@ public class DortaliaMenusTest {
 		throw new AssertionError(label);
 	}
 
-	private Dialog latest() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private final int[] slots = { elmelio.ui.R.id.menuButton1, elmelio.ui.R.id.menuButton2, elmelio.ui.R.id.menuButton3,
-			elmelio.ui.R.id.menuButton4, elmelio.ui.R.id.menuButton5, elmelio.ui.R.id.menuButton6, elmelio.ui.R.id.menuButton7,
-			elmelio.ui.R.id.menuButton8, elmelio.ui.R.id.menuButton9 };
-
 	/** Opens a menu by its toolbar button and returns the labels of its items. */
 	private List<String> open(int toolbarButton) {
 		click(button(toolbarButton));
 		assertTrue(latest() instanceof MenuDialog && latest().isShowing());
 		List<String> items = new ArrayList<String>();
-		for (int id : slots)
+		for (int id : MENU_ITEMS)
 			if (latest().findViewById(id).getVisibility() == View.VISIBLE)
 				items.add(((TextView) latest().findViewById(id)).getText().toString());
 		return items;
@@ -109,12 +88,9 @@ public class DortaliaMenusTest {
 	private void choose(int toolbarButton, int item) {
 		if (!(latest() instanceof MenuDialog && latest().isShowing()))
 			open(toolbarButton);
-		for (int id : slots)
-			if (activity.getString(item).contentEquals(((TextView) latest().findViewById(id)).getText())) {
-				click(latest().findViewById(id));
-				return;
-			}
-		throw new AssertionError(activity.getString(item));
+		View choice = menuItem(latest(), activity.getString(item));
+		assertNotNull(activity.getString(item), choice);
+		click(choice);
 	}
 
 	private Intent started() {
@@ -127,9 +103,7 @@ public class DortaliaMenusTest {
 	}
 
 	private void twoPlayerGame() {
-		click(button(R.id.btnNewGame));
-		((CheckBox) latest().findViewById(elmelio.ui.R.id.singlePlayerBox)).setChecked(false);
-		click(latest().findViewById(elmelio.ui.R.id.dialogButtonSkinA));
+		newGame(activity, false, true);
 		click(button(R.id.btnRoll));
 		idle(1500);
 	}
@@ -229,11 +203,10 @@ public class DortaliaMenusTest {
 	@Test
 	public void settingsOkAppliesToTheRunningGameAtOnce() {
 		start();
-		click(button(R.id.btnNewGame));
-		click(latest().findViewById(elmelio.ui.R.id.dialogButtonSkinA)); // against the computer, at 6
+		newGame(activity, true, true); // against the computer, at 6
 		BGAutoPlayer computer = (BGAutoPlayer) activity.gameController.SecondPlayer;
 		assertEquals(6, computer.brain.Depth);
-		assertTrue(BGViewProbe.bigger(activity.boardView, 0));
+		assertTrue(bigger(activity.boardView, 0));
 
 		click(button(R.id.btnSettings));
 		Dialog settings = latest();
@@ -243,8 +216,8 @@ public class DortaliaMenusTest {
 		assertFalse(settings.isShowing());
 		assertEquals(2, computer.brain.Depth);
 		assertEquals(activity.getString(R.string.term_toast_difficulty_changed), ShadowToast.getTextOfLatestToast());
-		assertFalse(BGViewProbe.bigger(activity.boardView, 0));
-		assertEquals(BGViewProbe.stack(activity.boardView, 0), "WWWWWWWWWWWWWWW");
+		assertFalse(bigger(activity.boardView, 0));
+		assertEquals(stack(activity.boardView, 0), "WWWWWWWWWWWWWWW");
 		assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
 
 		// OK again with the same difficulty: no new toast

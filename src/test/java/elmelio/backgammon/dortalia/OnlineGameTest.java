@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static elmelio.ui.backgammon.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.games.LocalServer;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import elmelio.games.backgammon.BGMove;
 import elmelio.games.board.FigureColor;
 import elmelio.games.board.PersonalOnlineInfo;
-import elmelio.ui.backgammon.BGViewProbe;
+import elmelio.ui.backgammon.Screens;
 import elmelio.ui.games.SavedGameInfo;
 import elmelio.ui.games.dialogs.WaitingDialog;
 
@@ -53,8 +52,6 @@ public class OnlineGameTest {
 
 	@After
 	public void tearDown() { ann.gameController.DataSettings.setIsOnlineMultiplayer(false); } // a static: a new process starts offline
-
-	private static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
 	/** The dialog on top, past the waiting spinner that a background sync of the player's info may show. */
 	private static Dialog dialog() {
@@ -127,16 +124,9 @@ public class OnlineGameTest {
 		throw new AssertionError("nobody to move");
 	}
 
-	private static void tap(DortaliaAppActivity a, int pos) {
-		a.boardView.OnCellSelected.onCellSelected(pos);
-		idle(300);
-	}
-
 	private static BGMove play(DortaliaAppActivity a) {
 		BGMove m = a.gameController.Judge.PossibleMoves.get(0);
-		tap(a, -1);
-		tap(a, m.FromPos);
-		tap(a, m.ToPos);
+		Screens.play(a.boardView, m);
 		return m;
 	}
 
@@ -163,7 +153,7 @@ public class OnlineGameTest {
 		BGMove step = play(mover);
 		assertNotEquals(opening, board(mover));
 		assertInStep(board(mover), mover, other);
-		assertEquals(BGViewProbe.stack(mover.boardView, step.ToPos), BGViewProbe.stack(other.boardView, step.ToPos));
+		assertEquals(stack(mover.boardView, step.ToPos), stack(other.boardView, step.ToPos));
 
 		// undo is a VIP's: it takes the turn back to its start on both screens
 		mover.gameController.DataSettings.unlockApp();
@@ -171,7 +161,7 @@ public class OnlineGameTest {
 		assertTrue(mover.findViewById(R.id.btnUndo).getVisibility() == View.VISIBLE);
 		click(mover.getWindow().getDecorView(), R.id.btnUndo);
 		assertInStep(opening, mover, other);
-		assertEquals(BGViewProbe.stack(mover.boardView, step.FromPos), BGViewProbe.stack(other.boardView, step.FromPos));
+		assertEquals(stack(mover.boardView, step.FromPos), stack(other.boardView, step.FromPos));
 
 		// the turn played to its end hands the dice to the other side, the same on both screens
 		while (toMove() == mover)
@@ -247,14 +237,9 @@ public class OnlineGameTest {
 
 	private static void menu(DortaliaAppActivity a, int item) {
 		click(a.getWindow().getDecorView(), R.id.btnMenu);
-		String name = a.getString(item);
-		Dialog menu = dialog();
-		for (int id : new int[] { R.id.menuButton1, R.id.menuButton2, R.id.menuButton3, R.id.menuButton4 })
-			if (text(menu, id).equals(name)) {
-				click(menu, id);
-				return;
-			}
-		throw new AssertionError("no menu item " + name);
+		View choice = menuItem(dialog(), a.getString(item));
+		choice.performClick();
+		idle(200);
 	}
 
 	@Test

@@ -1,10 +1,7 @@
 package elmelio.backgammon.dortalia;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -12,9 +9,10 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import elmelio.ui.backgammon.Screens;
 
 /**
  * Starts the app in its host here (Robolectric) and writes its window to target/start-screen.png.
@@ -25,8 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartScreenRunner {
 	@Test
 	public void start() throws Exception {
-		DortaliaAppActivity activity = Robolectric.buildActivity(DortaliaAppActivity.class).setup().visible().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		DortaliaAppActivity activity = Screens.start().get();
 		View decor = activity.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 1280, 720);

@@ -6,34 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static elmelio.ui.backgammon.Screens.*;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.monetization.google.play.BillingService;
 import app.monetization.google.play.ConsentManager;
 import c.a.a.a.q;
 import elmelio.games.board.BoardGameStatus;
 import elmelio.games.services.AdsManager;
+import elmelio.ui.backgammon.Screens;
 import elmelio.ui.games.GameSettings;
 
 /**
@@ -51,9 +46,8 @@ public class VipAdsConsentTest {
 		Field instance = AdsManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		activity = Robolectric.buildActivity(DortaliaAppActivity.class).setup().get();
+		activity = Screens.start().get();
 		settings = activity.gameController.DataSettings;
-		idle(100);
 	}
 
 	@After
@@ -61,46 +55,28 @@ public class VipAdsConsentTest {
 		ConsentManager.instance.consentInformation = null;
 	}
 
-	private void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private Dialog latest() {
-		return ShadowDialog.getLatestDialog();
-	}
-
 	private String message() {
 		return ((TextView) latest().findViewById(elmelio.ui.R.id.message)).getText().toString();
 	}
 
 	/** The main menu's item with this text, or null. */
-	private Button menuItem(int textId) {
-		activity.findViewById(R.id.btnMenu).performClick();
-		idle(100);
-		String text = activity.getString(textId);
-		for (int i = 1; i <= 9; i++) {
-			Button b = latest().findViewById(activity.getResources().getIdentifier("menuButton" + i, "id", activity.getPackageName()));
-			if (b.getVisibility() == View.VISIBLE && text.contentEquals(b.getText()))
-				return b;
-		}
-		latest().dismiss();
-		return null;
+	private View menuItem(int textId) {
+		click(activity.findViewById(R.id.btnMenu));
+		View item = Screens.menuItem(latest(), activity.getString(textId));
+		if (item == null)
+			latest().dismiss();
+		return item;
 	}
 
 	/** New Game against the computer after whatever ad comes first. */
 	private void newGame() {
-		activity.findViewById(R.id.btnNewGame).performClick();
-		idle(100);
-		((CheckBox) latest().findViewById(elmelio.ui.R.id.singlePlayerBox)).setChecked(true);
-		latest().findViewById(elmelio.ui.R.id.dialogButtonSkinA).performClick();
-		idle(100);
+		Screens.newGame(activity, true, true);
 		assertEquals(BoardGameStatus.Started, activity.gameController.Judge.Status);
 	}
 
 	@Test
 	public void vipPurchaseIsUnavailableAndTheAppStaysLockedWithAds() {
-		menuItem(R.string.term_menu_vip).performClick();
-		idle(100);
+		click(menuItem(R.string.term_menu_vip));
 		assertEquals(activity.getString(R.string.term_message_billing_unavailable), message());
 		assertSame(q.c, BillingService.getBilling().connectionResult); // the start's connect block reported it
 		assertFalse(settings.isAppUnlocked());
@@ -114,8 +90,7 @@ public class VipAdsConsentTest {
 		activity.handleMenu(new String[] { "APPGRATIS" }, R.string.term_message_enter_unlock_code);
 		Dialog input = latest();
 		((EditText) input.findViewById(elmelio.ui.R.id.textInput)).setText("APPGRATIS");
-		input.findViewById(elmelio.ui.R.id.dialogButtonOK).performClick();
-		idle(100);
+		click(input.findViewById(elmelio.ui.R.id.dialogButtonOK));
 		assertEquals(activity.getString(R.string.term_message_incorrect_code), message());
 		assertFalse(settings.isAppUnlocked());
 	}

@@ -2,13 +2,11 @@ package elmelio.games.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static elmelio.ui.backgammon.Screens.idle;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,10 +22,6 @@ import elmelio.utility.TimeWatcher;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePlayTest {
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
 
 	@Test
 	public void aTurnOverAMinuteCountsDownItsTotalSecondsThenTimesOutOnce() throws Exception {

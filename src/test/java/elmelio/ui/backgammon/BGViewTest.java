@@ -2,20 +2,17 @@ package elmelio.ui.backgammon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,12 +80,12 @@ public class BGViewTest {
 		view.moveFigure(0, 3, FigureColor.WHITE);
 		BGFigureDraw moved = view.figures[3].getLast();
 		assertEquals(pointCenterX(0), moved.getBounds().centerX());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.idle(1000);
 		assertEquals(14, view.figures[0].size());
 		assertEquals(pointCenterX(3), moved.getBounds().centerX());
 
 		view.moveFigure(23, 3, FigureColor.BLACK);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.idle(1000);
 		Rect pinned = view.figures[3].get(0).getBounds(), pinning = view.figures[3].getLast().getBounds();
 		assertEquals(FigureColor.WHITE, view.figures[3].get(0).Color);
 		assertEquals(FigureColor.BLACK, view.figures[3].getLast().Color);

@@ -3,6 +3,7 @@ package elmelio.games.services.bt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static elmelio.ui.backgammon.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -19,18 +19,15 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowDialog;
 
 import elmelio.backgammon.dortalia.DortaliaAppActivity;
 import elmelio.backgammon.dortalia.DortaliaOnlinePlayer;
@@ -40,6 +37,7 @@ import elmelio.games.backgammon.BGMove;
 import elmelio.games.board.FigureColor;
 import elmelio.games.services.OnlineGameMessage;
 import elmelio.games.services.OnlineGameMessageType;
+import elmelio.ui.backgammon.Screens;
 
 /**
  * Bluetooth play from the start screen on Robolectric's Bluetooth shadows. The other device is
@@ -56,12 +54,7 @@ public class BluetoothPlayTest {
 	public void setUp() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		adapter = BluetoothAdapter.getDefaultAdapter();
-		activity = Robolectric.buildActivity(DortaliaAppActivity.class).setup().get();
-		idle(100);
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		activity = Screens.start().get();
 	}
 
 	/** Runs the UI thread while the link's threads work, until the condition holds. */
@@ -74,14 +67,12 @@ public class BluetoothPlayTest {
 	}
 
 	private static void click(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		idle(100);
+		Screens.click(latest().findViewById(id));
 	}
 
 	/** New Game, then the new-game dialog's Bluetooth button. */
 	private static void bluetoothButton(Activity activity) {
-		activity.findViewById(R.id.btnNewGame).performClick();
-		idle(100);
+		Screens.click(activity.findViewById(R.id.btnNewGame));
 		click(elmelio.ui.R.id.dialogButtonBluetooth);
 	}
 
@@ -102,14 +93,6 @@ public class BluetoothPlayTest {
 
 	private static String dice(BGGameJudge judge) {
 		return judge.DiceResult == null ? "" : "" + judge.DiceResult.valueA + judge.DiceResult.valueB;
-	}
-
-	/** Taps the move's two points on the device's board. */
-	private static void tap(DortaliaAppActivity device, BGMove move) {
-		for (int pos : new int[] { -1, move.FromPos, move.ToPos }) {
-			device.boardView.OnCellSelected.onCellSelected(pos);
-			idle(400);
-		}
 	}
 
 	/**
@@ -141,7 +124,7 @@ public class BluetoothPlayTest {
 					await(() -> judge.History.Moves.size() == moves + 1);
 					got = true;
 				} else {
-					tap(activity, move);
+					play(activity.boardView, move);
 					tapped = move.toString();
 				}
 			}
@@ -192,7 +175,7 @@ public class BluetoothPlayTest {
 		await(() -> !activity.isBTConnected());
 		assertFalse(activity.gameController.isGameStarted());
 		assertEquals(activity.getString(R.string.term_message_left_game),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(elmelio.ui.R.id.message)).getText().toString());
+				((TextView) latest().findViewById(elmelio.ui.R.id.message)).getText().toString());
 	}
 
 	/** Side to move, dice and board as one device's judge sees them. */
@@ -210,7 +193,7 @@ public class BluetoothPlayTest {
 	public void twoLinkedDevicesBeginWithWhiteAndAgreeAtEveryStep() throws Exception {
 		shadowOf(adapter).setEnabled(true);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
-		final DortaliaAppActivity client = Robolectric.buildActivity(DortaliaAppActivity.class).setup().get();
+		final DortaliaAppActivity client = Screens.start().get();
 		bluetoothButton(activity);
 		click(elmelio.ui.R.id.dialogButtonA);
 		bluetoothButton(client);
@@ -237,7 +220,7 @@ public class BluetoothPlayTest {
 					continue;
 				final BGMove move = judge.PossibleMoves.get(0);
 				final int moves = other.History.Moves.size();
-				tap(devices[k], move);
+				play(devices[k].boardView, move);
 				await(() -> other.History.Moves.size() == moves + 1 && move.toString().equals(other.History.Moves.get(moves).toString()));
 				moved[k] = true;
 			}
