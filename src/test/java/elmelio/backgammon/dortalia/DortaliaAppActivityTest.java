@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import elmelio.games.backgammon.BGAutoPlayer;
 import elmelio.games.backgammon.BGConstants;
@@ -22,7 +21,6 @@ import elmelio.games.backgammon.BGDiceGenerator;
 import elmelio.games.backgammon.BGMove;
 import elmelio.games.board.BoardGameStatus;
 import elmelio.games.board.FigureColor;
-import elmelio.games.board.PersonalOnlineInfo;
 import elmelio.games.board.StatsDataRow;
 import elmelio.ui.backgammon.Screens;
 import elmelio.ui.games.ResultsDialog;
@@ -170,25 +168,6 @@ public class DortaliaAppActivityTest {
 		assertEquals(FigureColor.BLACK, dm.getManualPlayer().MyFigureColor);
 		assertTrue(dm.SecondPlayer instanceof BGAutoPlayer);
 		assertTrue(humanToMove(dm));
-	}
-
-	@Test
-	public void pendingEscapePenaltyIsChargedAtStart() {
-		PersonalOnlineInfo me = start().DataSettings.getMyInfo();
-		int coins = me.getCoins(), losses = me.Losts, history = activity.gameController.DataSettings.getSavedGamesHistory().size();
-		controller.pause().stop().destroy();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("EscapeGameKey", true).commit();
-
-		DortaliaManager dm = start();
-		me = dm.DataSettings.getMyInfo();
-		assertEquals(coins - 2, me.getCoins());
-		assertEquals(losses + 1, me.Losts);
-		assertFalse(dm.DataSettings.isGameEscaped());
-		assertEquals(history + 1, dm.DataSettings.getSavedGamesHistory().size());
-		assertEquals("Online game escape is applied. Don't cheat!", ShadowToast.getTextOfLatestToast());
-
-		controller.pause().stop().destroy();
-		assertEquals(coins - 2, start().DataSettings.getMyInfo().getCoins());
 	}
 
 	@Test

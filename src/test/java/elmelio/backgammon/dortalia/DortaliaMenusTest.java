@@ -2,6 +2,7 @@ package elmelio.backgammon.dortalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -208,12 +209,19 @@ public class DortaliaMenusTest {
 		assertEquals(6, computer.brain.Depth);
 		assertTrue(bigger(activity.boardView, 0));
 
+		DortaliaSettings stored = (DortaliaSettings) activity.gameController.DataSettings;
+		int skin = stored.getChosenSkinIndex();
 		click(button(R.id.btnSettings));
 		Dialog settings = latest();
 		((SeekBar) settings.findViewById(elmelio.ui.R.id.difficultySeekBar)).setProgress(1);
 		((CheckBox) settings.findViewById(elmelio.ui.R.id.boxShowBiggerFigures)).setChecked(false);
+		click(settings.findViewById(elmelio.ui.R.id.playSoundsBox));
+		click(settings.findViewById(elmelio.ui.R.id.btnChangeSkinNext));
+		assertNotEquals(skin, stored.getChosenSkinIndex()); // the skin at once, the rest on OK
+		assertTrue(stored.getPlaySounds());
 		click(settings.findViewById(elmelio.ui.R.id.dialogButtonOK));
 		assertFalse(settings.isShowing());
+		assertFalse(stored.getPlaySounds());
 		assertEquals(2, computer.brain.Depth);
 		assertEquals(activity.getString(R.string.term_toast_difficulty_changed), ShadowToast.getTextOfLatestToast());
 		assertFalse(bigger(activity.boardView, 0));

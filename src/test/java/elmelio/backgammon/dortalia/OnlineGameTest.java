@@ -233,6 +233,8 @@ public class OnlineGameTest {
 		assertEquals(coins - 2, me.getCoins());
 		assertEquals(losses + 1, me.Losts);
 		assertEquals(-2, lastGame(again).addedCoins);
+		assertFalse(again.gameController.DataSettings.isGameEscaped()); // charged once
+		assertEquals(coins - 2, open("Ann").get().gameController.DataSettings.getMyInfo().getCoins());
 	}
 
 	private static void menu(DortaliaAppActivity a, int item) {

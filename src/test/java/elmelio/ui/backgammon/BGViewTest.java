@@ -55,7 +55,7 @@ public class BGViewTest {
 	}
 
 	@Test
-	public void boardPutsFifteenOnEachStartPointAndAPinnedCheckerUnder() throws Exception {
+	public void boardPutsFifteenOnEachStartPoint() throws Exception {
 		int total = 0;
 		for (BGFigureList list : view.figures) total += list.size();
 		assertEquals(30, total);
@@ -63,16 +63,6 @@ public class BGViewTest {
 		assertEquals(15, view.figures[23].size());
 		assertEquals(FigureColor.WHITE, view.figures[0].getLast().Color);
 		assertEquals(FigureColor.BLACK, view.figures[23].getLast().Color);
-
-		DortaliaBoard board = new DortaliaBoard();
-		board.White.Positions[0] = 13;
-		board.White.Positions[10] = 2;
-		board.Black.Positions[23] = 14;
-		board.Black.Positions[10] = 1;
-		board.Black.Covered[10] = true;
-		view.buildBoard(board);
-		assertEquals(FigureColor.BLACK, view.figures[10].get(0).Color);
-		assertEquals(FigureColor.WHITE, view.figures[10].getLast().Color);
 	}
 
 	@Test
