@@ -19,6 +19,7 @@ import elmelio.games.backgammon.BGAutoPlayer;
 import elmelio.games.backgammon.BGConstants;
 import elmelio.games.backgammon.BGDiceGenerator;
 import elmelio.games.backgammon.BGMove;
+import elmelio.games.backgammon.dortalia.DortaliaBoard;
 import elmelio.games.board.BoardGameStatus;
 import elmelio.games.board.FigureColor;
 import elmelio.games.board.StatsDataRow;
@@ -168,6 +169,28 @@ public class DortaliaAppActivityTest {
 		assertEquals(FigureColor.BLACK, dm.getManualPlayer().MyFigureColor);
 		assertTrue(dm.SecondPlayer instanceof BGAutoPlayer);
 		assertTrue(humanToMove(dm));
+	}
+
+	@Test
+	public void aLongMoveIsTappedAsOneAndItsSecondStepDroppedWhenTheFirstIsUndone() {
+		// a game for two resumed with White to play 3-5 from the opening
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("SavedGameBoardData", new DortaliaBoard().toString()).putString("SavedGameDiceData", "3.5.0.0.0")
+				.putBoolean("SavedGameIsSinglePlayer", false).putBoolean("SavedGameBeginWhites", true)
+				.putBoolean("SavedGameMyCheckersAreWhites", true).commit();
+		DortaliaManager dm = start();
+		String opening = dm.Data.toString();
+		tap(activity.boardView, -1, 0, 8);
+		assertEquals(14, dm.Data.White.Positions[0]); // the first step; the second comes 700 ms later
+		activity.findViewById(R.id.btnUndo).performClick();
+		idle(1000);
+		assertEquals(opening, dm.Data.toString());
+		assertEquals("3.5.0.0.0", dm.Judge.DiceResult.toString());
+
+		tap(activity.boardView, 0, 8);
+		idle(1000);
+		assertEquals(1, dm.Data.White.Positions[8]);
+		assertEquals(FigureColor.BLACK, dm.Judge.TurnCheckerType);
 	}
 
 	@Test

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static elmelio.ui.backgammon.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,12 +26,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import elmelio.games.backgammon.BGAutoPlayer;
 import elmelio.games.backgammon.dortalia.DortaliaBoard;
 import elmelio.games.services.ChatDialog;
+import elmelio.games.services.firebase.AvatarReviewActivity;
 import elmelio.games.services.dialogs.OnlineGamesHistoryDialog;
 import elmelio.ui.backgammon.Screens;
+import elmelio.ui.games.BoardGameSettings;
 import elmelio.ui.games.ComposeBoardActivity;
+import elmelio.ui.games.GameSettings;
 import elmelio.ui.games.GameSettingsDialog;
 import elmelio.ui.games.GameStatsDialog;
 import elmelio.ui.games.dialogs.DiceStatsDialog;
@@ -54,8 +62,12 @@ public class DortaliaMenusTest {
 	private DortaliaAppActivity activity;
 
 	@After
-	public void offline() {
-		activity.gameController.DataSettings.setIsOnlineMultiplayer(false); // a static flag
+	public void offline() throws Exception {
+		// statics, which a new process starts without: the online flag and the cached avatar
+		activity.gameController.DataSettings.setIsOnlineMultiplayer(false);
+		Field avatar = GameSettings.class.getDeclaredField("myCustomAvatar");
+		avatar.setAccessible(true);
+		avatar.set(null, null);
 	}
 
 	private void start() {
@@ -136,6 +148,8 @@ public class DortaliaMenusTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + activity.getPackageName()));
+		click(button(R.id.btnReview)); // routed, though no rule shows it
+		assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), started().getDataString());
 
 		// hiding the toolbar shows the avatars that have a picture, showing it hides them
 		View top = button(R.id.avatarTop), bottom = button(R.id.avatarBottom);
@@ -160,7 +174,7 @@ public class DortaliaMenusTest {
 	}
 
 	@Test
-	public void mainMenuItemsOpenWhatTheySay() {
+	public void mainMenuItemsOpenWhatTheySay() throws Exception {
 		start();
 		List<String> items = open(R.id.btnMenu);
 		assertFalse(items.contains(activity.getString(R.string.term_menu_games_history)));
@@ -187,6 +201,21 @@ public class DortaliaMenusTest {
 		assertTrue(latest() instanceof OnlineGamesHistoryDialog && latest().isShowing());
 		choose(R.id.btnMenu, R.string.term_button_chat);
 		assertTrue(latest() instanceof ChatDialog && latest().isShowing());
+
+		// an admin (a debuggable build) also resets the online info and reviews the avatars
+		BoardGameSettings settings = activity.gameController.DataSettings;
+		settings.getMyInfo().Wins = 3;
+		activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		choose(R.id.btnMenu, R.string.term_button_stats_reset);
+		for (long end = System.currentTimeMillis() + 20000; settings.getMyInfo().Wins != 0 && System.currentTimeMillis() < end; idle(50))
+			Thread.sleep(5); // the sync runs off the UI thread
+		assertEquals(0, settings.getMyInfo().Wins);
+		choose(R.id.btnMenu, R.string.term_menu_manage_avatars);
+		settings.changeCustomAvatar(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		Activity review = Robolectric.buildActivity(AvatarReviewActivity.class, started()).setup().get();
+		click(review.findViewById(elmelio.gameservices.R.id.btnReject));
+		assertFalse(settings.getShowCustomAvatar());
+		assertEquals("No more avatars to review.", ((TextView) review.findViewById(elmelio.gameservices.R.id.txtInfo)).getText().toString());
 	}
 
 	@Test

@@ -142,7 +142,7 @@ public class OnlineGameTest {
 	}
 
 	@Test
-	public void joinedScreensAgreeColoursAndShareDiceMovesUndoAndChat() {
+	public void joinedScreensAgreeColoursShareDiceMovesUndoChatAndTurnTheTimerOff() {
 		join();
 		assertNotEquals(colour(ann), colour(bob));
 		DortaliaAppActivity mover = toMove(), other = mover == ann ? bob : ann;
@@ -176,6 +176,15 @@ public class OnlineGameTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": Good luck!"));
 		click(bob.getWindow().getDecorView(), R.id.btnChat);
 		assertTrue(text(dialog(), R.id.chatMessages).endsWith(": Good luck!"));
+
+		// the in-game menu: the opponent's info, and the turn timer off once the other side agrees
+		menu(ann, R.string.term_online_about_opponent);
+		assertEquals("Bob", text(dialog(), R.id.fullName));
+		menu(ann, R.string.term_menu_turn_off_timer);
+		click(dialog(), R.id.dialogButtonA); // Ann is sure
+		click(dialog(), R.id.dialogButtonA); // Bob accepts
+		idle(120000);
+		assertTrue(started(ann) && started(bob));
 	}
 
 	@Test

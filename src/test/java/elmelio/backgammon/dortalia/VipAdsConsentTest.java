@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static elmelio.ui.backgammon.Screens.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -123,7 +125,10 @@ public class VipAdsConsentTest {
 		ConsentManager.instance.consentInformation = () -> PrivacyOptionsRequirementStatus.REQUIRED;
 		settings.unlockApp();
 		assertNull(menuItem(R.string.term_menu_vip));
-		assertNotNull(menuItem(R.string.term_menu_recommend_friend));
+		click(menuItem(R.string.term_menu_recommend_friend));
+		Intent share = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
 		assertNull(menuItem(R.string.term_button_privacy_options));
 		assertFalse(AdsManager.get().isAdAllowed());
 		newGame();

@@ -179,35 +179,4 @@ public class DortaliaComputerPlayerTest implements BGMoveDelegate, IBoardGameEnd
 		assertEquals(Arrays.asList(2, 2, 5), recorder.first(recorder.levels, 3));
 		assertEquals(Arrays.asList(InvertedScoreStrategy.class, InvertedScoreStrategy.class, LimitedEvaluator.class), recorder.first(recorder.kinds, 3));
 	}
-
-	@Test
-	public void aLongMoveIsPlayedAsQueuedSteps() throws Exception {
-		judge = new DortaliaGameJudge(new DortaliaBoard(), new BGPlayer(), new BGPlayer());
-		judge.OnMoveChanged = this;
-		judge.BeginGame(FigureColor.WHITE, FigureColor.WHITE);
-		roll(3, 5);
-		BGRoutedMove route = null;
-		for (BGRoutedMove r : judge.PossibleRoutedMoves)
-			if (r.size() == 2 && r.first().Value == 3)
-				route = r;
-		// as DortaliaManager plays it: the first step at once, then each queued one while possible
-		BGLongMovePerformer performer = new BGLongMovePerformer();
-		BGMove m = performer.initMoves(judge, route);
-		assertTrue(judge.PerformMove(m.FromPos, m.ToPos));
-		assertTrue(performer.isNextMovePossible());
-		m = performer.getNextMove();
-		performer.useNextMove();
-		assertTrue(judge.PerformMove(m.FromPos, m.ToPos));
-		assertEquals(1, judge.data.White.Positions[8]);
-		assertFalse(performer.isNextMovePossible());
-		// a step left queued when the first one is undone never fires later
-		roll(3, 5);
-		m = performer.initMoves(judge, judge.PossibleRoutedMoves.get(judge.PossibleRoutedMoves.size() - 1));
-		judge.PerformMove(m.FromPos, m.ToPos);
-		judge.UndoLastMove();
-		assertFalse(performer.isNextMovePossible());
-		judge.PerformMove(m.FromPos, m.ToPos);
-		assertFalse(performer.isNextMovePossible());
-		assertNull(performer.getNextMove());
-	}
 }
