@@ -9,6 +9,8 @@ import static elmelio.ui.backgammon.Screens.*;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,14 +75,18 @@ public class DortaliaAppActivityTest {
 		}
 	}
 
+	/** Steps until the condition holds; the computer thinks in real time, so the bound is the clock. */
+	private void stepUntil(DortaliaManager dm, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 120000; !done.getAsBoolean(); step(dm))
+			assertTrue("stalled", System.currentTimeMillis() < end);
+	}
+
 	private void untilHumanToMove(DortaliaManager dm) throws InterruptedException {
-		for (int i = 0; i < 500 && !humanToMove(dm); i++)
-			step(dm);
+		stepUntil(dm, () -> humanToMove(dm));
 	}
 
 	private void playToTheEnd(DortaliaManager dm) throws InterruptedException {
-		for (int i = 0; i < 3000 && dm.Judge.Status == BoardGameStatus.Started; i++)
-			step(dm);
+		stepUntil(dm, () -> dm.Judge.Status != BoardGameStatus.Started);
 		assertEquals(BoardGameStatus.Ended, dm.Judge.Status);
 		idle(500);
 		assertTrue(latest() instanceof ResultsDialog);
