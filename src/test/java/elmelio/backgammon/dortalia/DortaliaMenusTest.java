@@ -63,8 +63,9 @@ public class DortaliaMenusTest {
 
 	@After
 	public void offline() throws Exception {
-		// statics, which a new process starts without: the online flag and the cached avatar
+		// what a new process starts without: the online flag, admin rights and the cached avatar
 		activity.gameController.DataSettings.setIsOnlineMultiplayer(false);
+		activity.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
 		Field avatar = GameSettings.class.getDeclaredField("myCustomAvatar");
 		avatar.setAccessible(true);
 		avatar.set(null, null);
