@@ -2,12 +2,11 @@ package elmelio.ui.backgammon;
 
 import android.view.View;
 
-import java.util.Random;
-
 import elmelio.ui.R;
 import elmelio.ui.games.board.MBitmap;
 import elmelio.ui.games.board.MDraw;
 import elmelio.utility.GeneralListener;
+import elmelio.utility.MRandom;
 
 /**
  * One die. roll shows random faces for a moment and then tells the listener; setValue shows a face.
@@ -17,7 +16,6 @@ public class BGDiceDraw extends MDraw {
 	
 	private static final int ROLL_FRAMES = 10;
 	private static final int FRAME_TIME = 50;
-	private static final Random random = new Random();
 	
 	protected MBitmap[] faces = new MBitmap[6];
 	protected int value = 0;
@@ -59,7 +57,7 @@ public class BGDiceDraw extends MDraw {
 			
 			@Override
 			public void run() {
-				showFace(1 + random.nextInt(6));
+				showFace(1 + MRandom.nextInt(6));
 				view.invalidate();
 				
 				if (--frames > 0) view.postDelayed(this, FRAME_TIME);
