@@ -10,11 +10,8 @@ import android.view.View;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import elmelio.gameservices.R;
-import elmelio.ui.CustomDialog;
 import elmelio.ui.games.BoardGameManager;
 import elmelio.ui.games.BoardGameSettings;
-import elmelio.ui.games.dialogs.TextInputDialog;
-import elmelio.utility.TextInputListener;
 
 /**
  * The Play Games sign-in layer under the board activities, on the local GoogleApiClient: signing
@@ -94,16 +91,10 @@ public class ExtendedGameActivity extends Activity {
 	}
 
 	/**
-	 * Asks for a code. Codes are redeemed by the unlock service (see DortaliaBatchExtension), never
-	 * here, so every code entered here is refused.
+	 * The menu's unlock item. Codes are redeemed by the unlock service's layer
+	 * (DortaliaBatchExtension), which asks for one; this layer unlocks nothing.
 	 */
 	public void unlockApp(String[] codes) {
-		TextInputDialog.show(this, R.string.term_message_enter_unlock_code, R.string.term_button_ok, R.string.term_button_cancel, new TextInputListener() {
-			@Override
-			public void onInput(String text) {
-				CustomDialog.show(ExtendedGameActivity.this, R.string.term_notification_header, R.string.term_message_incorrect_code, R.string.term_button_ok);
-			}
-		}, null);
 	}
 
 	public void RecommendToFriend() {
