@@ -285,7 +285,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 		settings.saveStats(); settings.saveMyInfo();
 
         // The game is saved only when it is Started and has dice and a local player. Otherwise the
-        // saved game is set to an empty string and the screen is made inactive.
+        // saved game is set to an empty string and the toolbar is refreshed.
         if (gameController != null && gameController.isGameStarted() && gameController.Judge.DiceResult != null && gameController.getManualPlayer() != null)
         {   
             BGPlayer p = gameController.getManualPlayer();
@@ -322,19 +322,13 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
         }
 	}
 
-    public boolean paused = false;
-	
 	@Override
 	public void onPause() 
 	{
-		// The flag is set before super.onPause.
-		paused = true;
-
 		super.onPause();
 		
 		// Nothing is saved here. gameController is read only when gameManager is set, because
-		// both are assigned together in onCreate. Without a started game the screen is deactivated
-		// and the toolbar refreshed.
+		// both are assigned together in onCreate. Without a started game the toolbar is refreshed.
 		boolean noSave = gameManager == null;
 		
 		if (noSave == false)
