@@ -949,11 +949,6 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
             {
                 gameController.UpdateDepth();
 
-				if (BGView.biggerFigures != settings.getShowBiggerFigures())
-				{
-					BGView.biggerFigures = settings.getShowBiggerFigures();
-                }
-
                 boardView.applySettings();
 
                 boardView.invalidate();
