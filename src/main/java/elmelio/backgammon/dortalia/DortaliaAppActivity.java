@@ -793,7 +793,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 	   	
 	   	// Selections pass through two chains. The first handles dialogs, purchase and the compose
 	   	// screen. The second runs for every id that did not return: rules opens the website, and
-	   	// any other id first goes to applyPromoCodes, then to the settings-style actions.
+	   	// any other id first goes to handleMenu, then to the settings-style actions.
 	   	MenuItemClickListener listener = new MenuItemClickListener() {	   	
 	   		@Override
 	   		public void OnClick(int position, int id)
@@ -817,7 +817,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
                 }
                 else if (id == R.string.term_menu_vip)
 	   			{
-                    // Returning here skips applyPromoCodes and the second chain after a purchase
+                    // Returning here skips handleMenu and the second chain after a purchase
                     // starts.
                     BillingService.getBilling().purchase();
 
