@@ -285,7 +285,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 		settings.saveStats(); settings.saveMyInfo();
 
         // The game is saved only when it is Started and has dice and a local player. Otherwise the
-        // saved game is set to an empty string and the screen is made inactive.
+        // saved game is set to an empty string and the toolbar is refreshed.
         if (gameController != null && gameController.isGameStarted() && gameController.Judge.DiceResult != null && gameController.getManualPlayer() != null)
         {   
             BGPlayer p = gameController.getManualPlayer();
@@ -322,19 +322,13 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
         }
 	}
 
-    public boolean paused = false;
-	
 	@Override
 	public void onPause() 
 	{
-		// The flag is set before super.onPause.
-		paused = true;
-
 		super.onPause();
 		
 		// Nothing is saved here. gameController is read only when gameManager is set, because
-		// both are assigned together in onCreate. Without a started game the screen is deactivated
-		// and the toolbar refreshed.
+		// both are assigned together in onCreate. Without a started game the toolbar is refreshed.
 		boolean noSave = gameManager == null;
 		
 		if (noSave == false)
@@ -799,7 +793,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 	   	
 	   	// Selections pass through two chains. The first handles dialogs, purchase and the compose
 	   	// screen. The second runs for every id that did not return: rules opens the website, and
-	   	// any other id first goes to applyPromoCodes, then to the settings-style actions.
+	   	// any other id first goes to handleMenu, then to the settings-style actions.
 	   	MenuItemClickListener listener = new MenuItemClickListener() {	   	
 	   		@Override
 	   		public void OnClick(int position, int id)
@@ -823,7 +817,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
                 }
                 else if (id == R.string.term_menu_vip)
 	   			{
-                    // Returning here skips applyPromoCodes and the second chain after a purchase
+                    // Returning here skips handleMenu and the second chain after a purchase
                     // starts.
                     BillingService.getBilling().purchase();
 
@@ -954,11 +948,6 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
             public void OnEvent(Object obj)
             {
                 gameController.UpdateDepth();
-
-				if (BGView.biggerFigures != settings.getShowBiggerFigures())
-				{
-					BGView.biggerFigures = settings.getShowBiggerFigures();
-                }
 
                 boardView.applySettings();
 
