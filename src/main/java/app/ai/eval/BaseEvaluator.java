@@ -63,6 +63,7 @@ public class BaseEvaluator extends FirstStoneFinder {
                 blockadeLocked = 0;
             }
         }
+        board.Wtm = !board.Wtm;
         int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         BGDiceMoves counter = new BGDiceMoves();
         BGBoardSide checkers2 = board.getActiveSide();
@@ -79,6 +80,7 @@ public class BaseEvaluator extends FirstStoneFinder {
                 counter.addValue(i, target, n15);
             }
         }
+        board.Wtm = !board.Wtm;
         // This is the same reach term as BlockadeEvaluator's n8, and it is also unclamped.
         long l = BaseEvaluator.propagateCounts(board, counter, true).totalValues(24) + 144 - counter.totalValues(24);
         return blockadeLocked * 256L + l;

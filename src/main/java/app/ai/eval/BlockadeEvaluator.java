@@ -54,6 +54,7 @@ public class BlockadeEvaluator extends BaseEvaluator {
                 nFreeEntry = 0;
             }
         } //end of for (int nPoint = 23; nPoint >= 0; --nPoint):
+        board.Wtm = !board.Wtm;
 
         int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         BGDiceMoves counter = new BGDiceMoves();
@@ -71,6 +72,7 @@ public class BlockadeEvaluator extends BaseEvaluator {
                 counter.addValue(nPip, target, nPointCnt);
             }
         }
+        board.Wtm = !board.Wtm;
 
         // propagateCounts adds only points that counter did not reach. n8 is not clamped, so a
         // negative value lowers the score in steps of 4096.

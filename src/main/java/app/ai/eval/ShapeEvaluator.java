@@ -75,6 +75,7 @@ public class ShapeEvaluator extends BaseEvaluator {
                 } //end of if (n10 <= 11):
             } //end of if (nCurPointCnt == 1 && (bl2 ? nCurPoint == 1 || nCurPoint == 2 : nCurPoint == 22 || nCurPoint == 21)):
         } //end of for (int nPoint = 23; nPoint >= 0; --nPoint):
+        board.Wtm = !board.Wtm;
 
         BGDiceMoves counter = new BGDiceMoves();
         BGBoardSide checkers3 = board.getActiveSide();
@@ -91,6 +92,7 @@ public class ShapeEvaluator extends BaseEvaluator {
                 counter.addValue(nPip, target, nPointCnt);
             }
         }
+        board.Wtm = !board.Wtm;
 
         BGDiceMoves counter2 = new BGDiceMoves();
         BGBoardSide checkers5 = board.getActiveSide();

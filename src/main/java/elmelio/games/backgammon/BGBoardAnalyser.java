@@ -75,10 +75,10 @@ public class BGBoardAnalyser {
 	}
 
 	/**
-	 * True when a checker of the side is pinned: pinned checkers are Dortalia's stones on the bar.
+	 * True when the side has checkers on the bar cell (POS_OUT), which a Dortalia game never has.
 	 */
 	public static boolean hasBarStones(BGBoardSide side) {
-		return blockedPoints(side) != null;
+		return side.Positions[BGConstants.POS_OUT] > 0;
 	}
 
 	/**

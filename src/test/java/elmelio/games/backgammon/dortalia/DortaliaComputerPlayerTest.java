@@ -135,7 +135,7 @@ public class DortaliaComputerPlayerTest implements BGMoveDelegate, IBoardGameEnd
 		Object[][] expected = {
 			{ opening, FirstChoiceStrategy.class, InvertedScoreStrategy.class, LimitedEvaluator.class, LimitedEvaluator.class, LimitedEvaluator.class, SpreadEvaluator.class },
 			{ open, FirstChoiceStrategy.class, InvertedScoreStrategy.class, BaseEvaluator.class, BaseEvaluator.class, BlockadeEvaluator.class, ShapeEvaluator.class },
-			{ pinned, null, null, null, null, null, CountingEvaluator.class },
+			{ pinned, null, null, null, null, null, ShapeEvaluator.class },
 			{ motherPinned, null, null, null, null, LineScoreEvaluator.class, LineScoreEvaluator.class },
 		};
 		List<Class<?>> level1 = new ArrayList<Class<?>>();
@@ -161,6 +161,17 @@ public class DortaliaComputerPlayerTest implements BGMoveDelegate, IBoardGameEnd
 				}
 			}
 		assertTrue(level1.contains(FirstChoiceStrategy.class) && level1.contains(InvertedScoreStrategy.class));
+	}
+
+	@Test
+	public void evaluatorsScoreTheMoversSaferPositionHigher() throws Exception {
+		// the same checkers, but on 12 and 13 two lone ones that black on 18 can pin
+		BGBoard safe = new BGBoard(DortaliaGameTest.board(true, "0=11 12=2 15=2", "23=10 18=5"));
+		BGBoard exposed = new BGBoard(DortaliaGameTest.board(true, "0=11 12=1 13=1 15=2", "23=10 18=5"));
+		BGEngine finder = new DortaliaEngine(safe, new BGGameHistory());
+		BGDiceResult roll = new BGDiceResult(3, 5);
+		for (BaseEvaluator eval : new BaseEvaluator[] { new BaseEvaluator(roll, finder), new BlockadeEvaluator(roll, finder), new ShapeEvaluator(roll, finder) })
+			assertTrue(eval.getClass().getSimpleName(), eval.evaluate(safe) > eval.evaluate(exposed));
 	}
 
 	@Test
