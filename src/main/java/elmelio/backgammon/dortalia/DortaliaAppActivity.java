@@ -23,6 +23,7 @@ import android.widget.Toast;
 import c.a.a.a.v;
 
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.monetization.google.play.BillingConnectionListener;
 import app.monetization.google.play.BillingService;
@@ -253,6 +254,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
                 connectionListener.a(result);
             }
             
+            ConsentManager.instance.consentInformation = UserMessagingPlatform.getConsentInformation(this);
             AdsManager.get().hideBanner();
 
             AdsManager.get().prepareInterstitial(this, "YOUR_AD_UNIT_ID_1");
@@ -477,6 +479,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 		CheckNewGameButton(R.id.btnNewGame);
 		updateUndoVisibility(R.id.btnUndo);
 		CheckSurrenderButton(R.id.btnSurrender);
+		CheckProposeDrawButton(R.id.btnProposeDraw);
 		CheckRematchButton(R.id.btnRematch);
 		CheckChatButton(R.id.btnChat);
 		CheckSettingsButton(R.id.btnSettings);

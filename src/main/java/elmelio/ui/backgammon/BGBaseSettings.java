@@ -26,6 +26,15 @@ public class BGBaseSettings extends BoardGameSettings
 	}
 	
 	/**
+	 * Expert mode, which the start screen's VIP menu flips: the board shows its pip counters. An
+	 * unset key counts as false.
+	 */
+	public boolean getShowCounters()
+	{
+		return Preferences.getBoolean("ShowCountersKey", false);
+	}
+	
+	/**
 	 * The new-game dialog shows the checkers of the chosen skin.
 	 */
 	@Override

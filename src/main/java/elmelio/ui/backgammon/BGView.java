@@ -91,6 +91,22 @@ public class BGView extends CoreView {
 		figureOverlay = Math.max(1, (cellMaxHeight - figureSize) / 5);
 	}
 	
+	/**
+	 * The height is raised to what the checkers need for the width: checkers as wide as initParams
+	 * makes them, and a point's height (9/25 of the board's) holding a stack of MaxFigures of them
+	 * a third of a checker apart. Example: 1280 wide gives checkers of 73 and a height of at least
+	 * 538.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
+		int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
+		int cell = parentWidth / 14, figure = cell - 2 * (cell / 10);
+		parentHeight = Math.max(parentHeight, (figure + 5 * figure / 3) * 25 / 9);
+		
+		this.setMeasuredDimension(parentWidth, parentHeight);
+	}
+	
 	@Override
 	protected void initObjects(Context context) {
 		biggerFigures = getSettings().getShowBiggerFigures();
@@ -165,6 +181,15 @@ public class BGView extends CoreView {
 	protected void drawObjects(Canvas canvas) {
 		super.drawObjects(canvas);
 		if (dice != null) dice.draw(canvas);
+	}
+	
+	/**
+	 * The pip counters show only in expert mode, read at each redraw.
+	 */
+	@Override
+	protected void drawObject(Canvas canvas, MDraw draw) {
+		if ((draw == pipDraws[0] || draw == pipDraws[1]) && !getSettings().getShowCounters()) return;
+		super.drawObject(canvas, draw);
 	}
 	
 	protected int boxIndex(int pos, FigureColor color) {

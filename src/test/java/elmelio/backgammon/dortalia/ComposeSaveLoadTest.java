@@ -3,9 +3,11 @@ package elmelio.backgammon.dortalia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static elmelio.ui.backgammon.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -48,6 +50,18 @@ public class ComposeSaveLoadTest {
 		for (int p = 0; p < 24; p++)
 			s.append(stack(view, p)).append('|');
 		return s.toString();
+	}
+
+	/** The screen laid out at 1280x720: its board shows whole above the buttons, big enough for stacks. */
+	private static BGView laidOut(Activity screen) {
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 1280, 720);
+		ViewGroup container = screen.findViewById(elmelio.ui.R.id.boardContainer), column = (ViewGroup) container.getParent();
+		BGView board = (BGView) container.getChildAt(0);
+		assertTrue(board.getHeight() + " high", board.getHeight() > 500 && board.getHeight() <= container.getHeight());
+		assertTrue(column.getChildAt(column.getChildCount() - 1).getBottom() <= column.getHeight());
+		return board;
 	}
 
 	/** Rolls if the roll button shows, then plays the first legal step. */
@@ -125,7 +139,7 @@ public class ComposeSaveLoadTest {
 		Intent review = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BoardGameReviewActivity.class.getName(), review.getComponent().getClassName());
 		BoardGameReviewActivity screen = Robolectric.buildActivity(BoardGameReviewActivity.class, review).setup().get();
-		BGView board = (BGView) ((ViewGroup) screen.findViewById(elmelio.ui.R.id.boardContainer)).getChildAt(0);
+		BGView board = laidOut(screen);
 		assertEquals(shown[1], drawn(board));
 		screen.onClickNextGame(null);
 		assertEquals(shown[0], drawn(board));
@@ -134,7 +148,7 @@ public class ComposeSaveLoadTest {
 
 		preview(loadDialogGames(), 1).getChildAt(2).performClick();
 		Intent compose = shadowOf(activity).getNextStartedActivity();
-		board = (BGView) ((ViewGroup) Robolectric.buildActivity(ComposeBoardActivity.class, compose).setup().get().findViewById(elmelio.ui.R.id.boardContainer)).getChildAt(0);
+		board = laidOut(Robolectric.buildActivity(ComposeBoardActivity.class, compose).setup().get());
 		assertEquals(shown[0], drawn(board));
 	}
 
@@ -142,9 +156,9 @@ public class ComposeSaveLoadTest {
 	public void composedPositionWithPinnedCheckersIsPlayedFromTheStartScreen() {
 		DortaliaManager dm = start();
 		ActivityController<ComposeBoardActivity> compose = Robolectric.buildActivity(ComposeBoardActivity.class).setup();
-		BGView board = (BGView) ((ViewGroup) compose.get().findViewById(elmelio.ui.R.id.boardContainer)).getChildAt(0);
+		BGView board = laidOut(compose.get());
 		// white 0->5, black 23->5 pins it, black 23->10, white 0->10 pins that one
-		tap(board, 0, 5, 23, 5, 10, 0, 10);
+		touch(board, 0, 5, 23, 5, 10, 0, 10);
 		assertEquals("WB", stack(board, 5));
 		assertEquals("BW", stack(board, 10));
 		compose.get().onClickFlip(null); // white's point p is black's 23 - p, and the reverse

@@ -137,6 +137,7 @@ public class DortaliaMenusTest {
 
 		twoPlayerGame();
 		assertEquals(View.VISIBLE, button(R.id.btnUndo).getVisibility());
+		assertEquals(View.GONE, button(R.id.btnProposeDraw).getVisibility()); // no draw offline
 		click(button(R.id.btnDice));
 		assertTrue(latest() instanceof DiceStatsDialog && latest().isShowing());
 		activity.gameController.DataSettings.setEnableUndoMove(false);
@@ -222,11 +223,16 @@ public class DortaliaMenusTest {
 	@Test
 	public void vipMenuTogglesExpertModeAndOpensTheComposer() {
 		start();
-		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		twoPlayerGame();
+		assertEquals(0, pipsDrawn(activity.boardView));
 		choose(R.id.btnVIP, R.string.term_menu_expert_mode);
-		assertTrue(prefs.getBoolean("ShowCountersKey", false));
+		assertEquals(2, pipsDrawn(activity.boardView));
 		choose(R.id.btnVIP, R.string.term_menu_expert_mode);
-		assertFalse(prefs.getBoolean("ShowCountersKey", true));
+		assertEquals(0, pipsDrawn(activity.boardView));
+		choose(R.id.btnVIP, R.string.term_menu_expert_mode);
+		start(); // the choice holds after a restart
+		twoPlayerGame();
+		assertEquals(2, pipsDrawn(activity.boardView));
 		choose(R.id.btnVIP, R.string.term_menu_my_game_position);
 		assertEquals(ComposeBoardActivity.class.getName(), started().getComponent().getClassName());
 	}

@@ -201,11 +201,18 @@ public class OnlineGameTest {
 		assertTrue(started(ann) && started(bob));
 		assertNotEquals(colour(ann), colour(bob));
 
+		// the Draw button shows on both while the game runs: Ann declines Bob's offer, then takes it with her own
+		assertEquals(View.VISIBLE, ann.findViewById(R.id.btnProposeDraw).getVisibility());
+		assertEquals(View.VISIBLE, bob.findViewById(R.id.btnProposeDraw).getVisibility());
 		click(bob.getWindow().getDecorView(), R.id.btnProposeDraw);
 		click(dialog(), R.id.dialogButtonA); // Bob is sure
-		assertTrue(started(ann));
-		click(dialog(), R.id.dialogButtonA); // Ann accepts
+		click(dialog(), R.id.dialogButtonB); // Ann rejects
+		playSteps(1);
+		assertTrue(started(ann) && started(bob));
+		click(ann.getWindow().getDecorView(), R.id.btnProposeDraw);
+		click(dialog(), R.id.dialogButtonA); // Ann is sure: she accepts Bob's offer
 		assertFalse(started(ann) || started(bob));
+		assertEquals(View.GONE, ann.findViewById(R.id.btnProposeDraw).getVisibility());
 		assertEquals(bob.getString(R.string.term_message_opponent_accepted_draw), text(dialog(), R.id.message));
 	}
 

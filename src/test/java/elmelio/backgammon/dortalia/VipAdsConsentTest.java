@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import app.monetization.google.play.BillingService;
 import app.monetization.google.play.ConsentManager;
@@ -112,17 +113,15 @@ public class VipAdsConsentTest {
 	}
 
 	@Test
-	public void privacyItemFollowsTheConsentAnswer() {
-		assertNull(menuItem(R.string.term_button_privacy_options));
+	public void privacyOptionsOfALockedAppReachTheConsentFormAndFollowTheConsentAnswer() {
+		click(menuItem(R.string.term_button_privacy_options));
+		assertEquals("The privacy options form can't be fetched here.", ShadowLog.getLogsForTag("ConsentManager").get(0).msg);
 		ConsentManager.instance.consentInformation = () -> PrivacyOptionsRequirementStatus.NOT_REQUIRED;
 		assertNull(menuItem(R.string.term_button_privacy_options));
-		ConsentManager.instance.consentInformation = () -> PrivacyOptionsRequirementStatus.REQUIRED;
-		assertNotNull(menuItem(R.string.term_button_privacy_options));
 	}
 
 	@Test
 	public void unlockByTheTestsOwnCallTurnsAdsAndTheVipItemOff() {
-		ConsentManager.instance.consentInformation = () -> PrivacyOptionsRequirementStatus.REQUIRED;
 		settings.unlockApp();
 		assertNull(menuItem(R.string.term_menu_vip));
 		click(menuItem(R.string.term_menu_recommend_friend));

@@ -3,12 +3,19 @@ package elmelio.ui.backgammon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -73,6 +80,15 @@ public class Screens {
 		}
 	}
 
+	/** Fingers on the points, each at the middle of the point as the board draws it, each slide run to its end. */
+	public static void touch(BGView view, int... points) {
+		for (int p : points) {
+			Rect cell = view.cellDraws[p].getBounds();
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.exactCenterX(), cell.exactCenterY(), 0));
+			idle(300);
+		}
+	}
+
 	/** A step by taps: off the points (no point selected), its point, its target. */
 	public static void play(BGView view, BGMove move) {
 		tap(view, -1, move.FromPos, move.ToPos);
@@ -84,6 +100,22 @@ public class Screens {
 		for (BGFigureDraw f : view.figures[pos])
 			s.append(f.Color == FigureColor.WHITE ? 'W' : 'B');
 		return s.toString();
+	}
+
+	/** How many of the two pip counters a redraw of the board draws. */
+	public static int pipsDrawn(BGView view) {
+		final List<String> drawn = new ArrayList<String>();
+		view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		});
+		int n = 0;
+		for (BGTextDraw pip : view.pipDraws)
+			if (drawn.remove(pip.text))
+				n++;
+		return n;
 	}
 
 	/** The checkers on the point are drawn in their bigger form. */
