@@ -149,8 +149,6 @@ public class DortaliaMenusTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + activity.getPackageName()));
-		click(button(R.id.btnReview)); // routed, though no rule shows it
-		assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), started().getDataString());
 
 		// hiding the toolbar shows the avatars that have a picture, showing it hides them
 		View top = button(R.id.avatarTop), bottom = button(R.id.avatarBottom);

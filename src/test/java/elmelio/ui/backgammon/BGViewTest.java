@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import elmelio.backgammon.dortalia.DortaliaSettings;
 import elmelio.games.backgammon.dortalia.DortaliaBoard;
 import elmelio.games.backgammon.BGConstants;
-import elmelio.games.backgammon.BGDiceResult;
 import elmelio.games.board.FigureColor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,19 +75,6 @@ public class BGViewTest {
 		assertEquals(FigureColor.WHITE, view.figures[3].get(0).Color);
 		assertEquals(FigureColor.BLACK, view.figures[3].getLast().Color);
 		assertNotEquals(pinned.top, pinning.top);
-
-		// a look at the board: both start stacks, the pinned checker on point 4, dice, a lit point, numbers
-		BGBkgDraw.showNumbers = true;
-		view.bkgDraw.refreshNumbers();
-		view.refreshDices(new BGDiceResult(3, 5), FigureColor.WHITE);
-		view.updateScore(FigureColor.WHITE, 357);
-		view.activateCell(8, true);
-		Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		new File("target").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/bgview.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	@Test

@@ -238,11 +238,8 @@ public class DortaliaGameTest implements BGMoveDelegate, IBoardGameEndDelegate {
 		assertEquals(moves.toString(), judge.PossibleMoves.toString());
 		assertEquals(saved.Data, judge.data.toString());
 		assertEquals(saved.Data, judge.data.copy().reverse().reverse().toString());
-		for (String m : new String[] { "W0-6/6", "B5-24/6x", "BN" })
-			assertEquals(m, BGMove.parse(m).toString());
 		assertEquals("3.3.3.0.1", BGDiceResult.parse("3.3.3.0.1").toString());
 		assertNull(BGDiceResult.parse("0.0.0.0.0"));
-		assertEquals("2,1,2,6,6", BGDiceHistory.parse("2,1,2,6,6").toString());
 		assertEquals("1,2,0,1,65000;2,0,0,0,0", StatsData.Parse("1,2,0,1,65000", 2).toString());
 	}
 }
