@@ -28,11 +28,5 @@ public abstract class BGBaseRules {
 	/**
 	 * Moves one checker of the side to move; a null move changes nothing.
 	 */
-	public void performMove(BGBoard data, BGMove move) {
-		if (move.isNullMove())
-			return;
-		BGBoardSide side = data.getSide(move.Color);
-		side.Positions[move.FromPos]--;
-		side.Positions[move.ToPos]++;
-	}
+	public abstract void performMove(BGBoard data, BGMove move);
 }
