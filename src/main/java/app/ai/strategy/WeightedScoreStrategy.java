@@ -120,11 +120,13 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 				
 				weightPlayer1 = weightPlayer1 + w1;
 
-				// minWeightPlayer2 receives the maximum being replaced, so it keeps the previous
-				// maximum from the last time a new maximum was set.
+				// maxWeightPlayer2 keeps the largest value and minWeightPlayer2 the second largest.
 				if (weightednumber1 > maxWeightPlayer2) {
 					minWeightPlayer2 = maxWeightPlayer2;
 					maxWeightPlayer2 = weightednumber1;
+				}
+				else if (weightednumber1 > minWeightPlayer2) {
+					minWeightPlayer2 = weightednumber1;
 				}
 			}
 			else {

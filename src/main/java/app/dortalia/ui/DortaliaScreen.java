@@ -122,7 +122,7 @@ public class DortaliaScreen extends ScreenBase {
 			if (((DortaliaMatch)match).isGameType(5) && 
 					gameContext.isOnline() && !gameContext.isSpectator())
 			{
-				((PlayerMatch)match).rating.update(((PlayerMatch)match).rating.getOpponentRating(), 1.0F);
+				((PlayerMatch)match).rating.update(((PlayerMatch)match).rating.getOpponentRating(), 0.0F);
 				endGame(false, false, 0L, -2, ((DortaliaMatch)match).getSummary());
 				// The connection, timer and state are cleared before the message is shown.
 				connection = null;

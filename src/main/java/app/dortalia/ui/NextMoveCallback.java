@@ -26,9 +26,10 @@ public class NextMoveCallback implements Callback {
             move = queue.moves.get(0);
         if (move == null)
             return;
-        // the queued move is dropped only when it is valid
-        if (controller.game.isValidMove(move.from, move.to))
+        // the queued move is dropped and applied only when it is valid
+        if (controller.game.isValidMove(move.from, move.to)) {
             controller.moveQueue.moves.remove(0);
-        controller.applyMove(move);
+            controller.applyMove(move);
+        }
     }
 }

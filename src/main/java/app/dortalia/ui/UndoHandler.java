@@ -54,8 +54,8 @@ public class UndoHandler extends Pattern {
 		try {
 			Move.parse(message.text);
 			if (game != null && game.history.entries.size() > 0 && active == true &&
-					game.state == GameState.Started || 
-					game.history.last().color == color)
+					(game.state == GameState.Started || 
+					game.history.last().color == color))
 			{
 				try {
 					game.undo();

@@ -399,11 +399,11 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 	@Override
 	public void onDestroy()
 	{
-        // The connection is ended only when a client exists and reports a valid connection, before
+        // The connection is ended whenever a client exists, connected or still connecting, before
         // super.onDestroy.
         BillingService billing = BillingService.getBilling();
         c.a.a.a.c_2 client = billing.billingClient;
-        if (client != null && client.a())
+        if (client != null)
         {
             c.a.a.a.d_2 billingClient = (c.a.a.a.d_2) billing.billingClient;
             billingClient.f.a(b.b.k.v.k(12));

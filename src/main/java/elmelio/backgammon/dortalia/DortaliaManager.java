@@ -681,6 +681,9 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 				IWinLastTime = getManualPlayer().MyFigureColor == FigureColor.BLACK && isSinglePlayerOrOnline();
 				fbCoins += points;
 				break;
+			case Draw:
+				IWinLastTime = false;
+				break;
 		}
 
 		// Coins go to the manual player only when IWinLastTime is set, so a loss, or any local

@@ -47,8 +47,8 @@ public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReveicedList
 		try {
 			BGMove.parse(message.text);
 			if (judge != null && judge.History.Moves.size() > 0 && IsMyTurn == true &&
-					judge.Status == BoardGameStatus.Started || 
-					judge.History.getLastMove().Color == MyFigureColor)
+					(judge.Status == BoardGameStatus.Started || 
+					judge.History.getLastMove().Color == MyFigureColor))
 			{
 				try {
 					judge.UndoLastMove();

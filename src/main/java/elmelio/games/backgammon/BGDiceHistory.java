@@ -30,6 +30,7 @@ public class BGDiceHistory extends DiceHistory {
         dd[1] = 0;
         dd[0] = 0;
 
+        doublesInHome = 0;
         skipedScore = 0;
     }
 
@@ -92,8 +93,8 @@ public class BGDiceHistory extends DiceHistory {
 
         if (getDoubleDiceAverage() < 3.5f) {
             min = 6;
-            count = dd[5];
-            for (int i = 4; i >= 0; i--) {
+            count = Float.MAX_VALUE;
+            for (int i = 5; i >= 0; i--) {
                 if (dd[i] <= count && (i + 1) != exceptValue) {
                     count = dd[i];
                     min = i + 1;
@@ -101,8 +102,8 @@ public class BGDiceHistory extends DiceHistory {
             }
         } else {
             min = 1;
-            count = dd[0];
-            for (int i = 1; i < 6; i++) {
+            count = Float.MAX_VALUE;
+            for (int i = 0; i < 6; i++) {
                 if (dd[i] <= count && (i + 1) != exceptValue) {
                     count = dd[i];
                     min = i + 1;

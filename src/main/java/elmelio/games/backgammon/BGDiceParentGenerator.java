@@ -26,9 +26,6 @@ public class BGDiceParentGenerator {
 	static Dice DiceW = new Dice(Dice.DiceType.MersenneTwister);
 	static Dice DiceB = new Dice(Dice.DiceType.MersenneTwister);
 
-	/**
-	 * wLast, bLast and lastDoubleValue are not cleared here.
-	 */
 	public static void resetHistory() {
 		wMoves = 0;
 		bMoves = 0;
@@ -42,6 +39,9 @@ public class BGDiceParentGenerator {
 		DiceB.reset();
 		wHistory.clear();
 		bHistory.clear();
+		wLast = null;
+		bLast = null;
+		lastDoubleValue = 0;
 	}
 
 	protected static BGDiceHistory getDiceHistory(FigureColor color) {
@@ -163,9 +163,9 @@ public class BGDiceParentGenerator {
 		}
 
 		// lastDoubleValue is shared by both colours, so a double repeating the previous double's
-		// face from either side is replaced using wHistory.
+		// face from either side is replaced using the rolling side's history.
 		if (result.isDouble && lastDoubleValue == result.valueA) {
-			result.valueA = wHistory.getLessUsedDoubleValue(lastDoubleValue);
+			result.valueA = getDiceHistory(color).getLessUsedDoubleValue(lastDoubleValue);
 			result.valueB = result.valueA;
 		}
 
@@ -248,7 +248,7 @@ public class BGDiceParentGenerator {
 		int age = 1;
 		for (i = dice.Values.size() - 1; i >= 0; i--, age++) {
 			// Only the last 20 recorded values are scanned, with age 1 the newest. A face not seen
-			// in that window keeps age 0.
+			// in that window keeps age 0 and counts as the oldest.
 			if (age >= 21)
 				break;
 
@@ -261,11 +261,10 @@ public class BGDiceParentGenerator {
 		oldestValue = 0;
 		int oldestAge = 0;
 		for (i = 0; i < data.length; i++) {
-			int dataAge = data[i];
-			// Faces seen more recently than minAge are skipped. Age 0 passes the filter but cannot
-			// beat oldestAge, which starts at 0. Example: minAge 12, face 4 last seen 15 rolls ago
-			// and face 2 seen 13 rolls ago gives 4.
-			if (dataAge >= minAge || dataAge == 0) {
+			int dataAge = data[i] == 0 ? 21 : data[i];
+			// Faces seen more recently than minAge are skipped. Example: minAge 12, face 4 last
+			// seen 15 rolls ago and face 2 seen 13 rolls ago gives 4.
+			if (dataAge >= minAge) {
 				if (dataAge > oldestAge) {
 					oldestAge = dataAge;
 					oldestValue = i + 1;
@@ -434,7 +433,7 @@ public class BGDiceParentGenerator {
 		result = correctResult(color, result, false);
 
 		if (result.isDouble && lastDoubleValue == result.valueA) {
-			result.valueA = wHistory.getLessUsedDoubleValue(lastDoubleValue);
+			result.valueA = getDiceHistory(color).getLessUsedDoubleValue(lastDoubleValue);
 			result.valueB = result.valueA;
 		}
 

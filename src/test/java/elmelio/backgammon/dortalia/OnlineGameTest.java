@@ -163,9 +163,11 @@ public class OnlineGameTest {
 		assertInStep(opening, mover, other);
 		assertEquals(stack(mover.boardView, step.FromPos), stack(other.boardView, step.FromPos));
 
-		// the turn played to its end hands the dice to the other side, the same on both screens
-		while (toMove() == mover)
+		// the turn played to its end hands the dice to the other side, the same on both screens; an
+		// undo that comes once the turn has passed is refused there
+		while (mover.gameController.isManualPlayerTurn())
 			play(mover);
+		mover.gameController.onlineManager.onSendUndoMove(mover.gameController.Judge.History.getLastMove().toString());
 		assertSame(other, toMove());
 		assertInStep(board(other), mover, other);
 

@@ -300,14 +300,15 @@ public class NardeRules extends BGBaseRules
 			performRoutedMove(data, diceCopy, rm);
 			
 			// Head permission passes down only while no move in the sequence has left the head
-			// point.
+			// point; the siblings keep this level's permission.
+			boolean nextAllowHeadMove;
 			if (allowHeadMove && !NardeBoardAnalyser.isHeadPos(data.getActiveColor(), rm.first().FromPos))
 			{
-				allowHeadMove = true;
+				nextAllowHeadMove = true;
 			}
 			else
 			{
-				allowHeadMove = false;
+				nextAllowHeadMove = false;
 			}
 			if (diceCopy.totalValues() == 0)
 			{
@@ -318,7 +319,7 @@ public class NardeRules extends BGBaseRules
 			}
 			else
 			{
-					getPossibleDirtyRoutedFullMovesRecursive(list, rfm, data, diceCopy, allowHeadMove);
+					getPossibleDirtyRoutedFullMovesRecursive(list, rfm, data, diceCopy, nextAllowHeadMove);
 			}
 			// This must run for every branch after its recursion, or later branches are generated
 			// from a changed board.

@@ -175,6 +175,14 @@ public class DortaliaComputerPlayerTest implements BGMoveDelegate, IBoardGameEnd
 	}
 
 	@Test
+	public void weightedSumTakesOffTheTwoMostExposedSingles() throws Exception {
+		// white's 13 + 11 + 12 pips, less the lone checkers on 10 and 11 that black on 13 hits at 3 and 2
+		BGBoard board = new BGBoard(DortaliaGameTest.board(true, "0=13 10=1 11=1", "13=1 5=14"));
+		WeightedScoreStrategy strategy = new WeightedScoreStrategy(new BGDiceResult(3, 5), new DortaliaEngine(board, new BGGameHistory()));
+		assertEquals((int) ((36 - 11 * 0.39f - 12 * 0.33f) * 10), strategy.computeWeightedSum(board.White, board.Black));
+	}
+
+	@Test
 	public void aChangedDepthTakesEffectOnTheNextMove() throws Exception {
 		BGBrain brain = start(new DortaliaBoard(), new BGPlayer(), 2);
 		Recorder recorder = new Recorder();

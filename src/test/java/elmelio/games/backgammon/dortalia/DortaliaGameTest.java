@@ -225,6 +225,14 @@ public class DortaliaGameTest implements BGMoveDelegate, IBoardGameEndDelegate {
 	}
 
 	@Test
+	public void aRepeatedDoubleIsReplacedByAnotherLessUsedFace() throws Exception {
+		// no 6-6 yet, 1-1 twice and the others once: 6 is the less used, 2 the next when 6 repeats
+		BGDiceHistory history = BGDiceHistory.parse("0,1,1,1,1,2,2,3,3,4,4,5,5");
+		assertEquals(6, history.getLessUsedDoubleValue());
+		assertEquals(2, history.getLessUsedDoubleValue(6));
+	}
+
+	@Test
 	public void textFormsReadBackAndAGameResumesFromThem() throws Exception {
 		start(board(true, "0=13 4=1* 8=1", "23=11 4=1 6=1 14=2"), null, null, FigureColor.WHITE);
 		roll(4, 6);
