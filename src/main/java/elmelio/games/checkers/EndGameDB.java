@@ -286,7 +286,7 @@ public class EndGameDB {
         		res = result_not_found;
         	else
         	{
-        		if( Bases[wk][bk][wm][bm] == null )
+        		if( Bases[wk][bk][wm][bm] == null || Bases[wk][bk][wm][bm].data == null )
         			res = result_not_found;
         		else
         		{
