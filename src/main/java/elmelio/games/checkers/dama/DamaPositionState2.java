@@ -196,6 +196,7 @@ public class DamaPositionState2 implements ICheckersPositionState
 	{
 		WhitesState = getState(data, FigureColor.WHITE);
 		BlacksState = getState(data, FigureColor.BLACK);
+		this.data = data;
 
 		return GetValue(type);
 	}
