@@ -20,15 +20,14 @@ import elmelio.games.checkers.russian.RChGameRules2;
 public class IChGameRules3 extends RChGameRules2 {
 
     /**
-     * Static, so each constructor overwrites this for every instance of the rules, not just its
-     * own.
+     * defaultMaxCapturing is shared by all rules objects, while each one keeps its own
+     * useMaxCapturing, set by its constructor.
      */
     public static boolean defaultMaxCapturing = true;
-    public static boolean useMaxCapturing = true;
+    public boolean useMaxCapturing = true;
 
     /**
-     * Sets the shared useMaxCapturing flag to maxCapturing, so later rules objects can change what
-     * earlier ones use.
+     * Sets this object's useMaxCapturing flag to maxCapturing.
      */
     public IChGameRules3(CheckersBoardData data, boolean maxCapturing) throws Exception {
         super(data);
