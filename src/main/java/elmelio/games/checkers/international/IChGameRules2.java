@@ -23,10 +23,9 @@ public class IChGameRules2 extends RChGameRules2 {
     public static boolean defaultMaxCapturing = true;
 
     /**
-     * This is static, so it is shared by every instance. Each constructor overwrites it, which
-     * means the most recently built rules object decides max capturing for all of them.
+     * Each rules object keeps its own flag, set by its constructor.
      */
-    public static boolean useMaxCapturing = true;
+    public boolean useMaxCapturing = true;
 
     public IChGameRules2(CheckersBoardData data, boolean maxCapturing) throws Exception {
         super(data);
