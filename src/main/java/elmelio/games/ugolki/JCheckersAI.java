@@ -148,11 +148,12 @@ public class JCheckersAI extends CheckersAI
                         posState = rules.GetPositionState();
                         boardValue = posState.GetValue(myCheckerColor, step);
 
-                        // The undo runs before leaving the loop. A game-ending reply is not folded
-                        // into betaNode.
+                        // The undo runs before leaving the loop. A game-ending reply is folded
+                        // into betaNode, and no later reply can score lower.
                         if (posState.IsEndGame())
                         {
                             rules.UndoRoutedMove(move);
+                            betaNode = Node.Min(betaNode, new Node(node, move, boardValue));
                             break;
                         }
 
