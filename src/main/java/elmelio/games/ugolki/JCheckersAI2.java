@@ -191,8 +191,10 @@ public class JCheckersAI2 extends CheckersAI
                         if (posState.IsEndGame())
                         {
                             rules.UndoRoutedMove(move);
-                            // Board and hash are both restored before leaving the loop.
+                            // Board and hash are both restored before leaving the loop, and the
+                            // reply is folded into betaNode; no later reply can score lower.
                             dataHash = tempHash;
+                            betaNode = Node.Min(betaNode, new Node(node, move, boardValue));
                             break;
                         }
 
