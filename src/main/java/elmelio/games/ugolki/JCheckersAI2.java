@@ -100,6 +100,7 @@ public class JCheckersAI2 extends CheckersAI
                     if (posState.IsEndGame())
                     {
                         rules.UndoRoutedMove(move);
+                        dataHash = tempHash;
                         node = new Node(move, boardValue);
                         break;
                     }
