@@ -165,6 +165,7 @@ public class JCheckersAI3 extends CheckersAI {
 				if(state.IsEndGame()) {
                     this.rules.UndoRoutedMove(m);
                     this.dataHash = tempHash;
+					pBetaNode = Node.Min(pBetaNode, new Node(pNode, m, stateValue));
 					break;
                 }
 				Node nextBoardValue = MinimaxAB(new Node(pNode, m, stateValue), pDepth - 1, 
