@@ -109,6 +109,7 @@ public class JCheckersAI3 extends CheckersAI {
 			// A move that ends the game is taken at once, without searching its siblings.
 			if(state.IsEndGame()) {
                 this.rules.UndoRoutedMove(m);
+                this.dataHash = tempHash;
 				alphaNode = new Node(m, stateValue);
 				return alphaNode;
 			}
