@@ -152,6 +152,7 @@ public class JCheckersAI3 extends CheckersAI {
 		
 		List<CheckerRoutedMove> moves = rules.GetPossibleRoutedMoves(pCheckerType);
 		if(moves.size() == 0) return pNode;
+		int alphaAtEntry = pAlphaNode.BoardValue;
 		// Opponent ply: minimise. The else branch is our ply and maximises. Reassigning pAlphaNode
 		// or pBetaNode stays local to this call.
 		if(pCheckerType == this.myCheckerColor.getOpponentColor()) { 
@@ -209,7 +210,7 @@ public class JCheckersAI3 extends CheckersAI {
 				return pBetaNode;
 			}
 		}
-		XTTableValue newCachedValue = new XTTableValue(XTTableValue.Flag.LOWERBOUND, pAlphaNode.BoardValue, pDepth);
+		XTTableValue newCachedValue = new XTTableValue(pAlphaNode.BoardValue > alphaAtEntry ? XTTableValue.Flag.LOWERBOUND : XTTableValue.Flag.UPPERBOUND, pAlphaNode.BoardValue, pDepth);
 		transpositionTable.put(this.dataHash, newCachedValue);
 		return pAlphaNode;
 	}
