@@ -230,6 +230,7 @@ public class JCheckersAI2 extends CheckersAI
                 else
                 {
                     boolean cutOff = false;
+                    int alphaAtEntry = alphaNode.BoardValue;
                     for (CheckerRoutedMove move : moves)
                     {
                         long tempHash = dataHash;
@@ -270,12 +271,13 @@ public class JCheckersAI2 extends CheckersAI
                         }
                     }
 
-                    // Without a cutoff, alphaNode's value is stored, also as a lower bound.
+                    // Without a cutoff, alphaNode's value is stored as a lower bound if a move
+                    // raised it, else as an upper bound.
                     if (!cutOff)
                     {
                         node = alphaNode;
-                        XTTableValue newCachedValue = new XTTableValue(XTTableValue.Flag.LOWERBOUND,
-                            node.BoardValue, depth);
+                        XTTableValue newCachedValue = new XTTableValue(node.BoardValue > alphaAtEntry
+                            ? XTTableValue.Flag.LOWERBOUND : XTTableValue.Flag.UPPERBOUND, node.BoardValue, depth);
                         transpositionTable.put(dataHash, newCachedValue);
                     }
                 }
