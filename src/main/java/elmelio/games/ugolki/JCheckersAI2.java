@@ -179,6 +179,7 @@ public class JCheckersAI2 extends CheckersAI
 
                 if (checkerColor == myCheckerColor.getOpponentColor())
                 {
+                    int betaAtEntry = betaNode.BoardValue;
                     for (CheckerRoutedMove move : moves)
                     {
                         long tempHash = dataHash;
@@ -221,9 +222,10 @@ public class JCheckersAI2 extends CheckersAI
                         }
                     }
 
-                    // Also reached after a game-ending reply breaks the loop.
-                    XTTableValue newCachedValue = new XTTableValue(XTTableValue.Flag.UPPERBOUND,
-                        betaNode.BoardValue, depth);
+                    // Also reached after a game-ending reply breaks the loop. If no reply lowered
+                    // betaNode, its value is only a lower bound.
+                    XTTableValue newCachedValue = new XTTableValue(betaNode.BoardValue < betaAtEntry
+                        ? XTTableValue.Flag.UPPERBOUND : XTTableValue.Flag.LOWERBOUND, betaNode.BoardValue, depth);
                     transpositionTable.put(dataHash, newCachedValue);
                     node = betaNode;
                 }

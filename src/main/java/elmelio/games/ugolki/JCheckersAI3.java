@@ -152,7 +152,7 @@ public class JCheckersAI3 extends CheckersAI {
 		
 		List<CheckerRoutedMove> moves = rules.GetPossibleRoutedMoves(pCheckerType);
 		if(moves.size() == 0) return pNode;
-		int alphaAtEntry = pAlphaNode.BoardValue;
+		int alphaAtEntry = pAlphaNode.BoardValue, betaAtEntry = pBetaNode.BoardValue;
 		// Opponent ply: minimise. The else branch is our ply and maximises. Reassigning pAlphaNode
 		// or pBetaNode stays local to this call.
 		if(pCheckerType == this.myCheckerColor.getOpponentColor()) { 
@@ -183,7 +183,7 @@ public class JCheckersAI3 extends CheckersAI {
 					return pAlphaNode;
 				}
 			}
-			XTTableValue newCachedValue = new XTTableValue(XTTableValue.Flag.UPPERBOUND, pBetaNode.BoardValue, pDepth);
+			XTTableValue newCachedValue = new XTTableValue(pBetaNode.BoardValue < betaAtEntry ? XTTableValue.Flag.UPPERBOUND : XTTableValue.Flag.LOWERBOUND, pBetaNode.BoardValue, pDepth);
 			transpositionTable.put(this.dataHash, newCachedValue);
 			return pBetaNode;
 		} else for(CheckerRoutedMove m : moves) {
