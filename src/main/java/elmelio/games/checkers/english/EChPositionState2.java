@@ -167,6 +167,7 @@ public class EChPositionState2 implements ICheckersPositionState {
     public int GetValue(CheckersBoardData data, FigureColor c) {
         WhitesState = getState(data, FigureColor.WHITE);
         BlacksState = getState(data, FigureColor.BLACK);
+        this.data = data;
         return GetValue(c);
     }
 
