@@ -100,6 +100,7 @@ public class JCheckersAI2 extends CheckersAI
                     if (posState.IsEndGame())
                     {
                         rules.UndoRoutedMove(move);
+                        dataHash = tempHash;
                         node = new Node(move, boardValue);
                         break;
                     }
@@ -178,6 +179,7 @@ public class JCheckersAI2 extends CheckersAI
 
                 if (checkerColor == myCheckerColor.getOpponentColor())
                 {
+                    int betaAtEntry = betaNode.BoardValue;
                     for (CheckerRoutedMove move : moves)
                     {
                         long tempHash = dataHash;
@@ -191,8 +193,10 @@ public class JCheckersAI2 extends CheckersAI
                         if (posState.IsEndGame())
                         {
                             rules.UndoRoutedMove(move);
-                            // Board and hash are both restored before leaving the loop.
+                            // Board and hash are both restored before leaving the loop, and the
+                            // reply is folded into betaNode; no later reply can score lower.
                             dataHash = tempHash;
+                            betaNode = Node.Min(betaNode, new Node(node, move, boardValue));
                             break;
                         }
 
@@ -218,15 +222,17 @@ public class JCheckersAI2 extends CheckersAI
                         }
                     }
 
-                    // Also reached after a game-ending reply breaks the loop.
-                    XTTableValue newCachedValue = new XTTableValue(XTTableValue.Flag.UPPERBOUND,
-                        betaNode.BoardValue, depth);
+                    // Also reached after a game-ending reply breaks the loop. If no reply lowered
+                    // betaNode, its value is only a lower bound.
+                    XTTableValue newCachedValue = new XTTableValue(betaNode.BoardValue < betaAtEntry
+                        ? XTTableValue.Flag.UPPERBOUND : XTTableValue.Flag.LOWERBOUND, betaNode.BoardValue, depth);
                     transpositionTable.put(dataHash, newCachedValue);
                     node = betaNode;
                 }
                 else
                 {
                     boolean cutOff = false;
+                    int alphaAtEntry = alphaNode.BoardValue;
                     for (CheckerRoutedMove move : moves)
                     {
                         long tempHash = dataHash;
@@ -267,12 +273,13 @@ public class JCheckersAI2 extends CheckersAI
                         }
                     }
 
-                    // Without a cutoff, alphaNode's value is stored, also as a lower bound.
+                    // Without a cutoff, alphaNode's value is stored as a lower bound if a move
+                    // raised it, else as an upper bound.
                     if (!cutOff)
                     {
                         node = alphaNode;
-                        XTTableValue newCachedValue = new XTTableValue(XTTableValue.Flag.LOWERBOUND,
-                            node.BoardValue, depth);
+                        XTTableValue newCachedValue = new XTTableValue(node.BoardValue > alphaAtEntry
+                            ? XTTableValue.Flag.LOWERBOUND : XTTableValue.Flag.UPPERBOUND, node.BoardValue, depth);
                         transpositionTable.put(dataHash, newCachedValue);
                     }
                 }

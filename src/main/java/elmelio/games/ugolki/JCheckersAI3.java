@@ -109,6 +109,7 @@ public class JCheckersAI3 extends CheckersAI {
 			// A move that ends the game is taken at once, without searching its siblings.
 			if(state.IsEndGame()) {
                 this.rules.UndoRoutedMove(m);
+                this.dataHash = tempHash;
 				alphaNode = new Node(m, stateValue);
 				return alphaNode;
 			}
@@ -151,6 +152,7 @@ public class JCheckersAI3 extends CheckersAI {
 		
 		List<CheckerRoutedMove> moves = rules.GetPossibleRoutedMoves(pCheckerType);
 		if(moves.size() == 0) return pNode;
+		int alphaAtEntry = pAlphaNode.BoardValue, betaAtEntry = pBetaNode.BoardValue;
 		// Opponent ply: minimise. The else branch is our ply and maximises. Reassigning pAlphaNode
 		// or pBetaNode stays local to this call.
 		if(pCheckerType == this.myCheckerColor.getOpponentColor()) { 
@@ -165,6 +167,7 @@ public class JCheckersAI3 extends CheckersAI {
 				if(state.IsEndGame()) {
                     this.rules.UndoRoutedMove(m);
                     this.dataHash = tempHash;
+					pBetaNode = Node.Min(pBetaNode, new Node(pNode, m, stateValue));
 					break;
                 }
 				Node nextBoardValue = MinimaxAB(new Node(pNode, m, stateValue), pDepth - 1, 
@@ -180,7 +183,7 @@ public class JCheckersAI3 extends CheckersAI {
 					return pAlphaNode;
 				}
 			}
-			XTTableValue newCachedValue = new XTTableValue(XTTableValue.Flag.UPPERBOUND, pBetaNode.BoardValue, pDepth);
+			XTTableValue newCachedValue = new XTTableValue(pBetaNode.BoardValue < betaAtEntry ? XTTableValue.Flag.UPPERBOUND : XTTableValue.Flag.LOWERBOUND, pBetaNode.BoardValue, pDepth);
 			transpositionTable.put(this.dataHash, newCachedValue);
 			return pBetaNode;
 		} else for(CheckerRoutedMove m : moves) {
@@ -207,7 +210,7 @@ public class JCheckersAI3 extends CheckersAI {
 				return pBetaNode;
 			}
 		}
-		XTTableValue newCachedValue = new XTTableValue(XTTableValue.Flag.LOWERBOUND, pAlphaNode.BoardValue, pDepth);
+		XTTableValue newCachedValue = new XTTableValue(pAlphaNode.BoardValue > alphaAtEntry ? XTTableValue.Flag.LOWERBOUND : XTTableValue.Flag.UPPERBOUND, pAlphaNode.BoardValue, pDepth);
 		transpositionTable.put(this.dataHash, newCachedValue);
 		return pAlphaNode;
 	}
