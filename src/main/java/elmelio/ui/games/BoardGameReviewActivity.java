@@ -154,12 +154,16 @@ public class BoardGameReviewActivity extends Activity
 		if (settings != null)
 		{
 			// The reference is kept because onClickPreviousGame replaces this.game. Removal
-			// happens only after the view has moved on.
+			// happens only after the view has moved on; the only game left has none to move on
+			// to, so the screen closes.
 			SavedBoardGame copy = game;
 			
 			onClickPreviousGame(null);
 			
 			settings.removeSavedGame(copy);
+			
+			if (game == copy)
+				finish();
 		}
 	}
 }

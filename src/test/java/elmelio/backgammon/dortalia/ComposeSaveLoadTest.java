@@ -1,6 +1,7 @@
 package elmelio.backgammon.dortalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,20 @@ public class ComposeSaveLoadTest {
 		Intent compose = shadowOf(activity).getNextStartedActivity();
 		board = laidOut(Robolectric.buildActivity(ComposeBoardActivity.class, compose).setup().get());
 		assertEquals(shown[0], drawn(board));
+	}
+
+	@Test
+	public void removingTheLastSavedGameInReviewClosesIt() {
+		DortaliaManager dm = start();
+		String[] shown = saveTwo(dm);
+		preview(loadDialogGames(), 0).getChildAt(1).performClick();
+		BoardGameReviewActivity screen = Robolectric.buildActivity(BoardGameReviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		screen.onClickRemoveGame(null);
+		assertEquals(shown[0], drawn(laidOut(screen)));
+		assertFalse(screen.isFinishing());
+		screen.onClickRemoveGame(null);
+		assertTrue(dm.DataSettings.getSavedGames().isEmpty());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
