@@ -78,12 +78,18 @@ public class BoardGameReviewActivity extends Activity
 	
 	public void onClickNext(View view)
 	{
+		if (controller == null)
+			return;
+		
 		controller.moveForward();
 		updateHistory();
 	}
 	
 	public void onClickPrevious(View view)
 	{
+		if (controller == null)
+			return;
+		
 		controller.moveBackward();
 		updateHistory();
 	}
@@ -95,6 +101,9 @@ public class BoardGameReviewActivity extends Activity
 	
 	public void onClickStart(View view)
 	{
+		if (controller == null)
+			return;
+		
 		// The game returned by trimGame is saved as the composition, then the screen closes.
 		SavedBoardGame game = controller.trimGame();
 		

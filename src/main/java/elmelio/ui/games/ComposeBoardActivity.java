@@ -36,8 +36,8 @@ public class ComposeBoardActivity extends Activity {
 		setContentView(R.layout.compose_board_game);
 		
 		final BoardGameSettings settings = (BoardGameSettings) BoardGameSettings.getMainInstance();
-		// On this early return the layout is shown but manager stays null. onClickOperation checks
-		// for that.
+		// On this early return the layout is shown but manager stays null. The click handlers
+		// check for that.
 		if (settings == null || settings.getCompositionManager() == null) {
 			return;
 		}
@@ -88,14 +88,22 @@ public class ComposeBoardActivity extends Activity {
 	}
 	
 	public void onClickRefresh(View view) {
-		manager.RefreshBoardView(this);
+		if (manager != null) {
+			manager.RefreshBoardView(this);
+		}
 	}
 	
 	public void onClickFlip(View view) {
-		manager.FlipColor();
+		if (manager != null) {
+			manager.FlipColor();
+		}
 	}
 	
 	public void onClickStart(View view) {
+		if (manager == null) {
+			return;
+		}
+		
 		SavedBoardGame game = manager.getComposedBoard();
 		
 		BoardGameSettings settings = (BoardGameSettings)BoardGameSettings.getMainInstance();

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import elmelio.games.board.FigureColor;
+import elmelio.ui.backgammon.BGBaseSettings;
 import elmelio.ui.backgammon.BGSavedGame;
 import elmelio.ui.backgammon.BGView;
 import elmelio.ui.backgammon.Screens;
@@ -165,6 +166,16 @@ public class ComposeSaveLoadTest {
 		screen.onClickRemoveGame(null);
 		assertTrue(dm.DataSettings.getSavedGames().isEmpty());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void composeButtonsWithoutACompositionManagerDoNothing() {
+		new BGBaseSettings(Robolectric.buildActivity(Activity.class).get()); // settings that have no composition manager
+		ComposeBoardActivity compose = Robolectric.buildActivity(ComposeBoardActivity.class).setup().get();
+		compose.onClickRefresh(null);
+		compose.onClickFlip(null);
+		compose.onClickStart(null);
+		assertFalse(compose.isFinishing());
 	}
 
 	@Test
