@@ -41,6 +41,7 @@ public class BitmapUtils {
 	
 	public static byte[] bitmapToBytes(Bitmap bmp) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();		
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
 		return byteArray;
 	}
