@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -68,9 +69,9 @@ public class OnlineGamesHistoryDialog extends CustomDialog {
 		points+=decorNum(game.getAddedELO(),"ELO");
 			
 		// Builds two lines, such as "<b>name</b>, ELO: 1500<br>end(duration), +10, -4ELO". The
-		// name is first cut by abbreviate with 30, and the whole string is parsed by
+		// name is first cut by abbreviate with 30 and escaped, and the whole string is parsed by
 		// Html.fromHtml.
-		String text = boldString(StringUtils.abbreviate(game.PlayerName,30)) + ", ELO: "+game.getPlayerELO()+"<br>"+
+		String text = boldString(TextUtils.htmlEncode(StringUtils.abbreviate(game.PlayerName,30))) + ", ELO: "+game.getPlayerELO()+"<br>"+
 					  game.getEndTime()+"("+game.getDuration()+"), "+points;
 		
 		return Html.fromHtml(text);
