@@ -157,7 +157,7 @@ public class NewBoardGameDialog extends CustomDialog
 					dialog.dismiss();
 					
 					if(bluetoothClickListner != null)
-						bluetoothClickListner.OnEvent(onlineButton);
+						bluetoothClickListner.OnEvent(bluetoothButton);
 				}
 			});
 		}
