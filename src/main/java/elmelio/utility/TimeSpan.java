@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 public class TimeSpan {
 
 	public TimeSpan(int d, int h, int m, int s){
-		Ticks = s*1000 + m*60*1000 + h*60*60*1000 + d*24*60*60*1000;
+		Ticks = s*1000L + m*60L*1000 + h*60L*60*1000 + d*24L*60*60*1000;
 	}
 	
 	public TimeSpan(long ticksInMilliseconds){
