@@ -183,7 +183,7 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 					@Override
 					public void onClick(View v) {
 						settings.resetPuzzles();
-						dialog.hide();
+						dialog.dismiss();
 					}});
 			}
 		});
