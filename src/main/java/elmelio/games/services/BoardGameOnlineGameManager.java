@@ -294,8 +294,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 			
 			Toast.makeText(onlineActivity, "Your avatar is changed.", Toast.LENGTH_LONG).show();
 		} else if (selectedImage != null) {
-			try {
-				InputStream is = onlineActivity.getContentResolver().openInputStream(selectedImage);
+			try (InputStream is = onlineActivity.getContentResolver().openInputStream(selectedImage)) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// inSampleSize 8 decodes at one eighth of each side, so a 2048x1536 picture
 				// decodes to 256x192 before the 256x256 centre crop. The decoded bitmap is
@@ -311,8 +310,6 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 				onShowMyInfo();
 				
 				Toast.makeText(onlineActivity, "Your image was cropped and avatar is changed.", Toast.LENGTH_LONG).show();
-				
-				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
