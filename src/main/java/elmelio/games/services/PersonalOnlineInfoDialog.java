@@ -145,16 +145,19 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		
 		
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			int shownPos = spinner.getSelectedItemPosition();
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				// This assumes the adapter rows are in the same order as getCountryCodeList(),
 				// because pos indexes that list.
 				String code = CountryUtils.getCountryCodeList().get(pos);									
-				// onItemSelected also fires for the initial selection. Comparing with the current
-				// code keeps that call from hiding the spinner. Only a real change updates the
-				// label and hides it.
-				if(!info.CountryCode.equals(code)){
+				// onItemSelected also fires for the initial selection, the row shown above (the
+				// first row for a code not in the list). Comparing with the row shown keeps that
+				// call from changing the code and hiding the spinner. Only a real change updates
+				// the code and label and hides it.
+				if(pos != shownPos){
+					shownPos = pos;
 					info.CountryCode = code;
 					
 					final TextView country = (TextView)dialog.findViewById(R.id.country);
