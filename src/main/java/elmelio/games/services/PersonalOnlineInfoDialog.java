@@ -290,8 +290,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		  protected Bitmap doInBackground(String... uri) {
 		      String urldisplay = uri[0];
 		      Bitmap mIcon11 = null;
-		      try {
-		        InputStream in = new URL(urldisplay).openStream();
+		      try (InputStream in = new URL(urldisplay).openStream()) {
 		        mIcon11 = BitmapFactory.decodeStream(in);
 		      } catch (Exception e) {
 		          e.printStackTrace();
