@@ -1408,8 +1408,11 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	    	            	 Log.w("Online", "Failed to commit Snapshot.");
 	    	            	 return false;
 	    	             }
-	               } else if (readInfo.synchCounter > myInfo.synchCounter)				            		   
+	               } else if (readInfo.synchCounter > myInfo.synchCounter) {
 	            	   settings.changeMyInfo(readInfo);
+	            	   // Nothing is written back, so the opened snapshot is closed unchanged.
+	            	   Games.Snapshots.discardAndClose(getApi(), snapshot);
+	               }
 	               
             	 } catch (Exception e) {
             		 e.printStackTrace();

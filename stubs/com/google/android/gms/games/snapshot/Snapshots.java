@@ -57,6 +57,9 @@ public class Snapshots {
 		return new PendingResult<>(new CommitSnapshotResult(GamesStatusCodes.STATUS_OK));
 	}
 
+	/** Closes an opened copy without storing it; the stored snapshot stays as it was. */
+	public void discardAndClose(GoogleApiClient api, Snapshot snapshot) { }
+
 	/** Stores the chosen snapshot and opens it again. */
 	public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient api, String conflictId, Snapshot snapshot) {
 		commitAndClose(api, snapshot, new SnapshotMetadataChange(snapshot.getMetadata().description));
