@@ -78,12 +78,18 @@ public class BoardGameReviewActivity extends Activity
 	
 	public void onClickNext(View view)
 	{
+		if (controller == null)
+			return;
+		
 		controller.moveForward();
 		updateHistory();
 	}
 	
 	public void onClickPrevious(View view)
 	{
+		if (controller == null)
+			return;
+		
 		controller.moveBackward();
 		updateHistory();
 	}
@@ -95,6 +101,9 @@ public class BoardGameReviewActivity extends Activity
 	
 	public void onClickStart(View view)
 	{
+		if (controller == null)
+			return;
+		
 		// The game returned by trimGame is saved as the composition, then the screen closes.
 		SavedBoardGame game = controller.trimGame();
 		
@@ -154,12 +163,16 @@ public class BoardGameReviewActivity extends Activity
 		if (settings != null)
 		{
 			// The reference is kept because onClickPreviousGame replaces this.game. Removal
-			// happens only after the view has moved on.
+			// happens only after the view has moved on; the only game left has none to move on
+			// to, so the screen closes.
 			SavedBoardGame copy = game;
 			
 			onClickPreviousGame(null);
 			
 			settings.removeSavedGame(copy);
+			
+			if (game == copy)
+				finish();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package elmelio.backgammon.dortalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import elmelio.games.board.FigureColor;
+import elmelio.ui.backgammon.BGBaseSettings;
 import elmelio.ui.backgammon.BGSavedGame;
 import elmelio.ui.backgammon.BGView;
 import elmelio.ui.backgammon.Screens;
@@ -150,6 +152,30 @@ public class ComposeSaveLoadTest {
 		Intent compose = shadowOf(activity).getNextStartedActivity();
 		board = laidOut(Robolectric.buildActivity(ComposeBoardActivity.class, compose).setup().get());
 		assertEquals(shown[0], drawn(board));
+	}
+
+	@Test
+	public void removingTheLastSavedGameInReviewClosesIt() {
+		DortaliaManager dm = start();
+		String[] shown = saveTwo(dm);
+		preview(loadDialogGames(), 0).getChildAt(1).performClick();
+		BoardGameReviewActivity screen = Robolectric.buildActivity(BoardGameReviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		screen.onClickRemoveGame(null);
+		assertEquals(shown[0], drawn(laidOut(screen)));
+		assertFalse(screen.isFinishing());
+		screen.onClickRemoveGame(null);
+		assertTrue(dm.DataSettings.getSavedGames().isEmpty());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void composeButtonsWithoutACompositionManagerDoNothing() {
+		new BGBaseSettings(Robolectric.buildActivity(Activity.class).get()); // settings that have no composition manager
+		ComposeBoardActivity compose = Robolectric.buildActivity(ComposeBoardActivity.class).setup().get();
+		compose.onClickRefresh(null);
+		compose.onClickFlip(null);
+		compose.onClickStart(null);
+		assertFalse(compose.isFinishing());
 	}
 
 	@Test
