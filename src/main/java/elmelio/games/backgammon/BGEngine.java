@@ -11,12 +11,11 @@ public class BGEngine {
     public StrategyFactory chooser;
     public BGBaseRules rules;
 
-    public BGEngine(BGBoard searchBoard, BGGameHistory searchLimits) {
-        data = searchBoard;
-        history = searchLimits;
+    public BGEngine(BGBoard board, BGGameHistory history) {
+        data = board;
+        this.history = history;
         chooser = new StrategyFactory();
-        BGBaseRules rules = BGRules.get();
-        this.rules = rules;
+        rules = BGRules.get();
     }
 
     public List<BGMove> getPossibleMoves(BGDiceResult diceRoll) {

@@ -11,8 +11,8 @@ import elmelio.games.backgammon.BGGameHistory;
  */
 public class DortaliaEngine extends BGEngine {
 
-    public DortaliaEngine(BGBoard searchBoard, BGGameHistory searchLimits) {
-        super(searchBoard, searchLimits);
+    public DortaliaEngine(BGBoard board, BGGameHistory history) {
+        super(board, history);
         chooser = new StrategySelector();
         rules = DortaliaRules.get();
     }

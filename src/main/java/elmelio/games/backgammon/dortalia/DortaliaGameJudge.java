@@ -12,8 +12,8 @@ public class DortaliaGameJudge extends BGGameJudge {
     }
 
     @Override
-    public BGEngine createEngine(BGBoard board, BGGameHistory limits) throws Exception {
+    public BGEngine createEngine(BGBoard board, BGGameHistory history) throws Exception {
         // Each engine it creates uses the shared DortaliaRules, whatever board it is given.
-        return new DortaliaEngine(board, limits);
+        return new DortaliaEngine(board, history);
     }
 }

@@ -28,12 +28,10 @@ public class DortaliaRules extends BGRules {
      * Creates the shared instance on first use.
      */
     public static BGBaseRules get() {
-        DortaliaRules ruleFinder = DortaliaRules.instance;
-        if (ruleFinder == null) {
+        if (DortaliaRules.instance == null) {
             DortaliaRules.instance = new DortaliaRules();
-            ruleFinder = DortaliaRules.instance;
-        } //end of 'if (ruleFinder == null)':
-        return ruleFinder;
+        }
+        return DortaliaRules.instance;
     }
 
     /**
@@ -175,11 +173,11 @@ public class DortaliaRules extends BGRules {
                 // The list stays resolved only if no sequence has two steps and at most one single
                 // step uses the higher die; lower-die singles are ignored. That one step then
                 // replaces the whole list.
-                for (BGRoutedMove move3 : moves) {
-                    if (move3.size() <= 1) {
-                        if (move3.get(0).Value != maxDie) continue;
+                for (BGRoutedMove sequence : moves) {
+                    if (sequence.size() <= 1) {
+                        if (sequence.get(0).Value != maxDie) continue;
                         if (single == null) {
-                            single = move3;
+                            single = sequence;
                             continue;
                         }
                     }
@@ -285,13 +283,13 @@ public class DortaliaRules extends BGRules {
      * blocked for the mover.
      */
     @Override
-    protected BGMove calcNonHomeMove(int from, FigureColor geometry, BGBoardSide movingCheckers, BGBoardSide opponentCheckers, int n) {
+    protected BGMove calcNonHomeMove(int from, FigureColor geometry, BGBoardSide movingCheckers, BGBoardSide opponentCheckers, int diceValue) {
         BGMove move;
-        int n2 = calcValue(geometry, from, n);
-        if (n2 < 0 || n2 > 23 || opponentCheckers.Positions[n2] > 1 || movingCheckers.Covered[n2]) {
+        int to = calcValue(geometry, from, diceValue);
+        if (to < 0 || to > 23 || opponentCheckers.Positions[to] > 1 || movingCheckers.Covered[to]) {
             move = null;
         } else {
-            move = new BGMove(geometry, from, n2, n);
+            move = new BGMove(geometry, from, to, diceValue);
         }
         return move;
     }
