@@ -1,5 +1,6 @@
 package app.ai.eval;
 
+import elmelio.games.backgammon.BGConstants;
 import elmelio.games.backgammon.BGBoardAnalyser;
 import elmelio.games.backgammon.BGBoard;
 import elmelio.games.backgammon.BGBoardSide;
@@ -38,7 +39,7 @@ public class CountingEvaluator extends FirstStoneFinder {
         }
         int n = counter.totalValues(24);
         // n3 is the mover's count on point 24.
-        int n3 = checkers.Positions[24];
+        int n3 = checkers.Positions[BGConstants.POS_COLLECTED];
         int[] nArray2 = BGBoardAnalyser.occupiedRange(checkers);
         int n4 = 0;
         int nFarthest = 0;

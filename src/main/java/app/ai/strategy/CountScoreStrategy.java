@@ -1,5 +1,6 @@
 package app.ai.strategy;
 
+import elmelio.games.backgammon.BGConstants;
 import elmelio.games.backgammon.BGBoard;
 import elmelio.games.backgammon.BGBoardSide;
 import elmelio.games.backgammon.BGDiceResult;
@@ -19,7 +20,7 @@ public class CountScoreStrategy extends Strategy {
 		
 		// Stones on index 24 are shifted 10 bits (×1024). Each occupied point adds 15 minus its
 		// count, so a point with a single stone adds 14.
-		score += own.Positions[24] << 10;
+		score += own.Positions[BGConstants.POS_COLLECTED] << 10;
 
 		for (int l = 0; l < 24; l++) {
 			if (own.Positions[l] > 0) {

@@ -1,5 +1,6 @@
 package app.ai.strategy;
 
+import elmelio.games.backgammon.BGConstants;
 import elmelio.games.backgammon.BGBoardAnalyser;
 import elmelio.games.backgammon.BGBoard;
 import elmelio.games.backgammon.BGDiceResult;
@@ -83,7 +84,7 @@ public class StrategyFactory {
 				// A front point of 25 counts as a hit. Otherwise a hit is assumed only within 0 to
 				// 5 (not mirrored) or 18 to 23 (mirrored). When there is no hit,
 				// CountScoreStrategy is used.
-				if (lastHitPoint == 25) hit = true;
+				if (lastHitPoint == BGConstants.POS_OUT) hit = true;
 				else {
 					if (!board.getActiveSide().isWhite()) {
 						if (lastHitPoint > 5) hit = false;

@@ -1,5 +1,6 @@
 package app.ai.strategy;
 
+import elmelio.games.backgammon.BGConstants;
 import elmelio.games.backgammon.BGBoardAnalyser;
 import elmelio.games.backgammon.BGBoard;
 import elmelio.games.backgammon.BGBoardSide;
@@ -69,9 +70,9 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 				
 		// Index 25 of the opponent's points. While it holds at most 2, shots from board points are
 		// included.
-		int per_start = opponent.Positions[25];
+		int per_start = opponent.Positions[BGConstants.POS_OUT];
 		
-		float weightPlayer1 = BGBoardAnalyser.pointWeight(own, 24);
+		float weightPlayer1 = BGBoardAnalyser.pointWeight(own, BGConstants.POS_COLLECTED);
 
 		float maxWeightPlayer2 = 0f;
 		float minWeightPlayer2 = 0f;

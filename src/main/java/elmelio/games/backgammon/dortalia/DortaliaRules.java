@@ -4,6 +4,7 @@ import elmelio.games.backgammon.BGBaseRules;
 import elmelio.games.backgammon.BGBoard;
 import elmelio.games.backgammon.BGBoardAnalyser;
 import elmelio.games.backgammon.BGBoardSide;
+import elmelio.games.backgammon.BGConstants;
 import elmelio.games.backgammon.BGDiceResult;
 import elmelio.games.backgammon.BGMove;
 import elmelio.games.backgammon.BGRoutedMove;
@@ -86,7 +87,7 @@ public class DortaliaRules extends BGRules {
         for (int sumIdx = sumFrom; sumIdx <= sumTo; ++sumIdx) {
             checkCountBelow += movingCheckers.Positions[sumIdx];
         }
-        checkCountBelow += movingCheckers.Positions[24];
+        checkCountBelow += movingCheckers.Positions[BGConstants.POS_COLLECTED];
         if (checkCountBelow == 15) {
             int maxDie = Math.max(diceRoll.valueA, diceRoll.valueB);
             boolean[] bearOffHandled = new boolean[]{false, false};
@@ -106,14 +107,14 @@ public class DortaliaRules extends BGRules {
                             // blocked. When the target is -13, the step equals the higher die and
                             // bearOffHandled[j] is unset, it bears off with maxDie. Every other
                             // case ends this order.
-                            if (to == 24) {
-                                move = new BGMove(geometry, localFrom, 24, steps);
-                            } else if (to > -13 && opponentCheckers.Positions[to] <= 1 && !movingCheckers.Covered[to]) {
+                            if (to == BGConstants.POS_COLLECTED) {
+                                move = new BGMove(geometry, localFrom, BGConstants.POS_COLLECTED, steps);
+                            } else if (to > BGConstants.NARDE_INVALID_POS && opponentCheckers.Positions[to] <= 1 && !movingCheckers.Covered[to]) {
                                 move = new BGMove(geometry, localFrom, to, steps);
-                            } else if (to > -13 && opponentCheckers.Positions[to] == 1 || bearOffHandled[j] || steps != maxDie || to != -13) {
+                            } else if (to > BGConstants.NARDE_INVALID_POS && opponentCheckers.Positions[to] == 1 || bearOffHandled[j] || steps != maxDie || to != BGConstants.NARDE_INVALID_POS) {
                                 move = null;
                             } else {
-                                move = new BGMove(geometry, localFrom, 24, maxDie);
+                                move = new BGMove(geometry, localFrom, BGConstants.POS_COLLECTED, maxDie);
                             }
                             // This flag is set after every step tried, so the maxDie fallback can
                             // fire only on the first step tried for order j, across all start
@@ -129,7 +130,7 @@ public class DortaliaRules extends BGRules {
                             // both its one-step and its two-step sequence.
                             moves.add(validMoves);
                             // Nothing moves after a checker has borne off.
-                            if (to == -13 || to == 24) break;
+                            if (to == BGConstants.NARDE_INVALID_POS || to == BGConstants.POS_COLLECTED) break;
                         }
                     }
                 }
@@ -270,10 +271,10 @@ public class DortaliaRules extends BGRules {
         BGBoardSide opponentCheckers = board.getPassiveSide();
         // An opposing lone checker on the destination is marked pinned. One on the vacated point
         // is unmarked once the mover has no checker left there. Point 24 is never marked.
-        if (opponentCheckers.Positions[move.ToPos] == 1 && move.ToPos < 24) {
+        if (opponentCheckers.Positions[move.ToPos] == 1 && move.ToPos < BGConstants.POS_COLLECTED) {
             opponentCheckers.Covered[move.ToPos] = true;
         }
-        if (opponentCheckers.Positions[move.FromPos] == 1 && movingCheckers.Positions[move.FromPos] == 0 && move.FromPos < 24) {
+        if (opponentCheckers.Positions[move.FromPos] == 1 && movingCheckers.Positions[move.FromPos] == 0 && move.FromPos < BGConstants.POS_COLLECTED) {
             opponentCheckers.Covered[move.FromPos] = false;
         }
     }
