@@ -23,8 +23,8 @@ public class BaseEvaluator extends FirstStoneFinder {
      */
     @Override
     public BGMove selectMove() {
-        BGBoardSide checkers = this.state.data.getActiveSide();
-        BGBoardSide checkers2 = this.state.data.getPassiveSide();
+        BGBoardSide checkers = this.engine.data.getActiveSide();
+        BGBoardSide checkers2 = this.engine.data.getPassiveSide();
         this.blockedPoints = BGBoardAnalyser.blockedPoints(checkers2);
         this.barPoint = this.findFirstStone(checkers2);
         this.stackCounts = BGBoardAnalyser.occupiedRange(checkers);
@@ -86,8 +86,8 @@ public class BaseEvaluator extends FirstStoneFinder {
         return blockadeLocked * 256L + l;
     }
 
-    public BaseEvaluator(BGDiceResult diceRoll, BGEngine moveFinder) {
-        super(diceRoll, moveFinder);
+    public BaseEvaluator(BGDiceResult roll, BGEngine engine) {
+        super(roll, engine);
     }
 
     /**

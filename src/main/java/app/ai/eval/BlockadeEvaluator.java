@@ -85,7 +85,7 @@ public class BlockadeEvaluator extends BaseEvaluator {
 
     }
 
-    public BlockadeEvaluator(BGDiceResult diceRoll, BGEngine moveFinder) {
-        super(diceRoll, moveFinder);
+    public BlockadeEvaluator(BGDiceResult roll, BGEngine engine) {
+        super(roll, engine);
     }
 }

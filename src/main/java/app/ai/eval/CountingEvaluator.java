@@ -65,8 +65,8 @@ public class CountingEvaluator extends FirstStoneFinder {
         return n4 * (l2 * 256L) + (n * l2 + (n3 * l1 + l));
     }
 
-    public CountingEvaluator(BGDiceResult diceRoll, BGEngine moveFinder) {
-        super(diceRoll, moveFinder);
+    public CountingEvaluator(BGDiceResult roll, BGEngine engine) {
+        super(roll, engine);
     }
 
     @Override

@@ -6,8 +6,8 @@ import elmelio.games.backgammon.BGDiceResult;
 import elmelio.games.backgammon.BGEngine;
 
 public class FirstStoneFinder extends Strategy {
-	public FirstStoneFinder(BGDiceResult context, BGEngine state) {
-		super(context, state);
+	public FirstStoneFinder(BGDiceResult roll, BGEngine engine) {
+		super(roll, engine);
 	}
 
 	/**

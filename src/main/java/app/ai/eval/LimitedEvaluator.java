@@ -17,14 +17,14 @@ import app.ai.strategy.Strategy;
 public class LimitedEvaluator extends Strategy {
 	public int limit = 6;
 	
-	public LimitedEvaluator(BGDiceResult context, BGEngine state) {
-		super(context, state);
+	public LimitedEvaluator(BGDiceResult roll, BGEngine engine) {
+		super(roll, engine);
 	}
 
 	@Override
 	public BGMove selectMove() {
-		BGBoardSide own = state.data.getActiveSide();
-		BGBoardSide oponent = state.data.getPassiveSide();
+		BGBoardSide own = engine.data.getActiveSide();
+		BGBoardSide oponent = engine.data.getPassiveSide();
 		
 		// The opponent is analyzed before both sides are normalized. Nothing from these calls is
 		// stored here.
@@ -45,7 +45,7 @@ public class LimitedEvaluator extends Strategy {
 	 * index 23 for black. evaluate picks its start point from isWhite(), not Wtm.
 	 */
 	public boolean isApplicable() {
-		BGBoard board = state.data;
+		BGBoard board = engine.data;
 
 		// Check if there are stones at "first" home table
 		if ((board.Wtm) && (board.getActiveSide().Positions[0] > limit)) {

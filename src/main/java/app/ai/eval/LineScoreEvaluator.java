@@ -14,8 +14,8 @@ import elmelio.games.backgammon.BGEngine;
  */
 public class LineScoreEvaluator extends BaseEvaluator {
 	
-	public LineScoreEvaluator(BGDiceResult context, BGEngine state) {
-		super(context, state);
+	public LineScoreEvaluator(BGDiceResult roll, BGEngine engine) {
+		super(roll, engine);
 	}
 
 	/**
@@ -23,8 +23,8 @@ public class LineScoreEvaluator extends BaseEvaluator {
 	 * white is to move and 0 otherwise. The selector uses this to choose the evaluator.
 	 */
 	public boolean isReachable() {
-		int start = (state.data.Wtm)?23:0;
-		BGBoardSide opponent = state.data.getPassiveSide();
+		int start = (engine.data.Wtm)?23:0;
+		BGBoardSide opponent = engine.data.getPassiveSide();
 		
 		return opponent.isCovered(start);
 	}

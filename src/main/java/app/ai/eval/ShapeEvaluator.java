@@ -137,7 +137,7 @@ public class ShapeEvaluator extends BaseEvaluator {
 
     }
 
-    public ShapeEvaluator(BGDiceResult diceRoll, BGEngine moveFinder) {
-        super(diceRoll, moveFinder);
+    public ShapeEvaluator(BGDiceResult roll, BGEngine engine) {
+        super(roll, engine);
     }
 }

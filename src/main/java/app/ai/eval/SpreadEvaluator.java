@@ -18,14 +18,14 @@ public class SpreadEvaluator extends FirstStoneFinder {
 	public int maxGap = 11;
 	public int[] weights;
 	
-	public SpreadEvaluator(BGDiceResult context, BGEngine state) {
-		super(context, state);
+	public SpreadEvaluator(BGDiceResult roll, BGEngine engine) {
+		super(roll, engine);
 	}
 
 	@Override
 	public BGMove selectMove() {
-		BGBoardSide own = state.data.getActiveSide();
-		BGBoardSide oponent = state.data.getPassiveSide();
+		BGBoardSide own = engine.data.getActiveSide();
+		BGBoardSide oponent = engine.data.getPassiveSide();
 		
 		// The weights from normalizing own checkers are the inclusive range that inRange tests.
 		// Only the own result is kept.

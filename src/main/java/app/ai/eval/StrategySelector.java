@@ -17,27 +17,27 @@ public class StrategySelector extends StrategyFactory {
 		 * Levels outside 1 to 6 throw.
 		 */
 		@Override
-		public Strategy createStrategy(int level, BGDiceResult roll, BGEngine finder) {
+		public Strategy createStrategy(int level, BGDiceResult roll, BGEngine engine) {
 			counter++;
-			BGBoard board = finder.data;
+			BGBoard board = engine.data;
 			
 			if (level == 1) {
 				
 				// Level 1 picks a random legal move or the inverted-score strategy, each half the
 				// time.
 				if (MRandom.nextBoolean())
-					return new FirstChoiceStrategy(roll, finder);
+					return new FirstChoiceStrategy(roll, engine);
 				
-				return new InvertedScoreStrategy(roll, finder);
+				return new InvertedScoreStrategy(roll, engine);
 			}
 			
 			if (level == 2) {
-				return new InvertedScoreStrategy(roll, finder);
+				return new InvertedScoreStrategy(roll, engine);
 			}
 
 			
 			if (level == 3) {
-				LimitedEvaluator limitedEval = new LimitedEvaluator(roll, finder);
+				LimitedEvaluator limitedEval = new LimitedEvaluator(roll, engine);
 				
 				// Levels 3 to 5 first use LimitedEvaluator while more than its limit of stones sit
 				// on the first point.
@@ -46,42 +46,42 @@ public class StrategySelector extends StrategyFactory {
 				}
 			
 				if (MRandom.nextBoolean())
-					return new BaseEvaluator(roll, finder);
+					return new BaseEvaluator(roll, engine);
 
 				
-				return new InvertedScoreStrategy(roll, finder);
+				return new InvertedScoreStrategy(roll, engine);
 			}			
 
 			
 			if (level == 4) {
-				LimitedEvaluator limitedEval = new LimitedEvaluator(roll, finder);
+				LimitedEvaluator limitedEval = new LimitedEvaluator(roll, engine);
 				
 				if (limitedEval.isApplicable()) {
 					return limitedEval;
 				}
 			
-				return new BaseEvaluator(roll, finder);
+				return new BaseEvaluator(roll, engine);
 			}
 			
 			if (level == 5) {
-				LimitedEvaluator limitedEval = new LimitedEvaluator(roll, finder);
+				LimitedEvaluator limitedEval = new LimitedEvaluator(roll, engine);
 	
 				if (limitedEval.isApplicable()) {
 					return limitedEval;
 				}
 
-				LineScoreEvaluator eval = new LineScoreEvaluator(roll, finder);
+				LineScoreEvaluator eval = new LineScoreEvaluator(roll, engine);
 				if (eval.isReachable()) {
 					return eval;
 				}
 				else {
-					return new BlockadeEvaluator(roll, finder);
+					return new BlockadeEvaluator(roll, engine);
 				}
 			}
 			
 			if (level == 6) {
-				SpreadEvaluator spreadEval = new SpreadEvaluator(roll, finder);
-				BGBoard spreadBoard = spreadEval.state.data;
+				SpreadEvaluator spreadEval = new SpreadEvaluator(roll, engine);
+				BGBoard spreadBoard = spreadEval.engine.data;
 
 				// plane stays true only when more than threshold stones are on the first point and
 				// the gap to the opponent's first stone is at least maxGap.
@@ -92,8 +92,8 @@ public class StrategySelector extends StrategyFactory {
 				// More stones than the spread threshold are left on the first point
 				if ((spreadBoard.Wtm && spreadBoard.getActiveSide().Positions[0] > spreadEval.threshold)
 						|| (!spreadBoard.Wtm && spreadBoard.getActiveSide().Positions[23] > spreadEval.threshold)) {
-					BGBoardSide own = spreadEval.state.data.getActiveSide();
-					BGBoardAnalyser.blockedPoints(spreadEval.state.data.getPassiveSide());
+					BGBoardSide own = spreadEval.engine.data.getActiveSide();
+					BGBoardAnalyser.blockedPoints(spreadEval.engine.data.getPassiveSide());
 
 					// Find first single own stone
 					if (own.isWhite()) {
@@ -117,7 +117,7 @@ public class StrategySelector extends StrategyFactory {
 					}
 				
 					// Spread only while the opponent's first stone is far enough away
-					BGBoardSide opponent = spreadEval.state.data.getPassiveSide();
+					BGBoardSide opponent = spreadEval.engine.data.getPassiveSide();
 					int first_opponent = spreadEval.findFirstStone(opponent);
 
 					if (!opponent.isWhite()) {
@@ -136,18 +136,18 @@ public class StrategySelector extends StrategyFactory {
 				if (plane)
 					return spreadEval;
 			
-				// board and spreadBoard both come from the same finder.
+				// board and spreadBoard both come from the same engine.
 				if (BGBoardAnalyser.hasBarStones(board.getActiveSide())) {
 
-					return new CountingEvaluator(roll, finder);
+					return new CountingEvaluator(roll, engine);
 				}
 				
-				LineScoreEvaluator eval = new LineScoreEvaluator(roll, finder);
+				LineScoreEvaluator eval = new LineScoreEvaluator(roll, engine);
 				if (eval.isReachable()) {
 					return eval;
 				}
 				else {
-					return new ShapeEvaluator(roll, finder); 
+					return new ShapeEvaluator(roll, engine); 
 				}				
 			}
 			

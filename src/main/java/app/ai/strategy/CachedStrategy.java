@@ -12,8 +12,8 @@ import engine.core.cache.StateCache;
 public class CachedStrategy extends WeightedScoreStrategy {
 	public StateCache cache;
 
-	public CachedStrategy(BGDiceResult roll, BGEngine finder, StateCache cache) {
-		super(roll, finder);
+	public CachedStrategy(BGDiceResult roll, BGEngine engine, StateCache cache) {
+		super(roll, engine);
 		this.cache = cache;
 	}
 

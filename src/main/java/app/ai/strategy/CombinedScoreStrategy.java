@@ -9,8 +9,8 @@ import elmelio.games.backgammon.BGEngine;
 
 public class CombinedScoreStrategy extends Strategy {
 
-	public CombinedScoreStrategy(BGDiceResult roll, BGEngine finder) {
-			super(roll, finder);
+	public CombinedScoreStrategy(BGDiceResult roll, BGEngine engine) {
+			super(roll, engine);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import elmelio.games.backgammon.BGEngine;
 
 public class CountScoreStrategy extends Strategy {
 
-	public CountScoreStrategy(BGDiceResult roll, BGEngine finder) {
-			super(roll, finder);
+	public CountScoreStrategy(BGDiceResult roll, BGEngine engine) {
+			super(roll, engine);
 	}
 
 	public final long evaluate(BGBoard board) {

@@ -9,8 +9,8 @@ import elmelio.utility.MRandom;
 import java.util.List;
 
 public class FirstChoiceStrategy extends Strategy {
-	public FirstChoiceStrategy(BGDiceResult roll, BGEngine finder) {
-			super(roll, finder);
+	public FirstChoiceStrategy(BGDiceResult roll, BGEngine engine) {
+			super(roll, engine);
 	}
 
 	/**
@@ -19,10 +19,9 @@ public class FirstChoiceStrategy extends Strategy {
 	 */
 	@Override
 	public BGMove selectMove() {
-		BGEngine saveFinder = this.state;
-		BGBoard start = saveFinder.data;
+		BGBoard start = engine.data;
 
-		List<BGMove> candidates = saveFinder.getPossibleMoves(context);
+		List<BGMove> candidates = engine.getPossibleMoves(roll);
 		
 		if (candidates.size() == 0) {
 			return BGMove.NullMove(start.getActiveColor());

@@ -9,8 +9,8 @@ import elmelio.games.backgammon.BGEngine;
 
 public class InvertedScoreStrategy extends Strategy {
 
-	public InvertedScoreStrategy(BGDiceResult roll, BGEngine finder) {
-			super(roll, finder);
+	public InvertedScoreStrategy(BGDiceResult roll, BGEngine engine) {
+			super(roll, engine);
 	}
 
 	@Override

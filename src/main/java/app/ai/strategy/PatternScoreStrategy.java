@@ -9,8 +9,8 @@ import elmelio.games.backgammon.BGMove;
 import elmelio.games.backgammon.BGEngine;
 
 public class PatternScoreStrategy extends Strategy {
-	public PatternScoreStrategy(BGDiceResult roll, BGEngine finder) {
-			super(roll, finder);
+	public PatternScoreStrategy(BGDiceResult roll, BGEngine engine) {
+			super(roll, engine);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import java.util.List;
  * best move available.
  */
 public class RandomTieBreakStrategy extends Strategy {
-	public RandomTieBreakStrategy(BGDiceResult roll, BGEngine finder) {
-			super(roll, finder);
+	public RandomTieBreakStrategy(BGDiceResult roll, BGEngine engine) {
+			super(roll, engine);
 	}
 
 	/**
@@ -25,10 +25,9 @@ public class RandomTieBreakStrategy extends Strategy {
 	 */
 	@Override
 	public BGMove selectMove() {
-		BGEngine saveFinder = this.state;
-		BGBoard start = saveFinder.data;
+		BGBoard start = engine.data;
 
-		List<BGMove> candidates = saveFinder.getPossibleMoves(context);
+		List<BGMove> candidates = engine.getPossibleMoves(roll);
 		
 		// With no legal move, returns BGMove.NullMove.
 		if (candidates.size() == 0) {
@@ -38,10 +37,10 @@ public class RandomTieBreakStrategy extends Strategy {
 		List<BGMove> best = new ArrayList<BGMove>();
 		int bestScore = Integer.MIN_VALUE;
 		for (BGMove m : candidates) {
-			// Each candidate is applied to a copy, so the shared finder keeps the start position.
-			BGEngine newFinder = state.copy();
-			newFinder.performMove(m);
-			int score = BGBoardAnalyser.primaryScore(newFinder.data);
+			// Each candidate is applied to a copy, so the shared engine keeps the start position.
+			BGEngine nextEngine = engine.copy();
+			nextEngine.performMove(m);
+			int score = BGBoardAnalyser.primaryScore(nextEngine.data);
 
 			// Keep a list of bestMoves
 			if (score == bestScore) {

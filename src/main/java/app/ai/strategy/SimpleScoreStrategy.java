@@ -8,8 +8,8 @@ import elmelio.games.backgammon.BGMove;
 import elmelio.games.backgammon.BGEngine;
 
 public class SimpleScoreStrategy extends Strategy {
-	public SimpleScoreStrategy(BGDiceResult roll, BGEngine finder) {
-			super(roll, finder);
+	public SimpleScoreStrategy(BGDiceResult roll, BGEngine engine) {
+			super(roll, engine);
 	}
 
 	/**

@@ -19,14 +19,14 @@ public class Strategy {
 	/**
 	 * Current dice roll
 	 */
-	public BGDiceResult context;
+	public BGDiceResult roll;
 
-	public BGEngine state;
+	public BGEngine engine;
 	
-	public Strategy(BGDiceResult roll, BGEngine newState) {
+	public Strategy(BGDiceResult roll, BGEngine engine) {
 		super();
-		context = roll;
-		state = newState;
+		this.roll = roll;
+		this.engine = engine;
 	}
 
 	/**
@@ -53,28 +53,28 @@ public class Strategy {
 	 * The same recursion as searchBest, but with float scores. It starts from Long.MIN_VALUE cast
 	 * to float.
 	 */
-	public final float searchMax(BGMove m, BGEngine finder, BGDiceResult dice, FloatEvalFunction eval) {
+	public final float searchMax(BGMove m, BGEngine engine, BGDiceResult dice, FloatEvalFunction eval) {
 
-		// Changes the given finder and dice, so callers pass a copy for each branch.
-		finder.rules.performMove(finder.data, m);
+		// Changes the given engine and dice, so callers pass a copy for each branch.
+		engine.rules.performMove(engine.data, m);
 		dice.removeValue(m.Value);
-		finder.history.Moves.add(m);
+		engine.history.Moves.add(m);
 
-		List<BGMove> replies = finder.rules.getPossibleMoves(finder.data, dice, false);
+		List<BGMove> replies = engine.rules.getPossibleMoves(engine.data, dice, false);
 
 		if (replies.size() == 0) {
-			float score = eval.evaluate(finder.data);
+			float score = eval.evaluate(engine.data);
 			return score;
 		}
 
 		float bestScore = (float) Long.MIN_VALUE;
 		for (BGMove reply : replies) {
-			BGEngine finder2 = finder.copy();
-			BGDiceResult dice2 = dice.copy();
+			BGEngine nextEngine = engine.copy();
+			BGDiceResult nextDice = dice.copy();
 
-			// Each reply gets its own finder copy and next roll. The best leaf score is returned,
+			// Each reply gets its own engine copy and next roll. The best leaf score is returned,
 			// so a move is judged by its best continuation.
-			float score = searchMax(reply, finder2, dice2, eval);
+			float score = searchMax(reply, nextEngine, nextDice, eval);
 
 			if (score > bestScore) {
 				bestScore = score;
@@ -85,25 +85,25 @@ public class Strategy {
 	}
 
 	
-	public final long searchBest(BGMove m, BGEngine finder, BGDiceResult dice, EvalFunction eval) {
+	public final long searchBest(BGMove m, BGEngine engine, BGDiceResult dice, EvalFunction eval) {
 
-		finder.rules.performMove(finder.data, m);
+		engine.rules.performMove(engine.data, m);
 		dice.removeValue(m.Value);
-		finder.history.Moves.add(m);
+		engine.history.Moves.add(m);
 
-		List<BGMove> replies = finder.rules.getPossibleMoves(finder.data, dice, false);
+		List<BGMove> replies = engine.rules.getPossibleMoves(engine.data, dice, false);
 
 		if (replies.size() == 0) {
-			long score = eval.evaluate(finder.data);
+			long score = eval.evaluate(engine.data);
 			return score;
 		}
 
 		long bestScore = Long.MIN_VALUE;
 		for (BGMove reply : replies) {
-			BGEngine finder2 = finder.copy();
-			BGDiceResult dice2 = dice.copy();
+			BGEngine nextEngine = engine.copy();
+			BGDiceResult nextDice = dice.copy();
 
-			long score = searchBest(reply, finder2, dice2, eval);
+			long score = searchBest(reply, nextEngine, nextDice, eval);
 
 			if (score > bestScore) {
 				bestScore = score;
@@ -118,10 +118,9 @@ public class Strategy {
 	 * BGMove.NullMove when no move is legal.
 	 */
 	public BGMove selectBest(EvalFunction fun) {
-		BGEngine saveFinder = this.state;
-		BGBoard start = saveFinder.data;
+		BGBoard start = engine.data;
 
-		List<BGMove> candidates = saveFinder.getPossibleMoves(context);
+		List<BGMove> candidates = engine.getPossibleMoves(roll);
 		
 		if (candidates.size() == 0) {
 			return BGMove.NullMove(start.getActiveColor());
@@ -130,10 +129,10 @@ public class Strategy {
 		List<BGMove> best = new ArrayList<BGMove>();
 		long bestScore = Long.MIN_VALUE;		
 		for (BGMove m : candidates) {			
-			BGEngine finder = state.copy();
-			BGDiceResult dice = context.copy();
+			BGEngine nextEngine = engine.copy();
+			BGDiceResult dice = roll.copy();
 
-			long score = searchBest(m, finder, dice, fun);
+			long score = searchBest(m, nextEngine, dice, fun);
 
 			// Keep a list of bestMoves
 			if (score == bestScore) {

@@ -23,56 +23,56 @@ public class StrategyFactory {
 	 * Handles levels 1 to 8. Level 3 uses CombinedScoreStrategy 20% of the time and level 4 uses
 	 * it 50% of the time.
 	 */
-	public Strategy createStrategy(int level, BGDiceResult roll, BGEngine finder) {
+	public Strategy createStrategy(int level, BGDiceResult roll, BGEngine engine) {
 		
 		counter++;
-		BGBoard board = finder.data;
+		BGBoard board = engine.data;
 		
 		if (level == 1) {
 			
 			if (MRandom.nextBoolean())
-				return new FirstChoiceStrategy(roll, finder);
+				return new FirstChoiceStrategy(roll, engine);
 			
-			return new RandomTieBreakStrategy(roll, finder);
+			return new RandomTieBreakStrategy(roll, engine);
 		}
 		
 		if (level == 2) {
-			return new RandomTieBreakStrategy(roll, finder);
+			return new RandomTieBreakStrategy(roll, engine);
 		}
 
 		if (level == 3) {
 			
 			if (MRandom.nextBoolean(0.2f))
-				return new CombinedScoreStrategy(roll, finder);
+				return new CombinedScoreStrategy(roll, engine);
 
-			return new RandomTieBreakStrategy(roll, finder);
+			return new RandomTieBreakStrategy(roll, engine);
 		}			
 		
 		if (level == 4) {
 			
 			if (MRandom.nextBoolean(0.5f))
-				return new CombinedScoreStrategy(roll, finder);
+				return new CombinedScoreStrategy(roll, engine);
 
-			return new RandomTieBreakStrategy(roll, finder);
+			return new RandomTieBreakStrategy(roll, engine);
 		}			
 		
 		if (level == 5) {
 			// Own checkers counted by hasBarStones, outside a race, switch to CountScoreStrategy.
 			if (BGBoardAnalyser.hasBarStones(board.getActiveSide()) && !BGBoardAnalyser.isRace(board))
-				return new CountScoreStrategy(roll, finder);
+				return new CountScoreStrategy(roll, engine);
 			
-			return new CombinedScoreStrategy(roll, finder);
+			return new CombinedScoreStrategy(roll, engine);
 			
 		}
 		
 		if (level == 6) {
 			if (!BGBoardAnalyser.isRace(board))
-				return new SimpleScoreStrategy(roll, finder);
+				return new SimpleScoreStrategy(roll, engine);
 			
 			if (MRandom.nextBoolean())
-				return new PatternScoreStrategy(roll, finder);
+				return new PatternScoreStrategy(roll, engine);
 			
-			return new WeightedScoreStrategy(roll, finder);
+			return new WeightedScoreStrategy(roll, engine);
 		}
 
 		if (level == 7) {
@@ -97,21 +97,21 @@ public class StrategyFactory {
 				}
 				
 				if (!hit)
-					return new CountScoreStrategy(roll, finder);
+					return new CountScoreStrategy(roll, engine);
 			}
 			
 			if (!BGBoardAnalyser.isRace(board))
-				return new SimpleScoreStrategy(roll, finder);
+				return new SimpleScoreStrategy(roll, engine);
 			
 			
-			return new WeightedScoreStrategy(roll, finder);
+			return new WeightedScoreStrategy(roll, engine);
 		}
 
 		if (level == 8) {
 			if (cache == null)
 				cache = new StateCache();
 			
-			return new CachedStrategy(roll, finder, cache);
+			return new CachedStrategy(roll, engine, cache);
 		}	
 	
 		throw new RuntimeException("Not implemented");

@@ -9,8 +9,8 @@ import elmelio.games.backgammon.BGEngine;
 
 public class WeightedScoreStrategy extends PatternScoreStrategy {
 
-	public WeightedScoreStrategy(BGDiceResult roll, BGEngine finder) {
-			super(roll, finder);
+	public WeightedScoreStrategy(BGDiceResult roll, BGEngine engine) {
+			super(roll, engine);
 	}
 
 	/**
