@@ -13,22 +13,22 @@ import elmelio.games.board.FigureColor;
 
 public class BaseEvaluator extends FirstStoneFinder {
     public int[] blockedPoints;
-    public int barPoint;
-    public int[] stackCounts;
+    public int opponentFirstStone;
+    public int[] ownRange;
 
     /**
      * Fills the fields that evaluate reads here and in subclasses, from the position before any
-     * candidate is tried. Until the first call they hold Java defaults: null arrays and barPoint
-     * 0.
+     * candidate is tried. Until the first call they hold Java defaults: null arrays and
+     * opponentFirstStone 0.
      */
     @Override
     public BGMove selectMove() {
-        BGBoardSide checkers = this.engine.data.getActiveSide();
-        BGBoardSide checkers2 = this.engine.data.getPassiveSide();
-        this.blockedPoints = BGBoardAnalyser.blockedPoints(checkers2);
-        this.barPoint = this.findFirstStone(checkers2);
-        this.stackCounts = BGBoardAnalyser.occupiedRange(checkers);
-        BGBoardAnalyser.occupiedRange(checkers2);
+        BGBoardSide own = this.engine.data.getActiveSide();
+        BGBoardSide opponent = this.engine.data.getPassiveSide();
+        this.blockedPoints = BGBoardAnalyser.blockedPoints(opponent);
+        this.opponentFirstStone = this.findFirstStone(opponent);
+        this.ownRange = BGBoardAnalyser.occupiedRange(own);
+        BGBoardAnalyser.occupiedRange(opponent);
         return this.selectBest(new EvalFunction() {
 
             @Override
@@ -39,51 +39,51 @@ public class BaseEvaluator extends FirstStoneFinder {
     }
 
     /**
-     * The score is blockadeLocked × 256 + l, so an l of 256 or more overlaps the flag. Example:
-     * flag 1 and l 40 give 296.
+     * The score is blockadeLocked × 256 + reach, so a reach of 256 or more overlaps the flag.
+     * Example: flag 1 and reach 40 give 296.
      */
     public long evaluate(BGBoard board) {
-        BGBoardSide checkers = board.getActiveSide();
-        boolean bl = checkers.isWhite();
+        BGBoardSide own = board.getActiveSide();
+        boolean white = own.isWhite();
         int blockadeLocked = 1;
         for (int nPoint = 23; nPoint >= 0; --nPoint) {
             int nDistance = 23 - nPoint;
             int nMirrorPoint;
             int nCurPoint;
-            if (bl) {
+            if (white) {
                 nCurPoint = nDistance;
                 nMirrorPoint = nPoint;
             } else {
                 nCurPoint = nPoint;
                 nMirrorPoint = nDistance;
             }
-            int nMirrorCnt = checkers.Positions[nMirrorPoint];
-            int nCurCnt = checkers.Positions[nCurPoint];
-            if (nCurCnt > 0 && this.inRange(nCurPoint, this.blockedPoints) && nCurCnt == 1 && BaseEvaluator.isEntryPoint(bl, nCurPoint)) {
+            int nMirrorCnt = own.Positions[nMirrorPoint];
+            int nCurCnt = own.Positions[nCurPoint];
+            if (nCurCnt > 0 && this.inRange(nCurPoint, this.blockedPoints) && nCurCnt == 1 && BaseEvaluator.isEntryPoint(white, nCurPoint)) {
                 blockadeLocked = 0;
             }
         }
         board.Wtm = !board.Wtm;
         int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         BGDiceMoves counter = new BGDiceMoves();
-        BGBoardSide checkers2 = board.getActiveSide();
-        BGBoardSide checkers3 = board.getPassiveSide();
-        FigureColor geometry2 = board.getActiveColor();
+        BGBoardSide opponentSide = board.getActiveSide();
+        BGBoardSide ownSide = board.getPassiveSide();
+        FigureColor opponentColor = board.getActiveColor();
         for (int n = 0; n < 24; ++n) {
-            int n15 = checkers2.Positions[n];
-            if (n15 == 0 || checkers2.isCovered(n)) continue;
+            int count = opponentSide.Positions[n];
+            if (count == 0 || opponentSide.isCovered(n)) continue;
             for (int i = 1; i <= 6; ++i) {
                 // Target point
-                int target = BGRules.calcValue(geometry2, n, i);
-                if (target < 0 || target > 23 || checkers3.Positions[target] > 1 || checkers2.isCovered(target) || nArray[target] != 0)
+                int target = BGRules.calcValue(opponentColor, n, i);
+                if (target < 0 || target > 23 || ownSide.Positions[target] > 1 || opponentSide.isCovered(target) || nArray[target] != 0)
                     continue;
-                counter.addValue(i, target, n15);
+                counter.addValue(i, target, count);
             }
         }
         board.Wtm = !board.Wtm;
-        // This is the same reach term as BlockadeEvaluator's n8, and it is also unclamped.
-        long l = BaseEvaluator.propagateCounts(board, counter, true).totalValues(24) + 144 - counter.totalValues(24);
-        return blockadeLocked * 256L + l;
+        // This is the same reach term as BlockadeEvaluator's nReach, and it is also unclamped.
+        long reach = BaseEvaluator.propagateCounts(board, counter, true).totalValues(24) + 144 - counter.totalValues(24);
+        return blockadeLocked * 256L + reach;
     }
 
     public BaseEvaluator(BGDiceResult roll, BGEngine engine) {
@@ -91,37 +91,37 @@ public class BaseEvaluator extends FirstStoneFinder {
     }
 
     /**
-     * With bl true, each source point is weighted by its checker count. With bl false, every point
-     * not skipped by isCovered counts once, empty points included. Targets already nonzero in
+     * With weighted true, each source point is weighted by its checker count. With weighted false,
+     * every point not skipped by isCovered counts once, empty points included. Targets already nonzero in
      * counter are skipped, so the result holds only newly reached points.
      */
-    public static BGDiceMoves propagateCounts(BGBoard board, BGDiceMoves counter, boolean bl) {
-        BGDiceMoves counter2 = new BGDiceMoves();
-        BGBoardSide checkers = board.getActiveSide();
-        BGBoardSide checkers2 = board.getPassiveSide();
-        FigureColor geometry = board.getActiveColor();
+    public static BGDiceMoves propagateCounts(BGBoard board, BGDiceMoves counter, boolean weighted) {
+        BGDiceMoves added = new BGDiceMoves();
+        BGBoardSide active = board.getActiveSide();
+        BGBoardSide passive = board.getPassiveSide();
+        FigureColor color = board.getActiveColor();
         for (int nPoint = 0; nPoint < 24; ++nPoint) {
-            int n = bl ? checkers.Positions[nPoint] : 1;
-            if (n == 0 || checkers.isCovered(nPoint)) continue;
+            int count = weighted ? active.Positions[nPoint] : 1;
+            if (count == 0 || active.isCovered(nPoint)) continue;
             for (int nPip = 1; nPip <= 6; ++nPip) {
                 // Target point
-                int target = BGRules.calcValue(geometry, nPoint, nPip);
-                if (target < 0 || target > 23 || checkers2.Positions[target] > 1 || checkers.isCovered(target))
+                int target = BGRules.calcValue(color, nPoint, nPip);
+                if (target < 0 || target > 23 || passive.Positions[target] > 1 || active.isCovered(target))
                     continue;
                 // skip points already reached in the given counter
                 if (counter.Board[target] != 0) continue;
-                counter2.addValue(nPip, target, n);
+                added.addValue(nPip, target, count);
             }
         }
-        return counter2;
+        return added;
     }
 
     /**
-     * True for point 0 when bl is true and for point 23 when bl is false.
+     * True for point 0 when white is true and for point 23 when white is false.
      */
-    public static boolean isEntryPoint(boolean bl, int nPoint) {
-        return ((bl && nPoint == 0) ||
-                (!bl && nPoint == 23));
+    public static boolean isEntryPoint(boolean white, int nPoint) {
+        return ((white && nPoint == 0) ||
+                (!white && nPoint == 23));
     }
 
 }

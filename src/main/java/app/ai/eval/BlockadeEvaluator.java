@@ -11,11 +11,11 @@ import elmelio.games.board.FigureColor;
 public class BlockadeEvaluator extends BaseEvaluator {
     @Override
     public long evaluate(BGBoard board) {
-        BGBoardSide checkers = board.getActiveSide();
-        BGBoardSide checkers2 = board.getPassiveSide();
-        boolean bl = checkers.isWhite();
-        int nBackPoint = bl ? 0 : 23;
-        int n2 = checkers.Positions[nBackPoint];
+        BGBoardSide own = board.getActiveSide();
+        BGBoardSide opponent = board.getPassiveSide();
+        boolean white = own.isWhite();
+        int nBackPoint = white ? 0 : 23;
+        int nBackCnt = own.Positions[nBackPoint];
         int nStackDistance = 0;
         int nStackedCheckers = 0;
         int nStackedChecDist = 0;
@@ -25,24 +25,24 @@ public class BlockadeEvaluator extends BaseEvaluator {
             int nDistance = 23 - nPoint;
             int nErCntrPoint;  // mirrored point
             int nCurPoint;
-            if (bl) {
+            if (white) {
                 nErCntrPoint = nPoint;
                 nCurPoint = nDistance;
             } else {
                 nCurPoint = nPoint;
                 nErCntrPoint = nDistance;
             }
-            int nErCntrPointCnt = checkers.Positions[nErCntrPoint];   // stack on the mirrored point
-            int nCurPointCnt = checkers.Positions[nCurPoint];   // cur stack
+            int nErCntrPointCnt = own.Positions[nErCntrPoint];   // stack on the mirrored point
+            int nCurPointCnt = own.Positions[nCurPoint];   // cur stack
             if (nCurPointCnt <= 0) continue;
 
-            if (isEntryPoint(!bl, nCurPoint) && checkers2.isCovered(nCurPoint)) {
+            if (isEntryPoint(!white, nCurPoint) && opponent.isCovered(nCurPoint)) {
                 nStackedCheckersCnt = 1;
             }
-            if (checkers2.isCovered(nCurPoint)) {
+            if (opponent.isCovered(nCurPoint)) {
                 nStackDistance += nDistance;
             }
-            if (checkers2.isCovered(nCurPoint) && this.inRange(nCurPoint, this.stackCounts)) {
+            if (opponent.isCovered(nCurPoint) && this.inRange(nCurPoint, this.ownRange)) {
                 nStackedCheckers += nCurPointCnt;
                 if (nDistance > nStackedChecDist) {
                     nStackedChecDist = nDistance;
@@ -50,38 +50,37 @@ public class BlockadeEvaluator extends BaseEvaluator {
             }
             // Unlike ShapeEvaluator, a lone checker on the entry point clears nFreeEntry only
             // inside blockedPoints.
-            if (this.inRange(nCurPoint, this.blockedPoints) && nCurPointCnt == 1 && isEntryPoint(bl, nCurPoint)) {
+            if (this.inRange(nCurPoint, this.blockedPoints) && nCurPointCnt == 1 && isEntryPoint(white, nCurPoint)) {
                 nFreeEntry = 0;
             }
-        } //end of for (int nPoint = 23; nPoint >= 0; --nPoint):
+        }
         board.Wtm = !board.Wtm;
 
         int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         BGDiceMoves counter = new BGDiceMoves();
-        BGBoardSide checkers3 = board.getActiveSide();
-        BGBoardSide checkers4 = board.getPassiveSide();
-        FigureColor geometry2 = board.getActiveColor();
+        BGBoardSide opponentSide = board.getActiveSide();
+        BGBoardSide ownSide = board.getPassiveSide();
+        FigureColor opponentColor = board.getActiveColor();
         for (int n = 0; n < 24; ++n) {
-            int nPointCnt = checkers3.Positions[n];
-            if (nPointCnt == 0 || checkers3.isCovered(n)) continue;
+            int nPointCnt = opponentSide.Positions[n];
+            if (nPointCnt == 0 || opponentSide.isCovered(n)) continue;
             for (int nPip = 1; nPip <= 6; ++nPip) {
                 // Target point
-                int target = BGRules.calcValue(geometry2, n, nPip);
-                if (target < 0 || target > 23 || checkers4.Positions[target] > 1 || checkers3.isCovered(target) || nArray[target] != 0)
+                int target = BGRules.calcValue(opponentColor, n, nPip);
+                if (target < 0 || target > 23 || ownSide.Positions[target] > 1 || opponentSide.isCovered(target) || nArray[target] != 0)
                     continue;
                 counter.addValue(nPip, target, nPointCnt);
             }
         }
         board.Wtm = !board.Wtm;
 
-        // propagateCounts adds only points that counter did not reach. n8 is not clamped, so a
-        // negative value lowers the score in steps of 4096.
-        int n8 = BaseEvaluator.propagateCounts(board, counter, true).totalValues(24) + 144 - counter.totalValues(24);
-        long l = nStackDistance;
+        // propagateCounts adds only points that counter did not reach. nReach is not clamped, so
+        // a negative value lowers the score in steps of 4096.
+        int nReach = BaseEvaluator.propagateCounts(board, counter, true).totalValues(24) + 144 - counter.totalValues(24);
         // The weights are 1, 256, 4096, 1114112 (4096 × 272), 26738688 (× 24) and 53477376 (× 2).
         // Example: 1, 0, 5, 100, 7 and 30 from the left give 53477376 + 5570560 + 409600 + 1792 +
         // 30 = 59459358.
-        return nStackedCheckersCnt * 53477376L + (nFreeEntry * 26738688L + (nStackedChecDist * 1114112L + (n8 * 4096L + (nStackedCheckers * 256L + l))));
+        return nStackedCheckersCnt * 53477376L + (nFreeEntry * 26738688L + (nStackedChecDist * 1114112L + (nReach * 4096L + (nStackedCheckers * 256L + nStackDistance))));
 
     }
 
