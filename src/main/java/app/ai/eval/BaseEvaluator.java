@@ -28,7 +28,6 @@ public class BaseEvaluator extends FirstStoneFinder {
         this.blockedPoints = BGBoardAnalyser.blockedPoints(opponent);
         this.opponentFirstStone = this.findFirstStone(opponent);
         this.ownRange = BGBoardAnalyser.occupiedRange(own);
-        BGBoardAnalyser.occupiedRange(opponent);
         return this.selectBest(new EvalFunction() {
 
             @Override
@@ -64,7 +63,6 @@ public class BaseEvaluator extends FirstStoneFinder {
             }
         }
         board.Wtm = !board.Wtm;
-        int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         BGDiceMoves counter = new BGDiceMoves();
         BGBoardSide opponentSide = board.getActiveSide();
         BGBoardSide ownSide = board.getPassiveSide();
@@ -75,7 +73,7 @@ public class BaseEvaluator extends FirstStoneFinder {
             for (int i = 1; i <= 6; ++i) {
                 // Target point
                 int target = BGRules.calcValue(opponentColor, n, i);
-                if (target < 0 || target > 23 || ownSide.Positions[target] > 1 || opponentSide.isCovered(target) || nArray[target] != 0)
+                if (target < 0 || target > 23 || ownSide.Positions[target] > 1 || opponentSide.isCovered(target))
                     continue;
                 counter.addValue(i, target, count);
             }

@@ -14,8 +14,6 @@ public class BlockadeEvaluator extends BaseEvaluator {
         BGBoardSide own = board.getActiveSide();
         BGBoardSide opponent = board.getPassiveSide();
         boolean white = own.isWhite();
-        int nBackPoint = white ? 0 : 23;
-        int nBackCnt = own.Positions[nBackPoint];
         int nStackDistance = 0;
         int nStackedCheckers = 0;
         int nStackedChecDist = 0;
@@ -56,7 +54,6 @@ public class BlockadeEvaluator extends BaseEvaluator {
         }
         board.Wtm = !board.Wtm;
 
-        int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         BGDiceMoves counter = new BGDiceMoves();
         BGBoardSide opponentSide = board.getActiveSide();
         BGBoardSide ownSide = board.getPassiveSide();
@@ -67,7 +64,7 @@ public class BlockadeEvaluator extends BaseEvaluator {
             for (int nPip = 1; nPip <= 6; ++nPip) {
                 // Target point
                 int target = BGRules.calcValue(opponentColor, n, nPip);
-                if (target < 0 || target > 23 || ownSide.Positions[target] > 1 || opponentSide.isCovered(target) || nArray[target] != 0)
+                if (target < 0 || target > 23 || ownSide.Positions[target] > 1 || opponentSide.isCovered(target))
                     continue;
                 counter.addValue(nPip, target, nPointCnt);
             }

@@ -23,7 +23,6 @@ public class CountingEvaluator extends FirstStoneFinder {
         BGBoardSide own = board.getActiveSide();
         BGBoardSide opponent = board.getPassiveSide();
         boolean white = own.isWhite();
-        int[] nArray = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         BGDiceMoves counter = new BGDiceMoves();
         FigureColor color = board.getActiveColor();
         int pointScore = 0;
@@ -32,7 +31,7 @@ public class CountingEvaluator extends FirstStoneFinder {
             if (count == 0 || own.isCovered(point)) continue;
             for (int i = 1; i <= 6; ++i) {
                 int target = BGRules.calcValue(color, point, i);
-                if (target < 0 || target > 23 || opponent.Positions[target] > 1 || own.isCovered(target) || nArray[target] > 1) continue;
+                if (target < 0 || target > 23 || opponent.Positions[target] > 1 || own.isCovered(target)) continue;
                 counter.addValue(i, target, count);
             }
         }

@@ -1,6 +1,5 @@
 package app.ai.eval;
 
-import elmelio.games.backgammon.BGBoardAnalyser;
 import elmelio.games.backgammon.BGBoard;
 import elmelio.games.backgammon.BGBoardSide;
 import elmelio.games.backgammon.BGDiceResult;
@@ -23,15 +22,6 @@ public class LimitedEvaluator extends Strategy {
 
 	@Override
 	public BGMove selectMove() {
-		BGBoardSide own = engine.data.getActiveSide();
-		BGBoardSide oponent = engine.data.getPassiveSide();
-		
-		// The opponent is analyzed before both sides are normalized. Nothing from these calls is
-		// stored here.
-		BGBoardAnalyser.blockedPoints(oponent);
-		BGBoardAnalyser.occupiedRange(own);
-		BGBoardAnalyser.occupiedRange(oponent);
-		
 		return selectBest(new EvalFunction() {
 			@Override
 			public long evaluate(BGBoard board) {

@@ -25,12 +25,9 @@ public class SpreadEvaluator extends FirstStoneFinder {
 	@Override
 	public BGMove selectMove() {
 		BGBoardSide own = engine.data.getActiveSide();
-		BGBoardSide oponent = engine.data.getPassiveSide();
 		
 		// The weights from normalizing own checkers are the inclusive range that inRange tests.
-		// Only the own result is kept.
 		weights = BGBoardAnalyser.occupiedRange(own);
-		BGBoardAnalyser.occupiedRange(oponent);
 		
 		return selectBest(new EvalFunction() {
 			@Override

@@ -93,7 +93,6 @@ public class StrategySelector extends StrategyFactory {
 				if ((spreadBoard.Wtm && spreadBoard.getActiveSide().Positions[0] > spreadEval.threshold)
 						|| (!spreadBoard.Wtm && spreadBoard.getActiveSide().Positions[23] > spreadEval.threshold)) {
 					BGBoardSide own = spreadEval.engine.data.getActiveSide();
-					BGBoardAnalyser.blockedPoints(spreadEval.engine.data.getPassiveSide());
 
 					// Find first single own stone
 					if (own.isWhite()) {
