@@ -25,12 +25,10 @@ public class Fraction {
      * @return {@code this}, allowing call-chaining in builder style
      */
     public Fraction add(long num, long den) {
-        long oldNum = numerator;
-        long oldDen = denominator;
         // Example: add(3, 16) then add(5, 4) gives numerator 5 * 16 + 3 = 83 and denominator 64.
         // The products wrap silently on long overflow.
-        numerator = num * oldDen + oldNum;
-        denominator = oldDen * den;
+        numerator = num * denominator + numerator;
+        denominator = denominator * den;
         return this;
     }
 }

@@ -20,19 +20,19 @@ public class FirstStoneFinder extends Strategy {
 		int first = 0;
 
 		if (checkers.isWhite()) {
-			for (int x = 23; x >= 0; x--) {
+			for (int point = 23; point >= 0; point--) {
 								
-				if ((checkers.Positions[x] == 0) || checkers.isCovered(x)) continue;
+				if ((checkers.Positions[point] == 0) || checkers.isCovered(point)) continue;
 
-				first = x;
+				first = point;
 				break;
 			}
 
 		}
 		else {
-			for (int l = 0; l <= 23; l++) {	
-				if (checkers.Positions[l] > 0) {
-					first = l;
+			for (int point = 0; point <= 23; point++) {	
+				if (checkers.Positions[point] > 0) {
+					first = point;
 					break;
 				}
 			}

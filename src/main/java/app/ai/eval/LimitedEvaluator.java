@@ -70,13 +70,9 @@ public class LimitedEvaluator extends Strategy {
 		for (int h = 23; h >= 0; h--) {
 
 
-			int b = 23-h;
-
 			// Not mirrored visits 0 to 23, mirrored visits 23 to 0. The order does not change any
 			// sum.
-			int l = (!mirrored)? b:h;
-
-			int num = l;
+			int num = (!mirrored)? 23-h:h;
 			
 			if (own.Positions[num] > 0) {
 

@@ -20,10 +20,8 @@ public class CombinedScoreStrategy extends Strategy {
 			public long evaluate(BGBoard board) {
 				// primaryScore dominates. secondaryScore only breaks ties while it stays below
 				// 1024.
-				long score = BGBoardAnalyser.primaryScore(board) * 1024 +
+				return BGBoardAnalyser.primaryScore(board) * 1024 +
 								     BGBoardAnalyser.secondaryScore(board);
-
-				return score;
 			}
 		});
 	}

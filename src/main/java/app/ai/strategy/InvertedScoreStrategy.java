@@ -18,15 +18,12 @@ public class InvertedScoreStrategy extends Strategy {
 		return selectBest(new EvalFunction() {
 			@Override
 			public long evaluate(BGBoard board) {
-				int score1 = BGBoardAnalyser.primaryScore(board);
-				int score2 = BGBoardAnalyser.secondaryScore(board);
+				int primary = BGBoardAnalyser.primaryScore(board);
+				int secondary = BGBoardAnalyser.secondaryScore(board);
 				
 				// The reverse of CombinedScoreStrategy: secondaryScore dominates and primaryScore
 				// breaks ties. The product is computed in int before it is widened.
-				score2 = score2 * 1024;
-				long score = score2 + score1;
-
-				return score;
+				return secondary * 1024 + primary;
 			}
 		});
 	}

@@ -16,9 +16,7 @@ public class SimpleScoreStrategy extends Strategy {
 	 * Only own checkers are scored. The opponent's position never changes the result.
 	 */
 	public final long evaluate(BGBoard board) {
-		long score = BGBoardAnalyser.spreadScore(board.getActiveSide());
-		
-		return score;
+		return BGBoardAnalyser.spreadScore(board.getActiveSide());
 	}
 
 	@Override

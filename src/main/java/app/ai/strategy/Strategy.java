@@ -63,8 +63,7 @@ public class Strategy {
 		List<BGMove> replies = engine.rules.getPossibleMoves(engine.data, dice, false);
 
 		if (replies.size() == 0) {
-			float score = eval.evaluate(engine.data);
-			return score;
+			return eval.evaluate(engine.data);
 		}
 
 		float bestScore = (float) Long.MIN_VALUE;
@@ -94,8 +93,7 @@ public class Strategy {
 		List<BGMove> replies = engine.rules.getPossibleMoves(engine.data, dice, false);
 
 		if (replies.size() == 0) {
-			long score = eval.evaluate(engine.data);
-			return score;
+			return eval.evaluate(engine.data);
 		}
 
 		long bestScore = Long.MIN_VALUE;
