@@ -49,10 +49,10 @@ public class DiceDialog extends CustomDialog {
     }
 
     public static void show(final Context context, int firstValue, int secondValue, final GeneralListener callback) {
-        final DiceDialog d = new DiceDialog(context);
+        final DiceDialog dialog = new DiceDialog(context);
         // Must be set before the images below are drawn from them.
         die1 = firstValue; die2 = secondValue;
-        final ImageButton die1Button = (ImageButton)d.findViewById(R.id.dialogButtonDice1);
+        final ImageButton die1Button = (ImageButton)dialog.findViewById(R.id.dialogButtonDice1);
         setDiceImage(die1Button, die1);
         die1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class DiceDialog extends CustomDialog {
             }
         });
 
-        final ImageButton die2Button = (ImageButton)d.findViewById(R.id.dialogButtonDice2);
+        final ImageButton die2Button = (ImageButton)dialog.findViewById(R.id.dialogButtonDice2);
         setDiceImage(die2Button, die2);
         die2Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -71,17 +71,17 @@ public class DiceDialog extends CustomDialog {
             }
         });
 
-        Button buttonOK = (Button)d.findViewById(R.id.dialogButtonOK);
+        Button buttonOK = (Button)dialog.findViewById(R.id.dialogButtonOK);
         buttonOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The callback runs before dismiss, while die1 and die2 still hold the final
                 // choice.
                 if (callback != null)
                     callback.OnEvent(v);
-                d.dismiss();
+                dialog.dismiss();
             }
         });
 
-        d.show();
+        dialog.show();
     }
 }

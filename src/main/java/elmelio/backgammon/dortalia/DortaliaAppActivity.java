@@ -599,14 +599,14 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 		{
 			// Index order is the faces of both sides, the rolls of each side, the totals, and the
 			// dialog receives the array in that order.
-			Content[] c = new Content[3];
-			c[0] = gameController.getGameDicesStats();
-			c[1] = gameController.getGameDicesHistoryStats();
-			c[2] = gameController.getGameStats();
+			Content[] stats = new Content[3];
+			stats[0] = gameController.getGameDicesStats();
+			stats[1] = gameController.getGameDicesHistoryStats();
+			stats[2] = gameController.getGameStats();
 
 			// The dialog opens only when the stats exist (a game was started); otherwise the click
 			// does nothing.
-			if (c[0] != null)
+			if (stats[0] != null)
 			{
 				StringBuilder s = new StringBuilder();
 				
@@ -647,7 +647,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 				// Client is shown only for an online game where this side is not the main player.
 				s.append(gameController.isOnline() && !onlineManager.isMainPlayer() ? settings.translate(R.string.term_button_client) : settings.translate(R.string.term_button_server));
 				
-				DiceStatsDialog.show(this, s.toString(), c);
+				DiceStatsDialog.show(this, s.toString(), stats);
 			}
 		}
 		catch (Exception ex)
@@ -946,7 +946,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 	{
         // This runs after OK. The difficulty toast appears only on a real change. The board then
         // applies the settings (skin, bigger checkers) and redraws.
-        GeneralListener c = new GeneralListener() {
+        GeneralListener onApplied = new GeneralListener() {
             @Override
             public void OnEvent(Object obj)
             {
@@ -965,7 +965,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 			}
 		};
 
-        GameSettingsDialog.showDefault(this, settings, c);
+        GameSettingsDialog.showDefault(this, settings, onApplied);
 	}
 
     public void showLoadGameDialog()

@@ -828,7 +828,7 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 	}
 	
 	@Override
-	public void onMoveUndone(BGMove move, GamePlayer player, String arg3) {
+	public void onMoveUndone(BGMove move, GamePlayer player, String oldBoard) {
 		try {
 			// The whole board and dice are rebuilt from the judge, because an undo can touch any
 			// cell.
@@ -848,7 +848,7 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 	}
 	
 	@Override
-	public void onMovePerformed(BGMove move, GamePlayer player, String arg3) {
+	public void onMovePerformed(BGMove move, GamePlayer player, String oldBoard) {
 
 		boardCanvas.updateScore(FigureColor.WHITE, BGBoardAnalyser.getScore(Data.White));
     	boardCanvas.updateScore(FigureColor.BLACK, BGBoardAnalyser.getScore(Data.Black));
