@@ -519,9 +519,9 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 			header.add(DataSettings.translate(R.string.term_stats_dice_score));
 			data.addHeader(header);
 			
-			List<String> history = new ArrayList<String>();
-			history.add(DataSettings.translate(R.string.term_new_game_white));
-			data.addRow(history);
+			List<String> whiteHeader = new ArrayList<String>();
+			whiteHeader.add(DataSettings.translate(R.string.term_new_game_white));
+			data.addRow(whiteHeader);
 			
 			StringBuilder sData = new StringBuilder("");
 			int i = 0;
@@ -534,13 +534,13 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 				i += 2;
 			}
 			
-			List<String> history2 = new ArrayList<String>();
-			history2.add(sData.toString());
-			data.addRow(history2);
+			List<String> whiteRolls = new ArrayList<String>();
+			whiteRolls.add(sData.toString());
+			data.addRow(whiteRolls);
 			
-			List<String> history3 = new ArrayList<String>();
-			history3.add(DataSettings.translate(R.string.term_new_game_black));
-			data.addRow(history3);
+			List<String> blackHeader = new ArrayList<String>();
+			blackHeader.add(DataSettings.translate(R.string.term_new_game_black));
+			data.addRow(blackHeader);
 			
 			sData = new StringBuilder("");
 			i = 0;
@@ -551,9 +551,9 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 				i += 2;
 			}
 			
-			List<String> history4 = new ArrayList<String>();
-			history4.add(sData.toString());
-			data.addRow(history4);
+			List<String> blackRolls = new ArrayList<String>();
+			blackRolls.add(sData.toString());
+			data.addRow(blackRolls);
 		}
 		
 		return data;

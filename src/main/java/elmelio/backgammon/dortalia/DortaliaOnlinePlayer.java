@@ -34,10 +34,10 @@ public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReveicedList
 		try {
 			// Unregisters before parsing, so a failed parse still ends listening for this turn.
 			online.registerOnMoveReceivedListener(null);
-			BGMove pos = BGMove.parse(message.text);
+			BGMove move = BGMove.parse(message.text);
 			// A move the judge rejects is dropped without notice.
-			if (judge.IsMovePossible(pos.FromPos, pos.ToPos))
-				judge.PerformMove(pos.FromPos, pos.ToPos);
+			if (judge.IsMovePossible(move.FromPos, move.ToPos))
+				judge.PerformMove(move.FromPos, move.ToPos);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

@@ -21,7 +21,7 @@ public class RandomStart {
 
         // never give the same side the start three times in a row
         if (history.size() > 1 && history.get(history.size() - 1)== next && history.get(history.size() - 2) == next)
-            next = (next) ? false : true;
+            next = !next;
 
         history.add(next);
 
