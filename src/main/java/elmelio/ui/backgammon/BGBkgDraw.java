@@ -178,10 +178,10 @@ public class BGBkgDraw extends MDraw {
 	 * even bottom points taking B and even top points taking W.
 	 */
 	protected MBitmap getCell(int position) {
-		boolean pos = ((position % 2) == 0);
+		boolean even = ((position % 2) == 0);
 		
-		if (position < 12) return (pos ? cellBBottom : cellWBottom);
-		else return (pos ? cellWTop : cellBTop);
+		if (position < 12) return (even ? cellBBottom : cellWBottom);
+		else return (even ? cellWTop : cellBTop);
 	}
 	
 	/**
@@ -216,8 +216,8 @@ public class BGBkgDraw extends MDraw {
 	protected Paint getTextPaint() {
 		Paint p = new Paint();
 		
-		if (((BGView)view).CustomFont != null) {
-			p.setTypeface(((BGView)view).CustomFont);
+		if (bgView.CustomFont != null) {
+			p.setTypeface(bgView.CustomFont);
 		}
 
 		if (bgView.getSettings().getBoardNumbers()) p.setColor(Color.GRAY);

@@ -13,7 +13,7 @@ public class BGFigureExDraw extends BGFigureDraw {
 	
 	@Override
 	public void arrange(int aX, int aY, int aWidth, int aHeight) {
-		int m = ((BGView)view).figureMargin;
-		super.arrange(aX - m, aY - m, aWidth + 2 * m, aHeight + 2 * m);
+		int margin = ((BGView)view).figureMargin;
+		super.arrange(aX - margin, aY - margin, aWidth + 2 * margin, aHeight + 2 * margin);
 	}
 }
