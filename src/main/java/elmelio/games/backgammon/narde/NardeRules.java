@@ -611,7 +611,7 @@ public class NardeRules extends BGBaseRules
 		
 		// The per-target six-run scan runs only when the active side already holds a run of three
 		// ahead of all opposing checkers.
-		boolean checkBlocking2 = checkBlocking && getBlocked(activeBoard, passiveBoard, 3);
+		boolean checkTargetBlocking = checkBlocking && getBlocked(activeBoard, passiveBoard, 3);
 		for (int from = 0; from < 24; from++)
 		{
 			int count = calcCount ? activeBoard.Positions[from] : 1;
@@ -626,7 +626,7 @@ public class NardeRules extends BGBaseRules
 				for (int diceValue = 1; diceValue <= 6; diceValue++)
 				{
 					int to = calcValue(activeColor, from, diceValue);
-					if (checkBlocking2) //improve code duplication
+					if (checkTargetBlocking) //improve code duplication
 					{
 						boolean isBlocked = false;
 						int blockingLen = 0;
@@ -710,7 +710,7 @@ public class NardeRules extends BGBaseRules
 		BGBoardSide passiveBoard = data.getPassiveSide();
 		FigureColor activeColor = data.getActiveColor();
 		
-		boolean checkBlocking2 = checkBlocking && getBlocked(activeBoard, passiveBoard, 3);
+		boolean checkTargetBlocking = checkBlocking && getBlocked(activeBoard, passiveBoard, 3);
 		for (int from = 0; from < 24; from++)
 		{
 			int count = calcCount ? activeBoard.Positions[from] : 1;
@@ -724,7 +724,7 @@ public class NardeRules extends BGBaseRules
 				for (int diceValue = 1; diceValue <= 6; diceValue++)
 				{
 					int to = calcValue(activeColor, from, diceValue);
-					if (checkBlocking2) //improve code duplication
+					if (checkTargetBlocking) //improve code duplication
 					{
 						boolean isBlocked = false;
 						int blockingLen = 0;
@@ -805,7 +805,7 @@ public class NardeRules extends BGBaseRules
 		BGBoardSide passiveBoard = data.getPassiveSide();
 		FigureColor activeColor = data.getActiveColor();
 		
-		boolean checkBlocking2 = checkBlocking && getBlocked(activeBoard, passiveBoard, 3);
+		boolean checkTargetBlocking = checkBlocking && getBlocked(activeBoard, passiveBoard, 3);
 		for (int from = 0; from < 24; from++)
 		{
 			int count = calcCount ? activeBoard.Positions[from] : 1;
@@ -819,7 +819,7 @@ public class NardeRules extends BGBaseRules
 				for (int diceValue = 1; diceValue <= 6; diceValue++)
 				{
 					int to = calcValue(activeColor, from, diceValue);
-					if (checkBlocking2) //improve code duplication
+					if (checkTargetBlocking) //improve code duplication
 					{
 						boolean isBlocked = false;
 						int blockingLen = 0;
@@ -896,7 +896,7 @@ public class NardeRules extends BGBaseRules
 		BGBoardSide passiveBoard = data.getPassiveSide();
 		FigureColor activeColor = data.getActiveColor();
 		
-		boolean checkBlocking2 = checkBlocking && getBlocked(activeBoard, passiveBoard, 3);
+		boolean checkTargetBlocking = checkBlocking && getBlocked(activeBoard, passiveBoard, 3);
 		for (int from = 0; from < 24; from++)
 		{
 			int count = calcCount ? activeBoard.Positions[from] : 1;
@@ -910,7 +910,7 @@ public class NardeRules extends BGBaseRules
 				for (int diceValue = 1; diceValue <= 6; diceValue++)
 				{
 					int to = calcValue(activeColor, from, diceValue);
-					if (checkBlocking2) //improve code duplication
+					if (checkTargetBlocking) //improve code duplication
 					{
 						boolean isBlocked = false;
 						int blockingLen = 0;
