@@ -74,13 +74,13 @@ public class DortaliaGameController extends GameBase implements BoardGameListene
 	
 	@Override
 	public SavedBoardGame saveGame() {
-		SavedBoardGame g = new SavedGame();
+		SavedBoardGame game = new SavedGame();
 		// The side to begin is random, not taken from the board.
-		g.BeginWhites = RandomUtil.nextBoolean();
-		g.Description = GameInfo.create(1, Geometry.WHITE,
+		game.BeginWhites = RandomUtil.nextBoolean();
+		game.Description = GameInfo.create(1, Geometry.WHITE,
 				true, false).toString();
-		g.BoardData = board.toString();
-		return g;
+		game.BoardData = board.toString();
+		return game;
 	}
 	
 	@Override

@@ -55,32 +55,32 @@ public class DortaliaScreen extends ScreenBase {
 	 */
 	@Override
 	public void showLeaderboard() {
-		PlayerStats s = gameContext.getStats();
+		PlayerStats stats = gameContext.getStats();
 		// Rating is truncated to int, so 1499.7 becomes 1499, and it is sent only after more than
 		// 10 wins.
-		if ((int)s.rating > 0 && s.wins > 10) {
+		if ((int)stats.rating > 0 && stats.wins > 10) {
 			String leaderboard_id = activity.getString(R.string.leaderboard_elo_rating);
-			activity.submitScore(leaderboard_id, (int)s.rating);
+			activity.submitScore(leaderboard_id, (int)stats.rating);
 		}
-		if (s.coins > 0) {
+		if (stats.coins > 0) {
 			String leaderboard_id = activity.getString(R.string.leaderboard_coins);
-			activity.submitScore(leaderboard_id, s.coins);
+			activity.submitScore(leaderboard_id, stats.coins);
 		}
-		if (s.getScore() > 0) {
+		if (stats.getScore() > 0) {
 			String leaderboard_id = activity.getString(R.string.leaderboard_score);
-			activity.submitScore(leaderboard_id, s.getScore());
+			activity.submitScore(leaderboard_id, stats.getScore());
 		}
 		if (gameContext.getSponsorCount() > 0) {
 			String leaderboard_id = activity.getString(R.string.leaderboard_sponsors);
 			activity.submitScore(leaderboard_id, gameContext.getSponsorCount());
 		}
-		if (s.wins > 0) {
+		if (stats.wins > 0) {
 			String leaderboard_id = activity.getString(R.string.leaderboard_wins);
-			activity.submitScore(leaderboard_id, s.wins);
+			activity.submitScore(leaderboard_id, stats.wins);
 		}
-		if (s.getGamesPlayed() > 0) {
+		if (stats.getGamesPlayed() > 0) {
 			String leaderboard_id = activity.getString(R.string.leaderboard_games);
-			activity.submitScore(leaderboard_id, s.getGamesPlayed());
+			activity.submitScore(leaderboard_id, stats.getGamesPlayed());
 		}
 	}
 
