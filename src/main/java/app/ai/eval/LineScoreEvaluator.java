@@ -60,13 +60,10 @@ public class LineScoreEvaluator extends BaseEvaluator {
 		board.Wtm = !board.Wtm;
 		// From the swap above until the swap back, own and opponent are exchanged, so the
 		// opponent's checkers are read as own.
-		int[] barredOpponentHome = { 0,0,0,0,0,0,0,0,0,0,
-									 0,0,0,0,0,0,0,0,0,0,
-									 0,0,0,0 };
-		BGDiceMoves ownTo = new BGDiceMoves();
+		BGDiceMoves opponentReach = new BGDiceMoves();
 
 		BGBoardSide opponent = board.getActiveSide();
-		BGBoardSide own2 = board.getPassiveSide();
+		BGBoardSide ownSide = board.getPassiveSide();
 		FigureColor geo = board.getActiveColor();
 
 		for (int i = 0; i < 24; i++) {
@@ -79,16 +76,16 @@ public class LineScoreEvaluator extends BaseEvaluator {
 				
 				// A target counts only when at most one own stone holds it. Each count is weighted
 				// by the number of opponent checkers on the source point.
-				if ((own2.Positions[t] <= 1) && (!opponent.isCovered(t)) && (barredOpponentHome[t] == 0)) {
-					ownTo.addValue(d, t, opponent.Positions[i]);
+				if ((ownSide.Positions[t] <= 1) && (!opponent.isCovered(t))) {
+					opponentReach.addValue(d, t, opponent.Positions[i]);
 				}
 			}
 		}
 		// Restores the board's orientation before propagateCounts and the caller read it again.
 		board.Wtm = !board.Wtm;
 		
-		long positiveOwn = propagateCounts(board, ownTo, true).totalValues(24);
-		long negativeOwn = 24*6-ownTo.totalValues(24);
+		long positiveOwn = propagateCounts(board, opponentReach, true).totalValues(24);
+		long negativeOwn = 24*6-opponentReach.totalValues(24);
 
 		long targetCount = positiveOwn + negativeOwn;
 

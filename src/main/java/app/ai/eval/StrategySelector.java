@@ -83,9 +83,9 @@ public class StrategySelector extends StrategyFactory {
 				SpreadEvaluator spreadEval = new SpreadEvaluator(roll, engine);
 				BGBoard spreadBoard = spreadEval.engine.data;
 
-				// plane stays true only when more than threshold stones are on the first point and
+				// spread stays true only when more than threshold stones are on the first point and
 				// the gap to the opponent's first stone is at least maxGap.
-				boolean plane = true;
+				boolean spread = true;
 				// Used when no single own stone is found. The mirrored branch resets it to 0.
 				int h = 23;
 
@@ -122,17 +122,17 @@ public class StrategySelector extends StrategyFactory {
 					if (!opponent.isWhite()) {
 						// Example: first_opponent 20 and h 8 give a gap of 12, which is at least
 						// 11, so spreading stays on.
-						if ((first_opponent - h) < spreadEval.maxGap) plane = false;
+						if ((first_opponent - h) < spreadEval.maxGap) spread = false;
 					}
 					else {
-						if ((h - first_opponent) < spreadEval.maxGap) plane = false;
+						if ((h - first_opponent) < spreadEval.maxGap) spread = false;
 					}
 				}
 				else {
-					plane = false;
+					spread = false;
 				}
 
-				if (plane)
+				if (spread)
 					return spreadEval;
 			
 				// board and spreadBoard both come from the same engine.

@@ -70,20 +70,20 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 				
 		// Index 25 of the opponent's points. While it holds at most 2, shots from board points are
 		// included.
-		int per_start = opponent.Positions[BGConstants.POS_OUT];
+		int opponentOut = opponent.Positions[BGConstants.POS_OUT];
 		
-		float weightPlayer1 = BGBoardAnalyser.pointWeight(own, BGConstants.POS_COLLECTED);
+		float weightSum = BGBoardAnalyser.pointWeight(own, BGConstants.POS_COLLECTED);
 
-		float maxWeightPlayer2 = 0f;
-		float minWeightPlayer2 = 0f;
+		float largestShot = 0f;
+		float secondShot = 0f;
 		for (int p1 = 0; p1 < 24; p1++) {
 			if (own.Positions[p1] == 1) {
-				float w1 = BGBoardAnalyser.pointWeight(own, p1);
+				float stoneWeight = BGBoardAnalyser.pointWeight(own, p1);
 				float percentHalfwayHit = 1;
 				float percentHit = 1;
 
 				if (own.isWhite()) {
-					if (per_start <= 2) {
+					if (opponentOut <= 2) {
 						// percentHalfwayHit is the product of (1 - weight) over the points beyond
 						// p1. Shots at distances 1 and 6 give 0.69 × 0.53 = 0.3657.
 						for (int a = p1 + 1; a < 24; a++) {
@@ -99,7 +99,7 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 					percentHit = 1.0f - ((1.0f - pL) * percentHalfwayHit);
 				}
 				else {
-					if (per_start <= 2) {
+					if (opponentOut <= 2) {
 						for (int a = p1 - 1; a >= 0; a--) {
 							float singleShot = 1 - distanceWeight(opponent, p1, a, a);
 							percentHalfwayHit =  percentHalfwayHit * singleShot;
@@ -117,30 +117,30 @@ public class WeightedScoreStrategy extends PatternScoreStrategy {
 					throw new RuntimeException("To much percent: " + percentHit*100);
 				}
 				
-				float weightednumber1 = w1*percentHit;
+				float shotWeight = stoneWeight*percentHit;
 				
-				weightPlayer1 = weightPlayer1 + w1;
+				weightSum = weightSum + stoneWeight;
 
-				// maxWeightPlayer2 keeps the largest value and minWeightPlayer2 the second largest.
-				if (weightednumber1 > maxWeightPlayer2) {
-					minWeightPlayer2 = maxWeightPlayer2;
-					maxWeightPlayer2 = weightednumber1;
+				// largestShot keeps the largest value and secondShot the second largest.
+				if (shotWeight > largestShot) {
+					secondShot = largestShot;
+					largestShot = shotWeight;
 				}
-				else if (weightednumber1 > minWeightPlayer2) {
-					minWeightPlayer2 = weightednumber1;
+				else if (shotWeight > secondShot) {
+					secondShot = shotWeight;
 				}
 			}
 			else {
-				weightPlayer1 = weightPlayer1 + BGBoardAnalyser.pointWeight(own, p1);
+				weightSum = weightSum + BGBoardAnalyser.pointWeight(own, p1);
 			}
 		}
 
-		if (maxWeightPlayer2 > 0) {
-			weightPlayer1 = weightPlayer1 - maxWeightPlayer2;
+		if (largestShot > 0) {
+			weightSum = weightSum - largestShot;
 		}
 		
 		// Scaled by 10 and truncated to int, so 123.47 becomes 1234.
-		int result = (int) (((minWeightPlayer2 > 0) ? weightPlayer1 - minWeightPlayer2 : weightPlayer1)*10f);
+		int result = (int) (((secondShot > 0) ? weightSum - secondShot : weightSum)*10f);
 
 		return result;
 	}
