@@ -29,16 +29,16 @@ public class ShapeEvaluator extends BaseEvaluator {
         // nDistance is the distance from that back point.
         for (int nPoint = 23; nPoint >= 0; --nPoint) {
             int nDistance = 23 - nPoint;
-            int nErCntrPoint;  // mirrored point
+            int nMirrorPoint;  // mirrored point
             int nCurPoint;
             if (white) {
-                nErCntrPoint = nPoint;
+                nMirrorPoint = nPoint;
                 nCurPoint = nDistance;
             } else {
                 nCurPoint = nPoint;
-                nErCntrPoint = nDistance;
+                nMirrorPoint = nDistance;
             }
-            int nErCntrPointCnt = own.Positions[nErCntrPoint];   // stack on the mirrored point
+            int nMirrorCnt = own.Positions[nMirrorPoint];   // stack on the mirrored point
             int nCurPointCnt = own.Positions[nCurPoint];   // cur stack
             if (nCurPointCnt <= 0) continue;
 
