@@ -80,7 +80,7 @@ public class CheckersAI3 implements CheckersAIBase
 		int wkc = data.wkc;//total white kings that are positioned on the table
 		int wmc = data.wmc;//total write men that are positioned on the table
 
-		if ((int) (bkc + bmc + wkc + wmc) > 4)//>4==>the total checkers count does not allow to evaluate- database can evaluate only positions with up to 4 checkers
+		if (bkc + bmc + wkc + wmc > 4)//>4==>the total checkers count does not allow to evaluate- database can evaluate only positions with up to 4 checkers
 		{
 			result = 32000;
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 
 /**
  * Piece codes are bit flags, so a king is a colour plus figure_king, for example white king = 1|8
@@ -45,12 +44,12 @@ public class EndGameDB {
 	private static EndGameDB instance = null;
 	
     public static int EdMaxPieces = 4;
-	private int[][] combi_array = (int[][]) Array.newInstance(int.class, new int[] {64, 64});
+	private int[][] combi_array = new int[64][64];
         
-    private int[][][] single = (int[][][]) Array.newInstance(int.class, new int[] {64, 64, 12});
+    private int[][][] single = new int[64][64][12];
 	private int ed_pieces = 0;
 	
-	private EGDB[][][][] /*wk bk wm bm*/Bases = (EGDB[][][][]) Array.newInstance(EGDB.class, new int[] {4, 4, 4, 4});	
+	private EGDB[][][][] /*wk bk wm bm*/Bases = new EGDB[4][4][4][4];	
 	
 	private EndGameDB()
 	{

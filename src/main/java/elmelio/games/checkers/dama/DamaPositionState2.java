@@ -1,6 +1,5 @@
 package elmelio.games.checkers.dama;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 import elmelio.games.board.FigureColor;
@@ -35,8 +34,7 @@ public class DamaPositionState2 implements ICheckersPositionState
 	public static int[][] getBlack(int[][] from)
 	{
 		// For example, from[0][1] = 9 lands at result[7][6].
-		int[] dims = new int[] { 8, 8 };
-		int[][] result = (int[][])Array.newInstance(Integer.TYPE, dims);
+		int[][] result = new int[8][8];
 		for (int y = 0; y < 8; y++)
 		for (int x = 0; x < 8; x++)
 			result[7 - y][7 - x] = from[y][x];
