@@ -80,9 +80,9 @@ public class CheckersAI3 implements CheckersAIBase
 		int wkc = data.wkc;//total white kings that are positioned on the table
 		int wmc = data.wmc;//total write men that are positioned on the table
 
-		if (bkc + bmc + wkc + wmc > 4)//>4==>the total checkers count does not allow to evaluate- database can evaluate only positions with up to 4 checkers
+		if (bkc + bmc + wkc + wmc > EndGameDB.EdMaxPieces)//>4==>the total checkers count does not allow to evaluate- database can evaluate only positions with up to 4 checkers
 		{
-			result = 32000;
+			result = EndGameDB.result_not_found;
 		}
 		else
 		{
@@ -168,10 +168,10 @@ public class CheckersAI3 implements CheckersAIBase
 
 			// Mirrors the root result to the opponent's side: 10000 and -10000 swap, and any other
 			// value (0, 32000) stays the same.
-			if (rootMyED == 10000)
-				rootNotMyED = -10000;
-			else if (rootMyED == -10000)
-				rootNotMyED = 10000;
+			if (rootMyED == EndGameDB.result_win)
+				rootNotMyED = EndGameDB.result_lose;
+			else if (rootMyED == EndGameDB.result_lose)
+				rootNotMyED = EndGameDB.result_win;
 			else
 				rootNotMyED = rootMyED;
 
@@ -188,7 +188,7 @@ public class CheckersAI3 implements CheckersAIBase
 				int resNotMyED = getEDResult(myCheckerColor.getOpponentColor()); // total red(black) + blue(white) chekers count
 
 				// maximum evaluation
-				if (resNotMyED != 32000 && resNotMyED != rootNotMyED && !detectedRepetition && resNotMyED == -10000)
+				if (resNotMyED != EndGameDB.result_not_found && resNotMyED != rootNotMyED && !detectedRepetition && resNotMyED == EndGameDB.result_lose)
 				{
 					// Undo before returning so the caller's board stays unchanged.
 					rules.UndoRoutedMove(m);
@@ -257,24 +257,24 @@ public class CheckersAI3 implements CheckersAIBase
 				Node nextBoard = null;
 
 				// After the opponent's move, the database is read with this side to move.
-				if (resMyED != 32000 && resMyED != rootMyED)
+				if (resMyED != EndGameDB.result_not_found && resMyED != rootMyED)
 				{
 					// Database win at n=2 scores MAX_VALUE-53, below the MAX_VALUE-3 given for an
 					// opponent with no moves at the same n.
-					if (resMyED == 10000) // my side wins
+					if (resMyED == EndGameDB.result_win) // my side wins
 
 						nextBoard = new Node(initialNode, m, Integer.MAX_VALUE - 50 - n - 1);
 
 					// A database loss ends this min node at once, because no later sibling can
 					// score lower for this side.
-					if (resMyED == -10000) // my side loses
+					if (resMyED == EndGameDB.result_lose) // my side loses
 					{
 						rules.UndoRoutedMove(m);
 
 						return new Node(initialNode, m, Integer.MIN_VALUE + 50 + n + 1);//-10000
 					}
 
-					if (resMyED == 0)
+					if (resMyED == EndGameDB.result_draw)
 						nextBoard = new Node(initialNode, m, 0);// draw
 				}
 
@@ -326,23 +326,23 @@ public class CheckersAI3 implements CheckersAIBase
 				Node nextBoard = null;
 
 				// maximum evaluation
-				if (resNotMyED != 32000 && resNotMyED != rootNotMyED)
+				if (resNotMyED != EndGameDB.result_not_found && resNotMyED != rootNotMyED)
 				{
 					// 10000 here means the opponent to move wins, so the score is a loss for this
 					// side.
-					if (resNotMyED == 10000)
+					if (resNotMyED == EndGameDB.result_win)
 						nextBoard = new Node(initialNode, m, Integer.MIN_VALUE + 50 + n + 1);//-10000
 
 					// The opponent is lost, so this max node returns the win at once and leaves
 					// the remaining moves untried.
-					if (resNotMyED == -10000)
+					if (resNotMyED == EndGameDB.result_lose)
 					{
 						rules.UndoRoutedMove(m);
 
 						return new Node(initialNode, m, Integer.MAX_VALUE - 50 - n - 1);
 					}
 
-					if (resNotMyED == 0)
+					if (resNotMyED == EndGameDB.result_draw)
 						nextBoard = new Node(initialNode, m, 0);// draw
 				}
 

@@ -33,8 +33,8 @@ public class EChPositionEvaluationCake implements CheckersGameEvaluation {
         int[] b46 = data.to46IntArray();
         // BLACK is passed as 2, and any other color as 1.
         return type == FigureColor.BLACK ?
-                CakeEngineEval.eval(b46, 2) :
-                CakeEngineEval.eval(b46, 1);
+                CakeEngineEval.eval(b46, CakeEngineEval.BLACK) :
+                CakeEngineEval.eval(b46, CakeEngineEval.WHITE);
     }
 
     @Override

@@ -82,9 +82,9 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 		// With black to move, the reversed byte layout is queried.
 		ClassicCheckersBoardData data = (ClassicCheckersBoardData)rules.data;
 		
-		if(data.bkc + data.bmc + data.wkc + data.wmc > 4)
+		if(data.bkc + data.bmc + data.wkc + data.wmc > EndGameDB.EdMaxPieces)
 		{
-			result = 32000;
+			result = EndGameDB.result_not_found;
 		}
 		else
 		{
@@ -111,7 +111,7 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 	{
 		// Win scores lie within 100 of MAX_VALUE. That covers no-move wins (MAX_VALUE-step-1) and
 		// database wins (MAX_VALUE-50-step-1), e.g. step 3 gives MAX_VALUE-54.
-		return score > 2147483647-100; 
+		return score > Integer.MAX_VALUE - 100; 
 	}
 	
 	boolean isLoseScore(int score)
@@ -121,7 +121,7 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 	
 	boolean isWinLoseScore(int score)
 	{
-		return score > 2147483647-100 || score < Integer.MIN_VALUE + 100;
+		return score > Integer.MAX_VALUE - 100 || score < Integer.MIN_VALUE + 100;
 	}
 		
 	protected Node InitialMinimaxAB(int depth) throws Exception 
@@ -143,7 +143,7 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 		
 		initialED = getEDResult(myCheckerColor);
 		// 32000 marks a position too large for the database, so anything else counts as found.
-		foundInitialED = initialED != 32000;
+		foundInitialED = initialED != EndGameDB.result_not_found;
 		
 		for(CheckerRoutedMove m : moves)
 		{						
@@ -153,11 +153,11 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 								
 			// If the start position was found and is not scored 10000, moves get the plain
 			// evaluation. Otherwise each move is probed with the opponent to move.
-			if(foundInitialED && initialED != 10000)
+			if(foundInitialED && initialED != EndGameDB.result_win)
 			{
 				heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 			}
-			else if(getEDResult(myCheckerColor.getOpponentColor()) == -10000)
+			else if(getEDResult(myCheckerColor.getOpponentColor()) == EndGameDB.result_lose)
 			{
 				// The board is restored before returning. A result of -10000 with the opponent to
 				// move is taken as a win and ends the root search at once.
@@ -218,7 +218,7 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 				{
 					heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 				}
-				else if(getEDResult(checkerType.getOpponentColor()) == 10000)
+				else if(getEDResult(checkerType.getOpponentColor()) == EndGameDB.result_win)
 				{
 					heuristicValue = Integer.MAX_VALUE - 50 - step - 1;
 				}
@@ -261,7 +261,7 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 				{
 					heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 				}
-				else if(getEDResult(checkerType.getOpponentColor()) == -10000)
+				else if(getEDResult(checkerType.getOpponentColor()) == EndGameDB.result_lose)
 				{
 					heuristicValue = Integer.MAX_VALUE - 50 - step - 1;
 				}
