@@ -160,8 +160,7 @@ public class DamasiAutoPlayerBrain extends CheckersPlayerBrain {
 					// move.
 					CheckerRoutedMove bestRoutedMove = DamasiOpeningsAI.get_2().getMove(this.Player.judge.History, possibleRoutedMoves, this.Player.MyFigureColor);
 					if (bestRoutedMove == null) {
-						int depth = Depth;
-						bestRoutedMove = GetBestRoutedMove(this.Player.judge.data, depth);
+						bestRoutedMove = GetBestRoutedMove(this.Player.judge.data, Depth);
 						
 	
 					}

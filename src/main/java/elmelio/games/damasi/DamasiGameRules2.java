@@ -305,8 +305,7 @@ public class  DamasiGameRules2 extends RChGameRules
 			throw new RuntimeException ("Something bad in getting moves");			
 		}
 		
-		List<CheckerRoutedMove> routedList = list;
-		return GetPossibleMovesByRouted (routedList);
+		return GetPossibleMovesByRouted (list);
 	}	
 	
 	public List<CheckerMove> GetPossibleMovesInternal (FigureColor color,

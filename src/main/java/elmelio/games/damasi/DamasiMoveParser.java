@@ -49,8 +49,7 @@ public class DamasiMoveParser
 					}
 					else												
 					{
-						String s1 = s.substring(0, index);
-						sMoves.add (s1);
+						sMoves.add (s.substring(0, index));
 						s = s.substring (index + 1);
 					}
 				}
@@ -62,8 +61,7 @@ public class DamasiMoveParser
 	
 	public static String [] ParseRoutedMove (String moves)
 	{					
-		String [] result = moves.split(":");
-		return result;
+		return moves.split(":");
 	}	
 	
 	public static List<CheckerMove> ParseStringA1H8

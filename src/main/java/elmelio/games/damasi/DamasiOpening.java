@@ -59,7 +59,6 @@ public class DamasiOpening extends CheckersOpening {
             nm.ToPos.HorPos = 7 - nm.ToPos.HorPos;
             newList.add(nm);
         }
-        DamasiOpening reversed = new DamasiOpening("", newList);
-        return reversed;
+        return new DamasiOpening("", newList);
     }
 }

@@ -61,8 +61,7 @@ public class DamasiOpeningsAI extends RChOpeningsAI {
         if (move != null)
             for (CheckerRoutedMove m : possibleMoves) {
                 CheckerMove mm = m.Items.get(0);
-                boolean isOK = mm.IsEqual(move);
-                if (isOK)
+                if (mm.IsEqual(move))
                     return m;
             }
         return null;

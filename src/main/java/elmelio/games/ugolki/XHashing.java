@@ -40,8 +40,7 @@ public class XHashing {
     }    
     
     private static long rand64(){
-    	long r = random.nextLong();
-    	return r;
+    	return random.nextLong();
     }
     
     private static long getUniqueZobrist(){

@@ -117,8 +117,7 @@ public class CheckersBoardView extends GeneralBoardView {
 			getFigures()[promotePos.VerPos][promotePos.HorPos] = null;
 			
 			try {
-				CustomDraw d = GetCheckerDraw(checker); 
-				PlaceFigure(d, promotePos.HorPos, promotePos.VerPos, false);
+				PlaceFigure(GetCheckerDraw(checker), promotePos.HorPos, promotePos.VerPos, false);
 				
 				promotePos = null;
 			} catch (Exception e) {
@@ -134,8 +133,7 @@ public class CheckersBoardView extends GeneralBoardView {
 	}
 	
 	public void AddChecker(Checker checker, BoardPosition position, boolean useAnimation) throws Exception{
-		CustomDraw draw = GetCheckerDraw(checker); 
-		PlaceFigure(draw, position.HorPos, position.VerPos, useAnimation);
+		PlaceFigure(GetCheckerDraw(checker), position.HorPos, position.VerPos, useAnimation);
 	}
 
 	@Override

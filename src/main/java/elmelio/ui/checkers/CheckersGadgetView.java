@@ -95,8 +95,7 @@ public class CheckersGadgetView extends View {
 	
 	private void tint(Drawable d) {
 		if(blackTintColor > 0) {
-			PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP; 
-			d.setColorFilter(blackTintColor, mode);
+			d.setColorFilter(blackTintColor, PorterDuff.Mode.SRC_ATOP);
 		}
 	}
 	

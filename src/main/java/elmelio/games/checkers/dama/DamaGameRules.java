@@ -27,14 +27,12 @@ public class DamaGameRules extends EChGameRules
 	{
 		// A fresh evaluation is built from the current board data on every call, so nothing is
 		// cached between calls.
-		DamaPositionState2 PosState = new DamaPositionState2(data);
-		return PosState.GetValue(side);
+		return new DamaPositionState2(data).GetValue(side);
 	}
 	
 	public int GetPositionValue(FigureColor side, int depth)
 	{
-		DamaPositionState2 PosState = new DamaPositionState2(data);
-		return PosState.GetValue(side, depth);
+		return new DamaPositionState2(data).GetValue(side, depth);
 	}
 	
 	@Override
@@ -112,8 +110,6 @@ public class DamaGameRules extends EChGameRules
 	
 	protected CheckerMove CheckPossibleCheckerBeatMove(FigureColor sideType, BoardPosition fromPos, BoardPosition beatPos, BoardPosition toPos)
 	{
-		CheckerMove resultMove;
-		
 		if (data.IsPositionCorrect(toPos))
 		{
 			Checker to = data.GetCell(toPos).getChecker();
@@ -123,8 +119,7 @@ public class DamaGameRules extends EChGameRules
 				// a man may not capture a queen
 				if ((beat != null) && (beat.getOpponentCheckerType() == sideType) && ( (!beat.IsQueen) || (data.GetCell(fromPos).getChecker().IsQueen) ))
 				{
-					resultMove = new CheckerMove(data, fromPos, toPos, FigureMoveType.BeatMove, beatPos);
-					return resultMove;
+					return new CheckerMove(data, fromPos, toPos, FigureMoveType.BeatMove, beatPos);
 				}
 			}
 		}

@@ -134,7 +134,6 @@ public class DamaPositionState2 implements ICheckersPositionState
 	protected int GetValue(FigureColor forType, CheckersPlayerState p1, CheckersPlayerState p2, int depth)
 	{
 		int result;
-		int num = 0;
 		
 		int rand;
 		int myCheckers;
@@ -173,7 +172,7 @@ public class DamaPositionState2 implements ICheckersPositionState
 	        deltaValue = (myCheckers - oppCheckers);
 	        gradientTerm += (myCheckers != oppCheckers) ? (deltaValue * 2560) / (myCheckers + oppCheckers) : 0; //gradient term
 
-	        int materialTerm = deltaValue + num;
+	        int materialTerm = deltaValue;
 	        int posTerm = (p1.TotalPosScores * 8 - p2.TotalPosScores * 8);
 
 	        result = (materialTerm + posTerm + gradientTerm);

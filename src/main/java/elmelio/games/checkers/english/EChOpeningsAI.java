@@ -29,8 +29,7 @@ public class EChOpeningsAI {
     }
 
     public boolean isOriginalBoard(CheckersGameHistory history) {
-        ClassicCheckersBoardData cfb = new ClassicCheckersBoardData();
-        String board = cfb.SaveToString();
+        String board = new ClassicCheckersBoardData().SaveToString();
         // History must hold at least one FEN; an empty list throws here.
         return history.FENs.get(0).equals(board);
     }
@@ -50,15 +49,11 @@ public class EChOpeningsAI {
             if (move == null)
                 m = null;
             else {
-                boolean isOK;
-
                 for (CheckerRoutedMove mm : possibleMoves) {
                     m = mm;
                     // Only the first step is compared, so the first route in the list sharing that
                     // step is chosen.
-                    CheckerMove m1 = mm.Items.get(0);
-                    isOK = m1.IsEqual(move);
-                    if (isOK)
+                    if (mm.Items.get(0).IsEqual(move))
                         return m;
                 }
                 m = null;

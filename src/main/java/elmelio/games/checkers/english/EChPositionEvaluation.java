@@ -148,7 +148,6 @@ public class EChPositionEvaluation implements CheckersGameEvaluation {
                 int u2 = state2.TotalPosScores * 8;
                 result = ch1 + u1 - u2 + r2;
             } else {
-                int r = 0;
                 // Outside the endgame a king is worth 2048 and a man 1024.
                 int ch1 = state1.TotalQueens * 512 * 2 + state1.TotalCheckers * 1024;
                 int ch2 = state2.TotalQueens * 512 * 2 + state2.TotalCheckers * 1024;
@@ -160,7 +159,7 @@ public class EChPositionEvaluation implements CheckersGameEvaluation {
                 int u1 = state1.TotalPosScores * 8 + ch1;
                 int u2 = state2.TotalPosScores * 8 + ch2;
                 int r2 = random.nextInt(15) - 7;
-                result = u1 - u2 + r + w + r2;
+                result = u1 - u2 + w + r2;
             }
         }
         return result;

@@ -32,10 +32,9 @@ public class EChPositionState implements ICheckersPositionState {
      * BLACK scores black against white. Any other color scores white against black.
      */
     public int GetValue(FigureColor c, int libertCount) {
-        int result = c == FigureColor.BLACK ?
+        return c == FigureColor.BLACK ?
                 BlacksState.GetValue(WhitesState, libertCount) :
                 WhitesState.GetValue(BlacksState, libertCount);
-        return result;
     }
 
     @Override

@@ -108,10 +108,9 @@ public class EChPositionState2 implements ICheckersPositionState {
 
     public int GetValue(FigureColor c, int libertCount) {
 
-        int result = c == FigureColor.BLACK ?
+        return c == FigureColor.BLACK ?
                 GetValue(c, BlacksState, WhitesState, libertCount) :
                 GetValue(c, WhitesState, BlacksState, libertCount);
-        return result;
     }
 
     protected int GetValue(FigureColor c1,
@@ -143,7 +142,6 @@ public class EChPositionState2 implements ICheckersPositionState {
                 result = ch1 + u1 - u2 + r2;
             }
         } else {
-            int r = 0;
             int ch1 = state1.TotalQueens * 1024 + state1.TotalCheckers * 1024;
             int ch2 = state2.TotalQueens * 1024 + state2.TotalCheckers * 1024;
             // With 12 men against 11, w = 1024*2560/23552 = 111.
@@ -151,7 +149,7 @@ public class EChPositionState2 implements ICheckersPositionState {
             int u1 = state1.TotalPosScores * 8 + ch1;
             int u2 = state2.TotalPosScores * 8 + ch2;
             int r2 = random.nextInt(15) - 7;
-            result = u1 - u2 + r + w + r2;
+            result = u1 - u2 + w + r2;
         }
 
         return result;

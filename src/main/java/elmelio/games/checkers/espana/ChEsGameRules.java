@@ -25,15 +25,13 @@ public class ChEsGameRules extends IChGameRules
 	@Override
 	public int GetPositionValue(FigureColor whichCheckerTurn)
     {
-        ChEsPositionState state = new ChEsPositionState(data);
-        return state.GetValue(whichCheckerTurn);
+        return new ChEsPositionState(data).GetValue(whichCheckerTurn);
     }
 
 	@Override
 	public int GetPositionValue(FigureColor whichCheckerTurn, int step)
     {
-        ChEsPositionState state = new ChEsPositionState(data);
-        return state.GetValue(whichCheckerTurn, step);
+        return new ChEsPositionState(data).GetValue(whichCheckerTurn, step);
     }
 	
 	
@@ -58,9 +56,7 @@ public class ChEsGameRules extends IChGameRules
             return BoardGameResult.Undefined;
         }
 
-        BoardGameResult result = RChDrawDetector.detectDrawSituation(history, this.data) ? BoardGameResult.Draw : BoardGameResult.Undefined;
-
-        return result;
+        return RChDrawDetector.detectDrawSituation(history, this.data) ? BoardGameResult.Draw : BoardGameResult.Undefined;
 	}
 
 

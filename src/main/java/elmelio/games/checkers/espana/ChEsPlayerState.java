@@ -12,9 +12,7 @@ public class ChEsPlayerState extends RChPlayerState {
 		// A queen is worth two checkers (2048 against 1024). The random 0 to 7 only separates
 		// equal evaluations, never outweighing one position score point. The opponent's queens and
 		// the step are ignored.
-		int value = this.TotalQueens * 1024 * 2 + this.TotalCheckers * 1024 + this.TotalPosScores * 8 + Random.nextInt(8);
-
-        return value;
+		return this.TotalQueens * 1024 * 2 + this.TotalCheckers * 1024 + this.TotalPosScores * 8 + Random.nextInt(8);
     }
 
 	public ChEsPlayerState(CheckersBoardData data, FigureColor checkerType){

@@ -351,8 +351,6 @@ public class IChGameRules3 extends RChGameRules2 {
     }
 
     private List<CheckerMove> GetPossibleMovesInternal(CheckerRoutedMove initMove, FigureColor checkerType, CheckersBoardCell cellToCheck, CheckerMoveOrientation lastBeatMoveOrientation) {
-        List<CheckerMove> resultList = null;
-
         // During a continuation, only the piece at the last landing square may move.
         if (initMove != null && cellToCheck == null) {
             cellToCheck = data.GetCell(initMove.getLastMove().ToPos);
@@ -425,10 +423,7 @@ public class IChGameRules3 extends RChGameRules2 {
         }
 
         // Capturing is mandatory: when any capture exists, simple moves are dropped.
-        resultList = beatMoves.size() > 0 ? beatMoves : simpleMoves;
-
-
-        return (resultList);
+        return beatMoves.size() > 0 ? beatMoves : simpleMoves;
     }
 
 }

@@ -51,12 +51,10 @@ public class IChOpeningsAI {
             CheckerMove move = tree.getRandomMoveByHistoryMoves(history.getMoves());
             m = null;
             if ( move != null ) {
-                boolean isOK;
                 for (Iterator<CheckerRoutedMove> iterator = possibleMoves.iterator(); iterator.hasNext(); ) {
                     CheckerRoutedMove candidate = iterator.next();
                     CheckerMove mm = candidate.Items.get(0);
-                    isOK = mm.IsEqual(move);
-                    if ( isOK ) {
+                    if ( mm.IsEqual(move) ) {
                         m = candidate;
                         break;
                     }

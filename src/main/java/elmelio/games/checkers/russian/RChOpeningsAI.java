@@ -31,8 +31,7 @@ public class RChOpeningsAI {
 	 */
 	public boolean isOriginalBoard(CheckersGameHistory history) {
 		ClassicCheckersBoardData data = new ClassicCheckersBoardData();
-		String s = data.SaveToString();
-		return (history.FENs.get(0).equals(s));
+		return (history.FENs.get(0).equals(data.SaveToString()));
 	}
 	
 	public CheckerRoutedMove getMove(CheckersGameHistory history, List<CheckerRoutedMove> possibleMoves, FigureColor turn) {
