@@ -57,7 +57,7 @@ public class CheckerRoutedMove {
     }
 
     public boolean isBeatPosEmpty(BoardPosition pos){
-        boolean z = true;
+        boolean isEmpty = true;
 
         for (CheckerMove m: Items){
             // The scan stops at the first step without a BeatPos, so only the captures before it
@@ -65,12 +65,12 @@ public class CheckerRoutedMove {
             if (m.BeatPos == null) break;
 
             if (m.BeatPos.IsEqual(pos)){
-                z = false;
+                isEmpty = false;
                 break;
             }
         }
 
-        return z;
+        return isEmpty;
     }
 
     public String toString(){

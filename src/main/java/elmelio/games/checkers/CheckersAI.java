@@ -19,12 +19,12 @@ public class CheckersAI implements CheckersAIBase {
 
     protected CheckersPlayerBrain brain;
 
-    public CheckersAI(CheckersPlayerBrain b){
-        brain = b;
+    public CheckersAI(CheckersPlayerBrain playerBrain){
+        brain = playerBrain;
     }
 
-    public CheckersAI(CheckersPlayerBrain b, int timeLimitInMilliseconds){
-        brain = b;
+    public CheckersAI(CheckersPlayerBrain playerBrain, int timeLimitInMilliseconds){
+        brain = playerBrain;
         TimeLimitInMilliseconds = timeLimitInMilliseconds;
     }
 

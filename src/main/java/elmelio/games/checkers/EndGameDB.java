@@ -297,11 +297,11 @@ public class EndGameDB {
         			index += combi_array[32 - wm - bm - wk][bk] * index_single(wkl, 32 - wm - bm, wk);
         			index += index_single(bkl, 32 - wm - bm - wk, bk);
         			
-        			byte g = Bases[wk][bk][wm][bm].getValue(index);
+        			byte stored = Bases[wk][bk][wm][bm].getValue(index);
         			// Stored 1 means win and 2 means lose. Both 0 and 3 read as a draw.
-        			if (g == 1)
+        			if (stored == 1)
         				res = result_win;
-        			else if (g == 2)
+        			else if (stored == 2)
         				res = result_lose;
         			else
         				res = result_draw;

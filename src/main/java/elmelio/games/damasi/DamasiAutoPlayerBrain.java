@@ -57,7 +57,7 @@ public class DamasiAutoPlayerBrain extends CheckersPlayerBrain {
 		int wkc = data.wkc;
 		int bkc = data.bkc;
 		int qCount = wkc + bkc;
-		int totala = qCount + data.wmc + data.bmc;
+		int totalPieces = qCount + data.wmc + data.bmc;
 		
 		// Any king caps the search at 6 plies.
 		if (depth > 6 && qCount > 0) {
@@ -65,7 +65,7 @@ public class DamasiAutoPlayerBrain extends CheckersPlayerBrain {
 		}		
 		// The cap drops to 5 when there are kings and more than 20 pieces, or when there are at
 		// least two kings. For example, one king and 24 pieces gives depth 5.
-		if (depth > 5 && ((wkc + bkc) > 0 && totala > 20 || (wkc + bkc) > 1))
+		if (depth > 5 && ((wkc + bkc) > 0 && totalPieces > 20 || (wkc + bkc) > 1))
 		{
 			depth = 5;
 		}
@@ -101,7 +101,7 @@ public class DamasiAutoPlayerBrain extends CheckersPlayerBrain {
 			// the search runs directly.
 			if (currentJudge != null && currentJudge.History != null) {
 				List<CheckerRoutedMove> possibleRoutedMoves = currentJudge.PossibleRoutedMoves;
-				bestRoutedMove = DamasiOpeningsAI.get_2().getMove(currentJudge.History, possibleRoutedMoves, player.MyFigureColor);
+				bestRoutedMove = DamasiOpeningsAI.getInstance().getMove(currentJudge.History, possibleRoutedMoves, player.MyFigureColor);
 				if (bestRoutedMove != null) {
 					return bestRoutedMove;
 				}
@@ -158,7 +158,7 @@ public class DamasiAutoPlayerBrain extends CheckersPlayerBrain {
 					
 					// The opening book takes priority, and the search runs only when it has no
 					// move.
-					CheckerRoutedMove bestRoutedMove = DamasiOpeningsAI.get_2().getMove(this.Player.judge.History, possibleRoutedMoves, this.Player.MyFigureColor);
+					CheckerRoutedMove bestRoutedMove = DamasiOpeningsAI.getInstance().getMove(this.Player.judge.History, possibleRoutedMoves, this.Player.MyFigureColor);
 					if (bestRoutedMove == null) {
 						bestRoutedMove = GetBestRoutedMove(this.Player.judge.data, Depth);
 						

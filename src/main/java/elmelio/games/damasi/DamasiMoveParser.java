@@ -98,14 +98,14 @@ public class DamasiMoveParser
 		// earliest one.
 		for (CheckerRoutedMove move : possibleMoves)
 		{
-			String sr = move.toString();
+			String routeString = move.toString();
 			
-			if (sr.equals (sMove))
+			if (routeString.equals (sMove))
 				return move;
 			else
 			{
-				sr = toRMoveToShortString (move);
-				if (sr != null && sr.equals (sMove))
+				routeString = toRMoveToShortString (move);
+				if (routeString != null && routeString.equals (sMove))
 					return move;
 			}
 		}

@@ -54,10 +54,10 @@ public class DamasiOpening extends CheckersOpening {
     public DamasiOpening getReversedOpening() {
         List<CheckerMove> newList = new ArrayList<CheckerMove>();
         for (CheckerMove m : mList) {
-            CheckerMove nm = m.getDumpCopy();
-            nm.FromPos.HorPos = 7 - nm.FromPos.HorPos;
-            nm.ToPos.HorPos = 7 - nm.ToPos.HorPos;
-            newList.add(nm);
+            CheckerMove mirrored = m.getDumpCopy();
+            mirrored.FromPos.HorPos = 7 - mirrored.FromPos.HorPos;
+            mirrored.ToPos.HorPos = 7 - mirrored.ToPos.HorPos;
+            newList.add(mirrored);
         }
         return new DamasiOpening("", newList);
     }

@@ -11,17 +11,17 @@ import elmelio.games.checkers.CheckersOpeningsTree;
 import elmelio.games.checkers.russian.RChOpeningsAI;
 
 /**
- * Holds one shared instance. get() and get_2() return the same object, typed differently.
+ * Holds one shared instance. get() and getInstance() return the same object, typed differently.
  */
 public class DamasiOpeningsAI extends RChOpeningsAI {
 
     private static DamasiOpeningsAI ai = new DamasiOpeningsAI();
 
     public static RChOpeningsAI get() {
-        return get_2();
+        return getInstance();
     }
 
-    public static DamasiOpeningsAI get_2() {
+    public static DamasiOpeningsAI getInstance() {
         return ai;
     }
 
@@ -35,11 +35,11 @@ public class DamasiOpeningsAI extends RChOpeningsAI {
     @Override
     public void initOpenings(List<BoardGameOpening> openings) {
         for (BoardGameOpening o : openings) {
-            DamasiOpening oo = (DamasiOpening) o;
-            if (oo.Result == BoardGameOpening.GameResult.WHITE_WIN || oo.Result == BoardGameOpening.GameResult.UNKNOWN)
-                wTree.fillTree(oo.getMoves());
-            if (oo.Result == BoardGameOpening.GameResult.BLACK_WIN || oo.Result == BoardGameOpening.GameResult.UNKNOWN)
-                bTree.fillTree(oo.getMoves());
+            DamasiOpening opening = (DamasiOpening) o;
+            if (opening.Result == BoardGameOpening.GameResult.WHITE_WIN || opening.Result == BoardGameOpening.GameResult.UNKNOWN)
+                wTree.fillTree(opening.getMoves());
+            if (opening.Result == BoardGameOpening.GameResult.BLACK_WIN || opening.Result == BoardGameOpening.GameResult.UNKNOWN)
+                bTree.fillTree(opening.getMoves());
         }
     }
 
@@ -60,8 +60,8 @@ public class DamasiOpeningsAI extends RChOpeningsAI {
         // nothing matches, the result is null.
         if (move != null)
             for (CheckerRoutedMove m : possibleMoves) {
-                CheckerMove mm = m.Items.get(0);
-                if (mm.IsEqual(move))
+                CheckerMove firstStep = m.Items.get(0);
+                if (firstStep.IsEqual(move))
                     return m;
             }
         return null;

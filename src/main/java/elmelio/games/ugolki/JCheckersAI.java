@@ -24,9 +24,9 @@ public class JCheckersAI extends CheckersAI
         myCheckerColor = brain.Player.MyFigureColor;
     }
 
-    public JCheckersAI(CheckersPlayerBrain playerBrain, int TimeLimitInMilliseconds)
+    public JCheckersAI(CheckersPlayerBrain playerBrain, int timeLimitInMilliseconds)
     {
-        super(playerBrain, TimeLimitInMilliseconds);
+        super(playerBrain, timeLimitInMilliseconds);
 
         rules = (JChGameRules)brain.Player.judge.Rules;
         myCheckerColor = brain.Player.MyFigureColor;

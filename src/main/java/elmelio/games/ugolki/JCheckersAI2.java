@@ -23,17 +23,17 @@ public class JCheckersAI2 extends CheckersAI
         myCheckerColor = brain.Player.MyFigureColor;
 
         // Initial hash of the board, flagged by whether this side is white.
-        dataHash = XHashing.positionTo64Hash2(rules.data, myCheckerColor == FigureColor.WHITE);
+        dataHash = XHashing.boardTo64Hash(rules.data, myCheckerColor == FigureColor.WHITE);
     }
 
-    public JCheckersAI2(CheckersPlayerBrain playerBrain, int TimeLimitInMilliseconds)
+    public JCheckersAI2(CheckersPlayerBrain playerBrain, int timeLimitInMilliseconds)
     {
-        super(playerBrain, TimeLimitInMilliseconds);
+        super(playerBrain, timeLimitInMilliseconds);
 
         rules = (JChGameRules)brain.Player.judge.Rules;
         myCheckerColor = brain.Player.MyFigureColor;
 
-        dataHash = XHashing.positionTo64Hash2(rules.data, myCheckerColor == FigureColor.WHITE);
+        dataHash = XHashing.boardTo64Hash(rules.data, myCheckerColor == FigureColor.WHITE);
     }
 
     public JCheckersAI2(JChGameRules gameRules, FigureColor color)

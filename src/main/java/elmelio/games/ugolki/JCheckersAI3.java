@@ -29,14 +29,14 @@ public class JCheckersAI3 extends CheckersAI {
 		this.myCheckerColor = brain.Player.MyFigureColor;
 		// The hash is built once from the starting board. After that it is only updated and
 		// restored step by step during the search.
-		this.dataHash = XHashing.positionTo64Hash2(this.rules.data, this.myCheckerColor == FigureColor.WHITE);
+		this.dataHash = XHashing.boardTo64Hash(this.rules.data, this.myCheckerColor == FigureColor.WHITE);
 	}
 
 	public JCheckersAI3(CheckersPlayerBrain brain, int timeLimitInMilliseconds) {
 		super(brain, timeLimitInMilliseconds);
 		this.rules = (JChGameRules)brain.Player.judge.Rules;
 		this.myCheckerColor = brain.Player.MyFigureColor;
-		this.dataHash = XHashing.positionTo64Hash2(this.rules.data, this.myCheckerColor == FigureColor.WHITE);
+		this.dataHash = XHashing.boardTo64Hash(this.rules.data, this.myCheckerColor == FigureColor.WHITE);
 	}
 	
 	public JCheckersAI3(JChGameRules rules, FigureColor myColor) {
@@ -54,9 +54,9 @@ public class JCheckersAI3 extends CheckersAI {
 		for(int i = 0; i < moves.size(); i++) {
 			CheckerRoutedMove move = moves.get(i);
 			for(int j = i + 1; j < moves.size(); j++) {
-				CheckerRoutedMove move2 = moves.get(j);
-				if(move.getFirstMove().IsEqual(move2.getFirstMove()) && move.getLastMove().IsEqual(move2.getLastMove())) {
-					if(move.size() < move2.size()) {
+				CheckerRoutedMove otherMove = moves.get(j);
+				if(move.getFirstMove().IsEqual(otherMove.getFirstMove()) && move.getLastMove().IsEqual(otherMove.getLastMove())) {
+					if(move.size() < otherMove.size()) {
 						moves.remove(i);
 						// Move i was removed. The outer increment then revisits the element that
 						// shifted into slot i.

@@ -94,7 +94,7 @@ public class XHashing {
        return checkSum;
     }
 
-	public static long positionTo64Hash2(CheckersBoardData board, boolean wtm) {
+	public static long boardTo64Hash(CheckersBoardData board, boolean wtm) {
 		long checkSum = 0;
 		int i = 0;
 		// Cells are numbered row by row: i = v*8 + h, e.g. h=3, v=2 gives 19.
@@ -124,10 +124,10 @@ public class XHashing {
 
 	public static long update64Hash(long hash, CheckersBoardData board, CheckerRoutedMove rMove) {
 		long updated = hash ^ ZobristSTM; // changing turn to move
-		boolean wasUpdaded = false;
+		boolean wasUpgraded = false;
 		for(CheckerMove m : rMove.Items) {
 			if(m.WasUpgraded) {
-				wasUpdaded = true;
+				wasUpgraded = true;
 			}
 			if(m.BeatChecker != null) {
 				int captured = m.BeatPos.getIndex();
@@ -139,7 +139,7 @@ public class XHashing {
 		elmelio.games.checkers.Checker ch = board.GetCell(rMove.getLastMove().ToPos).getChecker();
 		long toHash = updatePosHash(updated, to, ch);
 		long fromHash;
-		if(wasUpdaded) {
+		if(wasUpgraded) {
 			// the piece was a man at its starting cell
 			ch.IsQueen = false;
 			fromHash = updatePosHash(toHash, from, ch);

@@ -56,10 +56,10 @@ public class CheckersBoardView extends GeneralBoardView {
 	 * Walks rows (v) then columns (h) and adds each checker with animation. Figures already on the
 	 * board are not cleared.
 	 */
-	public void BuildBoard(CheckersBoardData boradData) throws Exception{
+	public void BuildBoard(CheckersBoardData boardData) throws Exception{
 		for(int v=0; v < CheckersBoardData.Size; v++){
 			for(int h=0; h < CheckersBoardData.Size; h++){				
-				CheckersBoardCell cell = boradData.GetCell(new BoardPosition(h, v));								
+				CheckersBoardCell cell = boardData.GetCell(new BoardPosition(h, v));								
 				if(cell.getChecker() != null) {
 					AddChecker(cell.getChecker(), new BoardPosition(h, v), true);
 				}
@@ -99,7 +99,7 @@ public class CheckersBoardView extends GeneralBoardView {
 		
 		MoveFigure(fromPos.HorPos, fromPos.VerPos, toPos.HorPos, toPos.VerPos, new GeneralListener() {
 			@Override
-			public void OnEvent(Object serder) {
+			public void OnEvent(Object sender) {
 				PromoteChecker(checker);
 			}			
 		});

@@ -63,14 +63,14 @@ public class SkinnedCheckersBoardView extends CheckersBoardView
 	
 	public boolean changeSkin(CheckersBoardData boardData)
 	{
-		CheckersSkin new_skin = getSettingsSkin();
+		CheckersSkin newSkin = getSettingsSkin();
 		
 		// Reference comparison: if settings return the same skin object, nothing is rebuilt and
 		// false is returned.
-		if (skin == new_skin)
+		if (skin == newSkin)
 			return false;
 		
-		skin = new_skin;
+		skin = newSkin;
 
 		// The background is rebuilt before the cells are re-created and arranged, so the cells are
 		// laid out against the new skin.

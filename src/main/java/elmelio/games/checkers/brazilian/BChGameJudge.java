@@ -8,23 +8,23 @@ import elmelio.games.checkers.ClassicCheckersBoardData;
 
 public class BChGameJudge extends CheckersGameJudge
 {
-	public BChGameJudge(ClassicCheckersBoardData bd,
+	public BChGameJudge(ClassicCheckersBoardData data,
 			CheckersPlayer whitePlayer, CheckersPlayer blackPlayer)
 		throws Exception	
 	{
-		super(bd, whitePlayer, blackPlayer);
+		super(data, whitePlayer, blackPlayer);
 
-		Rules = new BChGameRules( bd );
+		Rules = new BChGameRules( data );
 	}
 
 	
 	@Override
-	protected void MakeSingleMove(CheckerMove sm) throws Exception
+	protected void MakeSingleMove(CheckerMove checkerMove) throws Exception
 	{	
         CheckerRoutedMove lastRoutedMove = History.GetLastRoutedMove(TurnCheckerType);
         
         // Returns continuation moves of the current capture, or null when the turn is over.
-        PossibleMoves = Rules.MakeSingleMove(lastRoutedMove, sm, !sm.WasUpgraded);
+        PossibleMoves = Rules.MakeSingleMove(lastRoutedMove, checkerMove, !checkerMove.WasUpgraded);
         
         Rules.IncMovesCounter2();
         

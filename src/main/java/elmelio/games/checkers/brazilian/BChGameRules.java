@@ -14,9 +14,9 @@ import elmelio.games.checkers.russian.RChDrawDetector;
 
 public class BChGameRules extends IChGameRules3
 {
-	public BChGameRules(CheckersBoardData bd) throws Exception
+	public BChGameRules(CheckersBoardData data) throws Exception
 	{
-		super( bd );		
+		super( data );		
 	}
 	
 	@Override

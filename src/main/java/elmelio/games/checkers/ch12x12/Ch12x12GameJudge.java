@@ -8,10 +8,10 @@ import elmelio.games.checkers.ClassicCheckersBoardData;
 
 public class Ch12x12GameJudge extends CheckersGameJudge {
 
-    public Ch12x12GameJudge(ClassicCheckersBoardData useData, CheckersPlayer fPlayer, CheckersPlayer sPlayer) throws Exception {
-        super(useData, fPlayer, sPlayer);
+    public Ch12x12GameJudge(ClassicCheckersBoardData data, CheckersPlayer firstPlayer, CheckersPlayer secondPlayer) throws Exception {
+        super(data, firstPlayer, secondPlayer);
 
-        Rules = new Ch12x12GameRules(useData);
+        Rules = new Ch12x12GameRules(data);
 
         // This is a static field, so it changes the bound for every BoardPosition in the process,
         // not just this game.

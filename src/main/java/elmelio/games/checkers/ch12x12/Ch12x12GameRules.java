@@ -24,8 +24,8 @@ public class Ch12x12GameRules extends RChGameRules {
      */
     public static boolean maxCapturing = true;
 
-    public Ch12x12GameRules(CheckersBoardData useData) throws Exception {
-        super(useData);
+    public Ch12x12GameRules(CheckersBoardData data) throws Exception {
+        super(data);
     }
 
     @Override
@@ -221,15 +221,15 @@ public class Ch12x12GameRules extends RChGameRules {
         }
 
         if (nextMoves != null) {
-            for (CheckerMove i : nextMoves) {
-                List<CheckerRoutedMove> innerMoves = GetPossibleRoutedBeatMovesInternal(i);
+            for (CheckerMove nextMove : nextMoves) {
+                List<CheckerRoutedMove> innerMoves = GetPossibleRoutedBeatMovesInternal(nextMove);
 
-                for (CheckerRoutedMove ri : innerMoves) {
+                for (CheckerRoutedMove innerMove : innerMoves) {
                     CheckerRoutedMove rNewMove = new CheckerRoutedMove();
                     // The same CheckerMove instance becomes the head of every route that branches
                     // from it.
                     rNewMove.Items.add(move);
-                    rNewMove.Items.addAll(ri.Items);
+                    rNewMove.Items.addAll(innerMove.Items);
                     list.add(rNewMove);
                 }
             }

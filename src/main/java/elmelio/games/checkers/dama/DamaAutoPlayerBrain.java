@@ -3,12 +3,12 @@ package elmelio.games.checkers.dama;
 import elmelio.games.checkers.english.EChAutoPlayerBrain;
 
 /**
- * Adds nothing to the English checkers brain; md is passed through unchanged.
+ * Adds nothing to the English checkers brain; depth is passed through unchanged.
  */
 public class DamaAutoPlayerBrain extends EChAutoPlayerBrain
 {
-	public DamaAutoPlayerBrain(int md)
+	public DamaAutoPlayerBrain(int depth)
 	{
-		super(md);		
+		super(depth);		
 	}	
 }

@@ -51,10 +51,10 @@ public class DamaGameRules extends EChGameRules
 		
 		// The count is stored on the board data before deciding. Three or more repetitions is a
 		// draw.
-		int rCount = gameHistory.getLastRepetition();
-		data.repetitionCount = rCount;
+		int repCount = gameHistory.getLastRepetition();
+		data.repetitionCount = repCount;
 		
-		return rCount >= 3 ?
+		return repCount >= 3 ?
 			        BoardGameResult.Draw : BoardGameResult.Undefined;
 	}
 	
@@ -173,8 +173,8 @@ public class DamaGameRules extends EChGameRules
 				continue;
 			}
 			
-			for (CheckerMove mm : m.Items)
-				if (mm.BeatChecker.IsQueen)
+			for (CheckerMove capture : m.Items)
+				if (capture.BeatChecker.IsQueen)
 					kings++;
 			
 			m.QueenCount = kings;

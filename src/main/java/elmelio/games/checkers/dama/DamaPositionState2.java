@@ -131,7 +131,7 @@ public class DamaPositionState2 implements ICheckersPositionState
 			return GetValue(forType, WhitesState, BlacksState, depth);
 	}
 	
-	protected int GetValue(FigureColor forType, CheckersPlayerState p1, CheckersPlayerState p2, int depth)
+	protected int GetValue(FigureColor forType, CheckersPlayerState myState, CheckersPlayerState oppState, int depth)
 	{
 		int result;
 		
@@ -145,9 +145,9 @@ public class DamaPositionState2 implements ICheckersPositionState
 		{
 			// Depth-adjusted so a nearer win scores higher and a later loss scores less badly. The
 			// ±1 keeps results strictly inside the int range.
-			if ((p1.TotalCheckers > 0) && (p2.TotalCheckers == 0))
+			if ((myState.TotalCheckers > 0) && (oppState.TotalCheckers == 0))
 				result = Integer.MAX_VALUE - depth - 1;
-			else if ((p1.TotalCheckers == 0) && (p2.TotalCheckers > 0))
+			else if ((myState.TotalCheckers == 0) && (oppState.TotalCheckers > 0))
 				result = Integer.MIN_VALUE + depth + 1;
 			else
 			{
@@ -156,24 +156,24 @@ public class DamaPositionState2 implements ICheckersPositionState
 				  // In the endgame a queen is worth 1648, while elsewhere it is worth 2048. The
 				  // gradient widens a lead as material thins. For example, 2048 vs 1024 gives 1024
 				  // + 1024*2560/3072 = 1877.
-				  myCheckers = (p1.TotalQueens * 624 + p1.TotalCheckers * 1024);
-				  oppCheckers = (p2.TotalQueens * 624 + p2.TotalCheckers * 1024);
+				  myCheckers = (myState.TotalQueens * 624 + myState.TotalCheckers * 1024);
+				  oppCheckers = (oppState.TotalQueens * 624 + oppState.TotalCheckers * 1024);
 				  deltaValue = (myCheckers - oppCheckers);
 				  deltaValue += (myCheckers != oppCheckers) ? (deltaValue * 2560) / (myCheckers + oppCheckers) : 0; //gradient term
 
-				  result = (deltaValue + p1.TotalPosScores * 8 - p2.TotalPosScores * 8 + rand);
+				  result = (deltaValue + myState.TotalPosScores * 8 - oppState.TotalPosScores * 8 + rand);
 			}
 		}
 		else
 		{
 			int gradientTerm = 0;
-	        myCheckers = (p1.TotalQueens * 1024 + p1.TotalCheckers * 1024);
-	        oppCheckers = (p2.TotalQueens * 1024 + p2.TotalCheckers * 1024);
+	        myCheckers = (myState.TotalQueens * 1024 + myState.TotalCheckers * 1024);
+	        oppCheckers = (oppState.TotalQueens * 1024 + oppState.TotalCheckers * 1024);
 	        deltaValue = (myCheckers - oppCheckers);
 	        gradientTerm += (myCheckers != oppCheckers) ? (deltaValue * 2560) / (myCheckers + oppCheckers) : 0; //gradient term
 
 	        int materialTerm = deltaValue;
-	        int posTerm = (p1.TotalPosScores * 8 - p2.TotalPosScores * 8);
+	        int posTerm = (myState.TotalPosScores * 8 - oppState.TotalPosScores * 8);
 
 	        result = (materialTerm + posTerm + gradientTerm);
 

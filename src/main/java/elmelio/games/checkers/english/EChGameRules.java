@@ -35,12 +35,12 @@ public class EChGameRules extends RChGameRules {
     }
 
     @Override
-    public int GetPositionValue(FigureColor c) {
+    public int GetPositionValue(FigureColor checkerType) {
         throw new RuntimeException("Obsolete");
     }
 
     @Override
-    public int GetPositionValue(FigureColor c, int status) {
+    public int GetPositionValue(FigureColor checkerType, int status) {
         throw new RuntimeException("Obsolete");
     }
 
@@ -240,18 +240,18 @@ public class EChGameRules extends RChGameRules {
             }
         }
 
-        List<CheckerMove> list1;
+        List<CheckerMove> possibleMoves;
         // Without forced captures and outside a capture chain, captures and simple moves are both
         // offered, captures first. Otherwise captures win over simple moves.
         if (!ForceBeats && lastBeatMoveOrientation == null) {
-            list1 = new ArrayList<CheckerMove>(beatMoves);
-            list1.addAll(simpleMoves);
+            possibleMoves = new ArrayList<CheckerMove>(beatMoves);
+            possibleMoves.addAll(simpleMoves);
         } else if (beatMoves.size() > 0)
-            list1 = beatMoves;
+            possibleMoves = beatMoves;
         else
-            list1 = simpleMoves;
+            possibleMoves = simpleMoves;
 
-        return list1;
+        return possibleMoves;
     }
 
     /**

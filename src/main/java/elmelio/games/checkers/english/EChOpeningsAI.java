@@ -49,11 +49,11 @@ public class EChOpeningsAI {
             if (move == null)
                 m = null;
             else {
-                for (CheckerRoutedMove mm : possibleMoves) {
-                    m = mm;
+                for (CheckerRoutedMove routedMove : possibleMoves) {
+                    m = routedMove;
                     // Only the first step is compared, so the first route in the list sharing that
                     // step is chosen.
-                    if (mm.Items.get(0).IsEqual(move))
+                    if (routedMove.Items.get(0).IsEqual(move))
                         return m;
                 }
                 m = null;

@@ -167,13 +167,13 @@ public class EChPositionEvaluation implements CheckersGameEvaluation {
 
 
     @Override
-    public int getValue(CheckersBoardData data, FigureColor c, int libertCount) {
+    public int getValue(CheckersBoardData data, FigureColor checkerType, int libertCount) {
         // data must be stored before scoring, since getGameStage reads it. All three fields are
         // overwritten on every call, so one instance cannot serve concurrent evaluations.
         this.data = data;
         WhitesState = getState(data, FigureColor.WHITE);
         BlacksState = getState(data, FigureColor.BLACK);
-        return getValue(c, libertCount);
+        return getValue(checkerType, libertCount);
     }
 
     public enum GameStage {

@@ -38,10 +38,10 @@ public class EChPositionEvaluationCake implements CheckersGameEvaluation {
     }
 
     @Override
-    public int getValue(CheckersBoardData data, FigureColor c, int libertCount) {
+    public int getValue(CheckersBoardData data, FigureColor checkerType, int libertCount) {
         // Throws ClassCastException for boards that are not ClassicCheckersBoardData.
         this.data = (ClassicCheckersBoardData) data;
-        return getValue(c, libertCount);
+        return getValue(checkerType, libertCount);
     }
 
     final static int map_32_to_45[] = {8, 7, 6, 5, 13, 12, 11, 10,

@@ -31,22 +31,22 @@ public class EChPositionState implements ICheckersPositionState {
     /**
      * BLACK scores black against white. Any other color scores white against black.
      */
-    public int GetValue(FigureColor c, int libertCount) {
-        return c == FigureColor.BLACK ?
+    public int GetValue(FigureColor checkerType, int libertCount) {
+        return checkerType == FigureColor.BLACK ?
                 BlacksState.GetValue(WhitesState, libertCount) :
                 WhitesState.GetValue(BlacksState, libertCount);
     }
 
     @Override
-    public int GetValue(FigureColor c) {
-        return GetValue(c, 0);
+    public int GetValue(FigureColor checkerType) {
+        return GetValue(checkerType, 0);
     }
 
     @Override
-    public int GetValue(CheckersBoardData data, FigureColor c) {
+    public int GetValue(CheckersBoardData data, FigureColor checkerType) {
         WhitesState = new EChPlayerState(data, FigureColor.WHITE);
         BlacksState = new EChPlayerState(data, FigureColor.BLACK);
-        return GetValue(c);
+        return GetValue(checkerType);
     }
 
     @Override

@@ -106,11 +106,11 @@ public class EChPositionState2 implements ICheckersPositionState {
 
     }
 
-    public int GetValue(FigureColor c, int libertCount) {
+    public int GetValue(FigureColor checkerType, int libertCount) {
 
-        return c == FigureColor.BLACK ?
-                GetValue(c, BlacksState, WhitesState, libertCount) :
-                GetValue(c, WhitesState, BlacksState, libertCount);
+        return checkerType == FigureColor.BLACK ?
+                GetValue(checkerType, BlacksState, WhitesState, libertCount) :
+                GetValue(checkerType, WhitesState, BlacksState, libertCount);
     }
 
     protected int GetValue(FigureColor c1,
@@ -156,17 +156,17 @@ public class EChPositionState2 implements ICheckersPositionState {
     }
 
     @Override
-    public int GetValue(FigureColor c) {
+    public int GetValue(FigureColor checkerType) {
         // Scores with libertCount 0.
-        return GetValue(c, 0);
+        return GetValue(checkerType, 0);
     }
 
     @Override
-    public int GetValue(CheckersBoardData data, FigureColor c) {
+    public int GetValue(CheckersBoardData data, FigureColor checkerType) {
         WhitesState = getState(data, FigureColor.WHITE);
         BlacksState = getState(data, FigureColor.BLACK);
         this.data = data;
-        return GetValue(c);
+        return GetValue(checkerType);
     }
 
     @Override

@@ -7,30 +7,30 @@ import elmelio.games.checkers.russian.RChPositionState;
 public class ChEsAutoPlayerBrain extends RChAutoPlayerBrain
 {
 	@Override
-	protected CheckerRoutedMove GetBestRoutedMove(int step) throws Exception
+	protected CheckerRoutedMove GetBestRoutedMove(int depth) throws Exception
     {
 		RChPositionState positionState = new RChPositionState(Player.judge.data);
 				
 		// Search depth shrinks as queens appear. Any queen caps depth at 8, and more than two caps
-		// it at 7. For example, step 10 with three queens becomes 8 and then 7, because the first
+		// it at 7. For example, depth 10 with three queens becomes 8 and then 7, because the first
 		// check feeds the second.
-		if (step >= 9)
+		if (depth >= 9)
 		{
 			if (positionState.WhitesState.TotalQueens + positionState.BlacksState.TotalQueens > 0)
-				step = 8;
+				depth = 8;
 		}
 		
-		if (step >= 8)
+		if (depth >= 8)
 		{
 			if (positionState.WhitesState.TotalQueens + positionState.BlacksState.TotalQueens > 2)
-				step = 7;
+				depth = 7;
 		}
 		
-		return AI.GetBestMove(step);
+		return AI.GetBestMove(depth);
 		
     }
-	public ChEsAutoPlayerBrain(int step)
+	public ChEsAutoPlayerBrain(int depth)
 	{
-		super(step);
+		super(depth);
 	}
 }

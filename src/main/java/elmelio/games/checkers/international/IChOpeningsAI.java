@@ -53,8 +53,8 @@ public class IChOpeningsAI {
             if ( move != null ) {
                 for (Iterator<CheckerRoutedMove> iterator = possibleMoves.iterator(); iterator.hasNext(); ) {
                     CheckerRoutedMove candidate = iterator.next();
-                    CheckerMove mm = candidate.Items.get(0);
-                    if ( mm.IsEqual(move) ) {
+                    CheckerMove firstStep = candidate.Items.get(0);
+                    if ( firstStep.IsEqual(move) ) {
                         m = candidate;
                         break;
                     }

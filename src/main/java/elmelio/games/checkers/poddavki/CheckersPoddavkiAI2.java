@@ -33,16 +33,16 @@ public class CheckersPoddavkiAI2 implements CheckersAIBase
 	protected CheckersPlayerBrain brain;
 	CheckersGameEvaluation evaluation;
 	
-	public CheckersPoddavkiAI2(CheckersPlayerBrain b, CheckersGameEvaluation eval)
+	public CheckersPoddavkiAI2(CheckersPlayerBrain playerBrain, CheckersGameEvaluation gameEvaluation)
 	{
-		brain = b;
-		evaluation = eval;
+		brain = playerBrain;
+		evaluation = gameEvaluation;
 	}
 	
-	public CheckersPoddavkiAI2(CheckersPlayerBrain b, CheckersGameEvaluation eval, int timeLimitInMilliseconds)
+	public CheckersPoddavkiAI2(CheckersPlayerBrain playerBrain, CheckersGameEvaluation gameEvaluation, int timeLimitInMilliseconds)
 	{
-		brain = b;
-		evaluation = eval;
+		brain = playerBrain;
+		evaluation = gameEvaluation;
 		
 		TimeLimitInMilliseconds = timeLimitInMilliseconds;
 	}
@@ -100,10 +100,10 @@ public class CheckersPoddavkiAI2 implements CheckersAIBase
 			
 			heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 						
-			Node b = new Node(new Node(), m, heuristicValue);
+			Node childNode = new Node(new Node(), m, heuristicValue);
 			
 			// make new Node with the next Node;
-			Node nextBoard = MinimaxAB(b, depth - 1, myCheckerColor.getOpponentColor(), resultBoard, betaBoard, 1);
+			Node nextBoard = MinimaxAB(childNode, depth - 1, myCheckerColor.getOpponentColor(), resultBoard, betaBoard, 1);
 			
 			rules.UndoRoutedMove(m);
 			
@@ -152,10 +152,10 @@ public class CheckersPoddavkiAI2 implements CheckersAIBase
 								
 				heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 		
-				Node b = new Node(initialNode, m, heuristicValue);
+				Node childNode = new Node(initialNode, m, heuristicValue);
 				
 				// make new board with the next board;
-				Node nextBoard = MinimaxAB(b, depth, checkerType.getOpponentColor(), alphaBoard, betaBoard, step + 1);
+				Node nextBoard = MinimaxAB(childNode, depth, checkerType.getOpponentColor(), alphaBoard, betaBoard, step + 1);
 				
 				// undo move.
 				rules.UndoRoutedMove(m);
@@ -188,10 +188,10 @@ public class CheckersPoddavkiAI2 implements CheckersAIBase
 								
 				heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 		
-				Node b = new Node(initialNode, m, heuristicValue);
+				Node childNode = new Node(initialNode, m, heuristicValue);
 				
 				// make new board with the next board;
-				Node nextBoard = MinimaxAB(b, depth, checkerType.getOpponentColor(), alphaBoard, betaBoard, step + 1);
+				Node nextBoard = MinimaxAB(childNode, depth, checkerType.getOpponentColor(), alphaBoard, betaBoard, step + 1);
 	
 				// undo move.
 				rules.UndoRoutedMove(m);

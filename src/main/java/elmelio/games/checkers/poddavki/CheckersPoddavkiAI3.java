@@ -34,16 +34,16 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 	
 	boolean foundInitialED = false;
 	
-	public CheckersPoddavkiAI3(CheckersPlayerBrain b, CheckersGameEvaluation eval)
+	public CheckersPoddavkiAI3(CheckersPlayerBrain playerBrain, CheckersGameEvaluation gameEvaluation)
 	{
-		brain = b;
-		evaluation = eval;
+		brain = playerBrain;
+		evaluation = gameEvaluation;
 	}
 	
-	public CheckersPoddavkiAI3(CheckersPlayerBrain b, CheckersGameEvaluation eval, int timeLimitInMilliseconds)
+	public CheckersPoddavkiAI3(CheckersPlayerBrain playerBrain, CheckersGameEvaluation gameEvaluation, int timeLimitInMilliseconds)
 	{
-		brain = b;
-		evaluation = eval;
+		brain = playerBrain;
+		evaluation = gameEvaluation;
 		
 		TimeLimitInMilliseconds = timeLimitInMilliseconds;
 	}
@@ -92,15 +92,15 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 			
 			if(colorToMove == FigureColor.WHITE)
 			{				
-				byte[] d = data.to32ByteArray();
+				byte[] board = data.to32ByteArray();
 				
-				result = db.getResult(d);
+				result = db.getResult(board);
 			}
 			else
 			{
-				byte[] dr = data.to32ByteArrayReverced();
+				byte[] boardReversed = data.to32ByteArrayReverced();
 				
-				result = db.getResult(dr);
+				result = db.getResult(boardReversed);
 			}
 		}
 		
@@ -170,10 +170,10 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 				heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 			}
 											
-			Node b = new Node(new Node(), m, heuristicValue);
+			Node childNode = new Node(new Node(), m, heuristicValue);
 			
 			// make new Node with the next Node;
-			Node nextBoard = MinimaxAB(b, depth - 1, myCheckerColor.getOpponentColor(), resultBoard, betaBoard, 1);
+			Node nextBoard = MinimaxAB(childNode, depth - 1, myCheckerColor.getOpponentColor(), resultBoard, betaBoard, 1);
 			
 			rules.UndoRoutedMove(m);
 			
@@ -227,10 +227,10 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 					heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 				}
 		
-				Node b = new Node(initialNode, m, heuristicValue);
+				Node childNode = new Node(initialNode, m, heuristicValue);
 				
 				// make new board with the next board;
-				Node nextBoard = MinimaxAB(b, depth, checkerType.getOpponentColor(), alphaBoard, betaBoard, step + 1);
+				Node nextBoard = MinimaxAB(childNode, depth, checkerType.getOpponentColor(), alphaBoard, betaBoard, step + 1);
 				
 				// undo move.
 				rules.UndoRoutedMove(m);
@@ -270,10 +270,10 @@ public class CheckersPoddavkiAI3 implements CheckersAIBase
 					heuristicValue = evaluation.getValue(rules.data, myCheckerColor, 0);
 				}
 
-				Node b = new Node(initialNode, m, heuristicValue);
+				Node childNode = new Node(initialNode, m, heuristicValue);
 				
 				// make new board with the next board;
-				Node nextBoard = MinimaxAB(b, depth, checkerType.getOpponentColor(), alphaBoard, betaBoard, step + 1);
+				Node nextBoard = MinimaxAB(childNode, depth, checkerType.getOpponentColor(), alphaBoard, betaBoard, step + 1);
 	
 				// undo move.
 				rules.UndoRoutedMove(m);

@@ -15,9 +15,9 @@ public class PoolChGameJudge extends CheckersGameJudge {
 	}
 
 	@Override
-	public void BeginGame(FigureColor isWhiteBeginning) {
+	public void BeginGame(FigureColor firstPlayerCheckersType) {
 		// The second argument is true only when black begins.
-		BeginGame(isWhiteBeginning, isWhiteBeginning == FigureColor.BLACK, 0L);
+		BeginGame(firstPlayerCheckersType, firstPlayerCheckersType == FigureColor.BLACK, 0L);
 	}
 
 	@Override

@@ -50,8 +50,8 @@ public class RChOpeningsAI {
 			CheckerRoutedMove m = iterator.next();
 			// Only the first step of each routed move is compared, so a multi-step capture is
 			// matched by its first hop.
-			CheckerMove mm = m.Items.get(0);
-			if (mm.IsEqual(move))
+			CheckerMove firstStep = m.Items.get(0);
+			if (firstStep.IsEqual(move))
 				return m;
 		}
 		

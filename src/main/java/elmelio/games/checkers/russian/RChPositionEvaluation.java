@@ -181,15 +181,15 @@ public class RChPositionEvaluation implements CheckersGameEvaluation {
 		}
 	}
 	
-	protected boolean hasCellMan(int[] c, FigureColor color) {
-		return data.GetCell(c[0], c[1]).getChecker() != null
-				&& data.GetCell(c[0], c[1]).getChecker().Color == color
-				&& !data.GetCell(c[0], c[1]).getChecker().IsQueen;
+	protected boolean hasCellMan(int[] cell, FigureColor color) {
+		return data.GetCell(cell[0], cell[1]).getChecker() != null
+				&& data.GetCell(cell[0], cell[1]).getChecker().Color == color
+				&& !data.GetCell(cell[0], cell[1]).getChecker().IsQueen;
 	}
 
 
-	protected boolean hasCellCh(int[] c) {
-		return data.GetCell(c[0], c[1]).getChecker() != null;
+	protected boolean hasCellCh(int[] cell) {
+		return data.GetCell(cell[0], cell[1]).getChecker() != null;
 	}
 
 	@Override
