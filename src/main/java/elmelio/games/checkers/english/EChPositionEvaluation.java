@@ -122,44 +122,44 @@ public class EChPositionEvaluation implements CheckersGameEvaluation {
                 getValue(checkerType, WhitesState, BlacksState, libertCount);
     }
 
-    protected int getValue(FigureColor c1,
-                           CheckersPlayerState state1, CheckersPlayerState state2,
+    protected int getValue(FigureColor myColor,
+                           CheckersPlayerState myState, CheckersPlayerState oppState,
                            int libertCount) {
 
         int result;
         // A side with pieces against none scores just under Integer.MAX_VALUE. A larger
         // libertCount pulls the score toward zero. The 1 offset keeps the loss value at
         // -Integer.MAX_VALUE or above, so negating it cannot overflow for libertCount >= 0.
-        if (state1.TotalCheckers > 0 &&
-                state2.TotalCheckers == 0)
+        if (myState.TotalCheckers > 0 &&
+                oppState.TotalCheckers == 0)
             result = Integer.MAX_VALUE - libertCount - 1;
-        else if (state1.TotalCheckers == 0 &&
-                state2.TotalCheckers > 0)
+        else if (myState.TotalCheckers == 0 &&
+                oppState.TotalCheckers > 0)
             result = Integer.MIN_VALUE + libertCount + 1;
         else {
             GameStage gs = getGameStage();
             if (gs == GameStage.endgame) {
-                int r2 = random.nextInt(15) - 7;
+                int jitter = random.nextInt(15) - 7;
                 // In the endgame a king is worth 1536 and a man 1024.
-                int d1 = state1.TotalQueens * 512 + state1.TotalCheckers * 1024;
-                int d2 = state2.TotalQueens * 512 + state2.TotalCheckers * 1024;
-                int ch1 = d1 - d2;
-                int u1 = state1.TotalPosScores * 8;
-                int u2 = state2.TotalPosScores * 8;
-                result = ch1 + u1 - u2 + r2;
+                int myMaterial = myState.TotalQueens * 512 + myState.TotalCheckers * 1024;
+                int oppMaterial = oppState.TotalQueens * 512 + oppState.TotalCheckers * 1024;
+                int materialLead = myMaterial - oppMaterial;
+                int myPosition = myState.TotalPosScores * 8;
+                int oppPosition = oppState.TotalPosScores * 8;
+                result = materialLead + myPosition - oppPosition + jitter;
             } else {
                 // Outside the endgame a king is worth 2048 and a man 1024.
-                int ch1 = state1.TotalQueens * 512 * 2 + state1.TotalCheckers * 1024;
-                int ch2 = state2.TotalQueens * 512 * 2 + state2.TotalCheckers * 1024;
+                int myMaterial = myState.TotalQueens * 512 * 2 + myState.TotalCheckers * 1024;
+                int oppMaterial = oppState.TotalQueens * 512 * 2 + oppState.TotalCheckers * 1024;
 
                 // Rewards being ahead more as material thins. For 12 men against 11 this is
                 // 1024*2048/23552 = 89. For 2 men against 1 it is 1024*2048/3072 = 682. The sum is
                 // never zero here, because unequal totals mean one side has material.
-                int w = ch1 == ch2 ? 0 : (ch1 - ch2) * 2048 / (ch1 + ch2);
-                int u1 = state1.TotalPosScores * 8 + ch1;
-                int u2 = state2.TotalPosScores * 8 + ch2;
-                int r2 = random.nextInt(15) - 7;
-                result = u1 - u2 + w + r2;
+                int ratioBonus = myMaterial == oppMaterial ? 0 : (myMaterial - oppMaterial) * 2048 / (myMaterial + oppMaterial);
+                int myTotal = myState.TotalPosScores * 8 + myMaterial;
+                int oppTotal = oppState.TotalPosScores * 8 + oppMaterial;
+                int jitter = random.nextInt(15) - 7;
+                result = myTotal - oppTotal + ratioBonus + jitter;
             }
         }
         return result;

@@ -113,8 +113,8 @@ public class EChPositionState2 implements ICheckersPositionState {
                 GetValue(checkerType, WhitesState, BlacksState, libertCount);
     }
 
-    protected int GetValue(FigureColor c1,
-                           CheckersPlayerState state1, CheckersPlayerState state2,
+    protected int GetValue(FigureColor myColor,
+                           CheckersPlayerState myState, CheckersPlayerState oppState,
                            int libertCount) {
 
         int result;
@@ -122,34 +122,34 @@ public class EChPositionState2 implements ICheckersPositionState {
         // With more than 8 pieces left, a side with none is scored by the material formula below,
         // not as a win or loss.
         if (gs == ICheckersPositionState.GameStage.endgame) {
-            if (state1.TotalCheckers > 0 &&
-                    state2.TotalCheckers == 0)
+            if (myState.TotalCheckers > 0 &&
+                    oppState.TotalCheckers == 0)
                 result = Integer.MAX_VALUE - libertCount - 1;
-            else if (state1.TotalCheckers == 0 &&
-                    state2.TotalCheckers > 0)
+            else if (myState.TotalCheckers == 0 &&
+                    oppState.TotalCheckers > 0)
                 result = Integer.MIN_VALUE + libertCount + 1;
             else {
                 // Random jitter in -7..7.
-                int r2 = random.nextInt(15) - 7;
-                int d1 = state1.TotalQueens * 512 + state1.TotalCheckers * 1024;
-                int d2 = state2.TotalQueens * 512 + state2.TotalCheckers * 1024;
-                // With 3 men against 2, d1 = 3072 and d2 = 2048, so w = 1024*2560/5120 = 512 and
-                // ch1 = 1536.
-                int w = d1 != d2 ? (d1 - d2) * 2560 / (d1 + d2) : 0;
-                int ch1 = d1 - d2 + w;
-                int u1 = state1.TotalPosScores * 8;
-                int u2 = state2.TotalPosScores * 8;
-                result = ch1 + u1 - u2 + r2;
+                int jitter = random.nextInt(15) - 7;
+                int myMaterial = myState.TotalQueens * 512 + myState.TotalCheckers * 1024;
+                int oppMaterial = oppState.TotalQueens * 512 + oppState.TotalCheckers * 1024;
+                // With 3 men against 2, myMaterial = 3072 and oppMaterial = 2048, so ratioBonus =
+                // 1024*2560/5120 = 512 and materialLead = 1536.
+                int ratioBonus = myMaterial != oppMaterial ? (myMaterial - oppMaterial) * 2560 / (myMaterial + oppMaterial) : 0;
+                int materialLead = myMaterial - oppMaterial + ratioBonus;
+                int myPosition = myState.TotalPosScores * 8;
+                int oppPosition = oppState.TotalPosScores * 8;
+                result = materialLead + myPosition - oppPosition + jitter;
             }
         } else {
-            int ch1 = state1.TotalQueens * 1024 + state1.TotalCheckers * 1024;
-            int ch2 = state2.TotalQueens * 1024 + state2.TotalCheckers * 1024;
-            // With 12 men against 11, w = 1024*2560/23552 = 111.
-            int w = ch1 != ch2 ? (ch1 - ch2) * 2560 / (ch1 + ch2) : 0;
-            int u1 = state1.TotalPosScores * 8 + ch1;
-            int u2 = state2.TotalPosScores * 8 + ch2;
-            int r2 = random.nextInt(15) - 7;
-            result = u1 - u2 + w + r2;
+            int myMaterial = myState.TotalQueens * 1024 + myState.TotalCheckers * 1024;
+            int oppMaterial = oppState.TotalQueens * 1024 + oppState.TotalCheckers * 1024;
+            // With 12 men against 11, ratioBonus = 1024*2560/23552 = 111.
+            int ratioBonus = myMaterial != oppMaterial ? (myMaterial - oppMaterial) * 2560 / (myMaterial + oppMaterial) : 0;
+            int myTotal = myState.TotalPosScores * 8 + myMaterial;
+            int oppTotal = oppState.TotalPosScores * 8 + oppMaterial;
+            int jitter = random.nextInt(15) - 7;
+            result = myTotal - oppTotal + ratioBonus + jitter;
         }
 
         return result;
