@@ -241,8 +241,8 @@ public class EndGameDB {
         int[] bml = new int[12];
         int bm = 0;
         int res;
-        int jmp1 = 0;
-        int jmp2 =0;
+        int whiteKingSkip = 0;
+        int blackKingSkip =0;
         
         for( int i = 0; i < 32; i++ )
         {
@@ -251,22 +251,22 @@ public class EndGameDB {
             case figure_white:
                 // White men are indexed over 28 squares, offset by 4.
                 wml[wm++] = i - 4;
-                jmp1++;
-                jmp2++;
+                whiteKingSkip++;
+                blackKingSkip++;
                 break;
             case figure_black:
                 bml[bm++] = i;
-                jmp1++;
-                jmp2++;
+                whiteKingSkip++;
+                blackKingSkip++;
                 break;
             case figure_white|figure_king:
                 // King squares skip the men before them (and, for black, the white kings too).
                 // Each king set is then indexed only over the squares still free.
-                wkl[wk++] = i - jmp1;
-                jmp2++;
+                wkl[wk++] = i - whiteKingSkip;
+                blackKingSkip++;
                 break;
             case figure_black|figure_king:
-                bkl[bk++] = i - jmp2;
+                bkl[bk++] = i - blackKingSkip;
                 break;
             default:
                 break;

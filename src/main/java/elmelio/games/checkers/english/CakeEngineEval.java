@@ -56,7 +56,7 @@ public class CakeEngineEval {
             return teval;
         }
 
-        int i, ev1, ev2, mult, code, backrank;
+        int i, blackMaterial, whiteMaterial, mult, code, backrank;
 
         int nbkc, nbmc, nwkc, nwmc;
         int nbe, nwe, nwke, nbke;
@@ -97,13 +97,13 @@ public class CakeEngineEval {
         int[] safeedge = new int[]{8, 13, 32, 37};
 
         /* first check material */
-        ev1 = nbm * 100 + nbk * 160;
-        ev2 = nwm * 100 + nwk * 160;
+        blackMaterial = nbm * 100 + nbk * 160;
+        whiteMaterial = nwm * 100 + nwk * 160;
         // Men count 100 and kings 160. Both totals are positive here, because a side with no
         // pieces has already returned, so the division below never divides by zero.
-        teval = ev1 - ev2;
+        teval = blackMaterial - whiteMaterial;
 // penalize big diffs a bit
-        teval += (ev1 - ev2) * 250 / (ev1 + ev2);
+        teval += (blackMaterial - whiteMaterial) * 250 / (blackMaterial + whiteMaterial);
 
         int nm = nbm + nwm + nbk + nwk;
 
@@ -116,18 +116,18 @@ public class CakeEngineEval {
 
         // with many pieces left a clear material difference decides alone
         if (nm > 9) {
-            // teval2 is already in color's view and is returned directly, skipping the final
+            // colorEval is already in color's view and is returned directly, skipping the final
             // negation. A 64 margin is less than one man (100).
-            int teval2 = teval;
+            int colorEval = teval;
 
             if (color == WHITE) {
-                teval2 = -teval;
+                colorEval = -teval;
             }
-            if ((teval2 - 64) >= 0) {
-                return teval2;
+            if ((colorEval - 64) >= 0) {
+                return colorEval;
             }
-            if ((teval2 + 64) <= 0) {
-                return teval2;
+            if ((colorEval + 64) <= 0) {
+                return colorEval;
             }
         }
 
