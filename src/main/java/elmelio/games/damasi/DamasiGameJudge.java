@@ -9,8 +9,8 @@ import elmelio.games.checkers.ClassicCheckersBoardData;
 /// 
 public class DamasiGameJudge extends CheckersGameJudge
 {
-	 public DamasiGameJudge(ClassicCheckersBoardData data, CheckersPlayer player1, CheckersPlayer player2)  throws Exception {
-		super(data, player1, player2);
+	 public DamasiGameJudge(ClassicCheckersBoardData data, CheckersPlayer firstPlayer, CheckersPlayer secondPlayer)  throws Exception {
+		super(data, firstPlayer, secondPlayer);
 
         // Replaces the rules set by the superclass constructor with the Damasi rules for the same
         // board.

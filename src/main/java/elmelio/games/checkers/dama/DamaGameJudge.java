@@ -6,9 +6,9 @@ import elmelio.games.checkers.ClassicCheckersBoardData;
 
 public class DamaGameJudge extends CheckersGameJudge
 {
-	public DamaGameJudge(ClassicCheckersBoardData board, CheckersPlayer player1, CheckersPlayer player2) throws Exception
+	public DamaGameJudge(ClassicCheckersBoardData board, CheckersPlayer firstPlayer, CheckersPlayer secondPlayer) throws Exception
 	{
-		super(board, player1, player2);	
+		super(board, firstPlayer, secondPlayer);	
 		
 		// Assigned after super(), so this replaces any Rules value the base constructor set.
 		Rules = new DamaGameRules(board);		
