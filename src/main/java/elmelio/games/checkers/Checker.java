@@ -29,10 +29,10 @@ public class Checker {
         return Color == FigureColor.WHITE ? FigureColor.BLACK : FigureColor.WHITE;
     }
 
-     //<summary>
-     //Returns char which represents the checker: lower case - pawn figure; upper case - queen figure.
-     //For example 'w' or 'B'.
-     //</summary>
+    /**
+     * Returns char which represents the checker: lower case - pawn figure; upper case - queen figure.
+     * For example 'w' or 'B'.
+     */
     public char toChar(){
         // Assumes Color.toChar() returns upper case, which keeps queens upper case. Output of
         // toChar is read back by parseChar.

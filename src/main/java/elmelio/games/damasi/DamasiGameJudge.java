@@ -4,9 +4,9 @@ import elmelio.games.checkers.CheckersGameJudge;
 import elmelio.games.checkers.CheckersPlayer;
 import elmelio.games.checkers.ClassicCheckersBoardData;
 
-/// 
-/// Performs all the game's logic.
-/// 
+/**
+ * Performs all the game's logic.
+ */
 public class DamasiGameJudge extends CheckersGameJudge
 {
 	 public DamasiGameJudge(ClassicCheckersBoardData data, CheckersPlayer firstPlayer, CheckersPlayer secondPlayer)  throws Exception {
