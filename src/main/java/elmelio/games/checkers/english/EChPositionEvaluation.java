@@ -116,26 +116,26 @@ public class EChPositionEvaluation implements CheckersGameEvaluation {
     /**
      * Uses the states built by the last getValue(data, ...) call.
      */
-    public int getValue(FigureColor checkerType, int libertCount) {
+    public int getValue(FigureColor checkerType, int step) {
         return checkerType == FigureColor.BLACK ?
-                getValue(checkerType, BlacksState, WhitesState, libertCount) :
-                getValue(checkerType, WhitesState, BlacksState, libertCount);
+                getValue(checkerType, BlacksState, WhitesState, step) :
+                getValue(checkerType, WhitesState, BlacksState, step);
     }
 
     protected int getValue(FigureColor myColor,
                            CheckersPlayerState myState, CheckersPlayerState oppState,
-                           int libertCount) {
+                           int step) {
 
         int result;
         // A side with pieces against none scores just under Integer.MAX_VALUE. A larger
-        // libertCount pulls the score toward zero. The 1 offset keeps the loss value at
-        // -Integer.MAX_VALUE or above, so negating it cannot overflow for libertCount >= 0.
+        // step pulls the score toward zero. The 1 offset keeps the loss value at
+        // -Integer.MAX_VALUE or above, so negating it cannot overflow for step >= 0.
         if (myState.TotalCheckers > 0 &&
                 oppState.TotalCheckers == 0)
-            result = Integer.MAX_VALUE - libertCount - 1;
+            result = Integer.MAX_VALUE - step - 1;
         else if (myState.TotalCheckers == 0 &&
                 oppState.TotalCheckers > 0)
-            result = Integer.MIN_VALUE + libertCount + 1;
+            result = Integer.MIN_VALUE + step + 1;
         else {
             GameStage gs = getGameStage();
             if (gs == GameStage.endgame) {
@@ -167,13 +167,13 @@ public class EChPositionEvaluation implements CheckersGameEvaluation {
 
 
     @Override
-    public int getValue(CheckersBoardData data, FigureColor checkerType, int libertCount) {
+    public int getValue(CheckersBoardData data, FigureColor checkerType, int step) {
         // data must be stored before scoring, since getGameStage reads it. All three fields are
         // overwritten on every call, so one instance cannot serve concurrent evaluations.
         this.data = data;
         WhitesState = getState(data, FigureColor.WHITE);
         BlacksState = getState(data, FigureColor.BLACK);
-        return getValue(checkerType, libertCount);
+        return getValue(checkerType, step);
     }
 
     public enum GameStage {

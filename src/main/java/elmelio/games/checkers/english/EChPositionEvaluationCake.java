@@ -26,10 +26,10 @@ public class EChPositionEvaluationCake implements CheckersGameEvaluation {
         endgame;
     }
 
-    public int getValue(FigureColor type, int libertCount) {
+    public int getValue(FigureColor type, int step) {
         // Re-initialised with the current counts before every eval. The argument order is black
         // men, white men, black kings, white kings.
-        CakeEngineEval.init_eval(data.bmc, data.wmc, data.bkc, data.wkc, libertCount);
+        CakeEngineEval.init_eval(data.bmc, data.wmc, data.bkc, data.wkc, step);
         int[] b46 = data.to46IntArray();
         // BLACK is passed as 2, and any other color as 1.
         return type == FigureColor.BLACK ?
@@ -38,10 +38,10 @@ public class EChPositionEvaluationCake implements CheckersGameEvaluation {
     }
 
     @Override
-    public int getValue(CheckersBoardData data, FigureColor checkerType, int libertCount) {
+    public int getValue(CheckersBoardData data, FigureColor checkerType, int step) {
         // Throws ClassCastException for boards that are not ClassicCheckersBoardData.
         this.data = (ClassicCheckersBoardData) data;
-        return getValue(checkerType, libertCount);
+        return getValue(checkerType, step);
     }
 
     final static int map_32_to_45[] = {8, 7, 6, 5, 13, 12, 11, 10,

@@ -31,10 +31,10 @@ public class EChPositionState implements ICheckersPositionState {
     /**
      * BLACK scores black against white. Any other color scores white against black.
      */
-    public int GetValue(FigureColor checkerType, int libertCount) {
+    public int GetValue(FigureColor checkerType, int step) {
         return checkerType == FigureColor.BLACK ?
-                BlacksState.GetValue(WhitesState, libertCount) :
-                WhitesState.GetValue(BlacksState, libertCount);
+                BlacksState.GetValue(WhitesState, step) :
+                WhitesState.GetValue(BlacksState, step);
     }
 
     @Override

@@ -106,16 +106,16 @@ public class EChPositionState2 implements ICheckersPositionState {
 
     }
 
-    public int GetValue(FigureColor checkerType, int libertCount) {
+    public int GetValue(FigureColor checkerType, int step) {
 
         return checkerType == FigureColor.BLACK ?
-                GetValue(checkerType, BlacksState, WhitesState, libertCount) :
-                GetValue(checkerType, WhitesState, BlacksState, libertCount);
+                GetValue(checkerType, BlacksState, WhitesState, step) :
+                GetValue(checkerType, WhitesState, BlacksState, step);
     }
 
     protected int GetValue(FigureColor myColor,
                            CheckersPlayerState myState, CheckersPlayerState oppState,
-                           int libertCount) {
+                           int step) {
 
         int result;
         ICheckersPositionState.GameStage gs = getGameStage();
@@ -124,10 +124,10 @@ public class EChPositionState2 implements ICheckersPositionState {
         if (gs == ICheckersPositionState.GameStage.endgame) {
             if (myState.TotalCheckers > 0 &&
                     oppState.TotalCheckers == 0)
-                result = Integer.MAX_VALUE - libertCount - 1;
+                result = Integer.MAX_VALUE - step - 1;
             else if (myState.TotalCheckers == 0 &&
                     oppState.TotalCheckers > 0)
-                result = Integer.MIN_VALUE + libertCount + 1;
+                result = Integer.MIN_VALUE + step + 1;
             else {
                 // Random jitter in -7..7.
                 int jitter = random.nextInt(15) - 7;
@@ -157,7 +157,7 @@ public class EChPositionState2 implements ICheckersPositionState {
 
     @Override
     public int GetValue(FigureColor checkerType) {
-        // Scores with libertCount 0.
+        // Scores with step 0.
         return GetValue(checkerType, 0);
     }
 
