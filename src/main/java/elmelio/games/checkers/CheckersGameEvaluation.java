@@ -8,7 +8,7 @@ import elmelio.games.board.FigureColor;
 public interface CheckersGameEvaluation
 {
 	/**
-	 * The AI classes always pass 0 as gameRepetitionCount.
+	 * step is the ply distance from the root: CheckersAI passes it, the other AI classes pass 0.
 	 */
-	int getValue(CheckersBoardData data, FigureColor playerColor, int gameRepetitionCount);
+	int getValue(CheckersBoardData data, FigureColor playerColor, int step);
 }

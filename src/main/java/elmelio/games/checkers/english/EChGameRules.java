@@ -40,7 +40,7 @@ public class EChGameRules extends RChGameRules {
     }
 
     @Override
-    public int GetPositionValue(FigureColor checkerType, int status) {
+    public int GetPositionValue(FigureColor checkerType, int step) {
         throw new RuntimeException("Obsolete");
     }
 
