@@ -23,7 +23,7 @@ public class CheckersBoardData
 	 */
 	public static int Size = 8;
 
-	protected boolean blackChackersOnTop = true;
+	protected boolean blackCheckersOnTop = true;
 	public int repetitionCount = 1;
 	public boolean DrawEstimateChanged = false;
 	public int DrawEstimateCounter = -1;
@@ -54,7 +54,7 @@ public class CheckersBoardData
 
 	public CheckersBoardData(int size, boolean blackOnTop)
 	{
-		blackChackersOnTop = blackOnTop;
+		blackCheckersOnTop = blackOnTop;
 		Size = size;
 		Table = new CheckersBoardCell[Size][Size];
 
@@ -74,7 +74,7 @@ public class CheckersBoardData
 
 	public CheckersBoardData(boolean blackOnTop)
 	{
-		blackChackersOnTop = blackOnTop;
+		blackCheckersOnTop = blackOnTop;
 		Size = 8;
 		Table = new CheckersBoardCell[Size][Size];
 
@@ -242,7 +242,7 @@ public class CheckersBoardData
 	{
 		String result = "";
 
-		if (!blackChackersOnTop)
+		if (!blackCheckersOnTop)
 			result = ".";
 
 		for (int y=0; y<Size; y++)

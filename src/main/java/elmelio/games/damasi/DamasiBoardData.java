@@ -41,9 +41,9 @@ public class DamasiBoardData extends ClassicCheckersBoardData {
 					}
 					
 					// Rows 1-2 and 5-6 are filled, while rows 0 and 7 start empty. Side colours
-					// follow blackChackersOnTop.
+					// follow blackCheckersOnTop.
 					if (v == 1 || v == 2) {
-						Checker checker = new Checker(blackChackersOnTop ? FigureColor.BLACK : FigureColor.WHITE);
+						Checker checker = new Checker(blackCheckersOnTop ? FigureColor.BLACK : FigureColor.WHITE);
 						try {
 							// Exceptions from setChecker are ignored, so that cell is simply left
 							// empty.
@@ -51,7 +51,7 @@ public class DamasiBoardData extends ClassicCheckersBoardData {
 						} catch (Exception e) {
 						}
 					} else if (v == 5 || v == 6) {
-						Checker checker = new Checker(blackChackersOnTop ? FigureColor.WHITE : FigureColor.BLACK);
+						Checker checker = new Checker(blackCheckersOnTop ? FigureColor.WHITE : FigureColor.BLACK);
 						try {
 							cell.setChecker(checker);
 						} catch (Exception e) {

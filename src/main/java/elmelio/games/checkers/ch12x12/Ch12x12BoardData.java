@@ -37,10 +37,10 @@ public class Ch12x12BoardData extends ClassicCheckersBoardData {
 
                     Table[v][h] = cell;
 
-                    // The five top rows take the colour chosen by blackChackersOnTop, and the five
+                    // The five top rows take the colour chosen by blackCheckersOnTop, and the five
                     // bottom rows take the other one.
                     if(v == 0 || v == 1 || v == 2 || v == 3 || v == 4) {
-                        checker = new Checker(blackChackersOnTop ? FigureColor.BLACK : FigureColor.WHITE);
+                        checker = new Checker(blackCheckersOnTop ? FigureColor.BLACK : FigureColor.WHITE);
 
                         try {
                             cell.setChecker(checker);
@@ -48,7 +48,7 @@ public class Ch12x12BoardData extends ClassicCheckersBoardData {
                         }
                     }
                     else if(v == 7 || v == 8 || v == 9 || v == 10 || v == 11) {
-                        checker = new Checker(blackChackersOnTop ? FigureColor.WHITE : FigureColor.BLACK);
+                        checker = new Checker(blackCheckersOnTop ? FigureColor.WHITE : FigureColor.BLACK);
 
                         try {
                             cell.setChecker(checker);

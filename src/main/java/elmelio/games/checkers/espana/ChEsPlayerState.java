@@ -6,7 +6,7 @@ import elmelio.games.checkers.russian.RChPlayerState;
 
 public class ChEsPlayerState extends RChPlayerState {
 	@Override	
-    public int GetValue(boolean hasOponentWithQueens, int step)
+    public int GetValue(boolean hasOpponentWithQueens, int step)
     {
 
 		// A queen is worth two checkers (2048 against 1024). The random 0 to 7 only separates
