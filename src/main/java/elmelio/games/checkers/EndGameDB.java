@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 
 /**
  * Piece codes are bit flags, so a king is a colour plus figure_king, for example white king = 1|8
@@ -45,12 +44,12 @@ public class EndGameDB {
 	private static EndGameDB instance = null;
 	
     public static int EdMaxPieces = 4;
-	private int[][] combi_array = (int[][]) Array.newInstance(int.class, new int[] {64, 64});
+	private int[][] combi_array = new int[64][64];
         
-    private int[][][] single = (int[][][]) Array.newInstance(int.class, new int[] {64, 64, 12});
+    private int[][][] single = new int[64][64][12];
 	private int ed_pieces = 0;
 	
-	private EGDB[][][][] /*wk bk wm bm*/Bases = (EGDB[][][][]) Array.newInstance(EGDB.class, new int[] {4, 4, 4, 4});	
+	private EGDB[][][][] /*wk bk wm bm*/Bases = new EGDB[4][4][4][4];	
 	
 	private EndGameDB()
 	{
@@ -242,8 +241,8 @@ public class EndGameDB {
         int[] bml = new int[12];
         int bm = 0;
         int res;
-        int jmp1 = 0;
-        int jmp2 =0;
+        int whiteKingSkip = 0;
+        int blackKingSkip =0;
         
         for( int i = 0; i < 32; i++ )
         {
@@ -252,22 +251,22 @@ public class EndGameDB {
             case figure_white:
                 // White men are indexed over 28 squares, offset by 4.
                 wml[wm++] = i - 4;
-                jmp1++;
-                jmp2++;
+                whiteKingSkip++;
+                blackKingSkip++;
                 break;
             case figure_black:
                 bml[bm++] = i;
-                jmp1++;
-                jmp2++;
+                whiteKingSkip++;
+                blackKingSkip++;
                 break;
             case figure_white|figure_king:
                 // King squares skip the men before them (and, for black, the white kings too).
                 // Each king set is then indexed only over the squares still free.
-                wkl[wk++] = i - jmp1;
-                jmp2++;
+                wkl[wk++] = i - whiteKingSkip;
+                blackKingSkip++;
                 break;
             case figure_black|figure_king:
-                bkl[bk++] = i - jmp2;
+                bkl[bk++] = i - blackKingSkip;
                 break;
             default:
                 break;
@@ -298,11 +297,11 @@ public class EndGameDB {
         			index += combi_array[32 - wm - bm - wk][bk] * index_single(wkl, 32 - wm - bm, wk);
         			index += index_single(bkl, 32 - wm - bm - wk, bk);
         			
-        			byte g = Bases[wk][bk][wm][bm].getValue(index);
+        			byte stored = Bases[wk][bk][wm][bm].getValue(index);
         			// Stored 1 means win and 2 means lose. Both 0 and 3 read as a draw.
-        			if (g == 1)
+        			if (stored == 1)
         				res = result_win;
-        			else if (g == 2)
+        			else if (stored == 2)
         				res = result_lose;
         			else
         				res = result_draw;
