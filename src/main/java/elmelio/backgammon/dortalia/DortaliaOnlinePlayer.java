@@ -6,14 +6,14 @@ import elmelio.games.backgammon.BGMove;
 import elmelio.games.backgammon.BGPlayer;
 import elmelio.games.board.BoardGameStatus;
 import elmelio.games.services.BaseOnlineManager;
-import elmelio.games.services.OnMoveReveicedListener;
-import elmelio.games.services.OnUndoMoveReveicedListener;
+import elmelio.games.services.OnMoveReceivedListener;
+import elmelio.games.services.OnUndoMoveReceivedListener;
 import elmelio.games.services.OnlineGameMessage;
 
 /**
  * Opponent in an online game: applies moves and undo requests that arrive from the online manager.
  */
-public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReveicedListener, OnUndoMoveReveicedListener {
+public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReceivedListener, OnUndoMoveReceivedListener {
 
 	BaseOnlineManager online = null;
 	
@@ -30,7 +30,7 @@ public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReveicedList
 		online.registerOnMoveReceivedListener(this);
 	}
 
-	public void onMoveReveiced(OnlineGameMessage message) {
+	public void onMoveReceived(OnlineGameMessage message) {
 		try {
 			// Unregisters before parsing, so a failed parse still ends listening for this turn.
 			online.registerOnMoveReceivedListener(null);
@@ -43,7 +43,7 @@ public class DortaliaOnlinePlayer extends BGPlayer implements OnMoveReveicedList
 		}
 	}
 
-	public void onUndoMoveReveiced(OnlineGameMessage message) {
+	public void onUndoMoveReceived(OnlineGameMessage message) {
 		try {
 			BGMove.parse(message.text);
 			if (judge != null && judge.History.Moves.size() > 0 && IsMyTurn == true &&

@@ -28,16 +28,16 @@ public abstract class BaseOnlineManager {
 	protected String mIncomingInvitationId = null;
 	protected boolean isFirstAutoLogin = true;
 
-	protected OnMoveReveicedListener moveReceivedListener = null;
+	protected OnMoveReceivedListener moveReceivedListener = null;
 	protected OnDiceReceivedListener onDiceReceivedListener = null;
-	protected OnUndoMoveReveicedListener undoMoveReceivedListener = null;
+	protected OnUndoMoveReceivedListener undoMoveReceivedListener = null;
 
 	/** Null clears it. */
-	public void registerOnMoveReceivedListener(OnMoveReveicedListener listener) { moveReceivedListener = listener; }
+	public void registerOnMoveReceivedListener(OnMoveReceivedListener listener) { moveReceivedListener = listener; }
 
 	public void registerOnDiceReceivedListener(OnDiceReceivedListener listener) { onDiceReceivedListener = listener; }
 
-	public void registerOnUndoMoveReceivedListener(OnUndoMoveReveicedListener listener) { undoMoveReceivedListener = listener; }
+	public void registerOnUndoMoveReceivedListener(OnUndoMoveReceivedListener listener) { undoMoveReceivedListener = listener; }
 
 	public Player getMyPlayer() { return onlineActivity.getMyPlayer(); }
 

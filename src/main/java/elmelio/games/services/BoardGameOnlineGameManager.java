@@ -680,7 +680,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		boolean isWtmBefore = gameManager.isWtm();
 				
 		if (moveReceivedListener != null)
-			moveReceivedListener.onMoveReveiced(message);
+			moveReceivedListener.onMoveReceived(message);
 		else
 			Toast.makeText(onlineActivity, "Reveiced move is not handled", Toast.LENGTH_LONG).show();
 		
@@ -692,7 +692,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	
 	public void onUndoMoveReceived(OnlineGameMessage message) {
 		if (undoMoveReceivedListener != null)
-			undoMoveReceivedListener.onUndoMoveReveiced(message);
+			undoMoveReceivedListener.onUndoMoveReceived(message);
 		else
 			Toast.makeText(onlineActivity, "Reveiced undo move is not handled", Toast.LENGTH_LONG).show();
 	}

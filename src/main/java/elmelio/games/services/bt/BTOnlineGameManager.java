@@ -129,7 +129,7 @@ public class BTOnlineGameManager extends BoardGameOnlineGameManager{
 		{	
 			// Moves and dice that arrive while no listener is set are dropped.
 			if(moveReceivedListener != null)
-				moveReceivedListener.onMoveReveiced(message);
+				moveReceivedListener.onMoveReceived(message);
 		}		
 		else if(message.type == OnlineGameMessageType.Dice)
 		{			

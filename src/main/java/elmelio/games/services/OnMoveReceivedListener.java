@@ -3,7 +3,7 @@ package elmelio.games.services;
 /**
  * Receives the opponent's move as the whole OnlineGameMessage; its text is the move.
  */
-public interface OnMoveReveicedListener {
+public interface OnMoveReceivedListener {
 
-	public void onMoveReveiced(OnlineGameMessage message);
+	public void onMoveReceived(OnlineGameMessage message);
 }
