@@ -15,7 +15,7 @@ public class PersonalOnlineInfo {
 	 */
 	public static int ELO_MIDDLE = (ELO_MAX + ELO_DEFAULT)/2;
 
-	public static boolean UseIncreacedProbToWin = false;
+	public static boolean UseIncreasedProbToWin = false;
 	
 	public float ELO = ELO_DEFAULT;
 	public float AddedELO = 0;
@@ -105,9 +105,9 @@ public class PersonalOnlineInfo {
 	public float getELOWinProbability(float opponentELO, boolean experiencedOpponent){
 		if (!experiencedOpponent)
 			return 0.5f;
-    	// With UseIncreacedProbToWin set, the opponent rating is averaged with our own, which
+    	// With UseIncreasedProbToWin set, the opponent rating is averaged with our own, which
     	// halves the gap. For example, 1500 against 1900 without it gives 1 / (1 + 10) ≈ 0.09.
-    	return (float)(1 / (1 + Math.pow(10, ((UseIncreacedProbToWin? (this.ELO + opponentELO) / 2 : opponentELO) - this.ELO) / 400.0f)));
+    	return (float)(1 / (1 + Math.pow(10, ((UseIncreasedProbToWin? (this.ELO + opponentELO) / 2 : opponentELO) - this.ELO) / 400.0f)));
     }
 	
 	public float getELOConstant(){

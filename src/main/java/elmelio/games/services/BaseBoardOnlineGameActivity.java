@@ -70,7 +70,7 @@ public class BaseBoardOnlineGameActivity extends ExtendedGameActivity implements
         if ((keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK)
                 && settings.getIsOnlineMultiplayer()
                 && gameManager.isGameStarted()) {
-            askExtiGame();
+            askExitGame();
             res = true;
         } else {
             res = super.onKeyDown(keyCode, e);
@@ -78,7 +78,7 @@ public class BaseBoardOnlineGameActivity extends ExtendedGameActivity implements
         return res;
     }
 
-    private void askExtiGame() {
+    private void askExitGame() {
         // Posted so the dialog opens after key handling has returned.
         new Handler().post(new Runnable() {
 
@@ -123,7 +123,7 @@ public class BaseBoardOnlineGameActivity extends ExtendedGameActivity implements
         // The base class handles the result first, then the manager gets the same result.
         super.onActivityResult(request, response, data);
         if (onlineManager != null)
-            onlineManager.onIntendResult(request, response, data);
+            onlineManager.onIntentResult(request, response, data);
     }
 
     public void btnSurrender_Click(View v) {
@@ -148,9 +148,9 @@ public class BaseBoardOnlineGameActivity extends ExtendedGameActivity implements
 
     public void CheckUndoButton(int buttonID) {
         View undoButton = findViewById(buttonID);
-        boolean isMumltiplayer = settings.getIsOnlineMultiplayer();
+        boolean isMultiplayer = settings.getIsOnlineMultiplayer();
         // Undo is hidden in online play and whenever the setting disables it.
-        if (!settings.getDisableUndoMove() && !isMumltiplayer)
+        if (!settings.getDisableUndoMove() && !isMultiplayer)
             undoButton.setVisibility(View.VISIBLE);
         else
             undoButton.setVisibility(View.GONE);

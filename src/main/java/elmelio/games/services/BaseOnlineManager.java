@@ -69,7 +69,7 @@ public abstract class BaseOnlineManager {
 
 	public abstract void resetGameVars();
 	public abstract void onKeyBackPressed();
-	public abstract void onIntendResult(int requestCode, int responseCode, Intent intent);
+	public abstract void onIntentResult(int requestCode, int responseCode, Intent intent);
 	public abstract void onSignInFailed();
 	public abstract void onSignInSucceeded();
 	public abstract void onOnlineClicked();

@@ -201,7 +201,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	
 	protected FigureColor onGetNextColor() { return RandomFigureColor.getNextColor(); }
 	@Override
-	public void onIntendResult(int requestCode, int responseCode, Intent intent) {
+	public void onIntentResult(int requestCode, int responseCode, Intent intent) {
 		
 		// Request code 10000 is also used to open leaderboards, achievements and settings. Their
 		// results reach handleSelectPlayersResult too, which acts only on RESULT_OK with non-null
@@ -236,7 +236,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
                 	// The outgoing queue is cleared first so no message left over from an earlier
                 	// game is sent after StartType. Keep the order StartType, StartTimeout, then
                 	// stats.
-                	resetMessenging();
+                	resetMessaging();
 					sendMessage(new OnlineGameMessage(OnlineGameMessageType.StartType, color == FigureColor.WHITE ? "WHITE" : "BLACK"));
 					// StartTimeout makes the receiver start its turn timer. The receiver answers
 					// with its own StartTimeout, which starts ours.
@@ -302,11 +302,11 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 				options.inSampleSize = 8;
 				Bitmap bitmap = BitmapFactory.decodeStream(is, new Rect(0, 0, 256, 256), options);
 				
-				Bitmap cropedBitmap = BitmapUtils.centerCrop(bitmap, 256, 256);
-				if (cropedBitmap != bitmap)
+				Bitmap croppedBitmap = BitmapUtils.centerCrop(bitmap, 256, 256);
+				if (croppedBitmap != bitmap)
 					bitmap.recycle();
 				
-				settings.changeCustomAvatar(cropedBitmap);
+				settings.changeCustomAvatar(croppedBitmap);
 				onShowMyInfo();
 				
 				Toast.makeText(onlineActivity, "Your image was cropped and avatar is changed.", Toast.LENGTH_LONG).show();
@@ -453,12 +453,12 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	}
 	
 	public void sendChatMessage(String message) {
-		// A message failing the censor check is not sent and triggers censeChat, but it is still
+		// A message failing the censor check is not sent and triggers censorChat, but it is still
 		// added to the local chat.
 		if (ChatMessage.isMessageCensorCorrect(message))
 			sendMessage(new OnlineGameMessage(OnlineGameMessageType.Chat, message));
 		else
-			settings.censeChat();
+			settings.censorChat();
 		
 		chat.addMessage(getMyPlayer().getDisplayName(), message);
 	}
@@ -663,7 +663,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		if (message.text.equals("WHITE"))
 			color = FigureColor.BLACK;
 			
-		resetMessenging();												
+		resetMessaging();												
 		onStartGame(color);
 		
 		sendMessage(new OnlineGameMessage(OnlineGameMessageType.StartTimeout, ""));
@@ -712,7 +712,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	}
 		
 	public Bitmap getOpponentAvatar() { return avatarManager.getAvatar(); }
-	public String getAvatarChecSum() { return avatarManager.checkSum; }
+	public String getAvatarCheckSum() { return avatarManager.checkSum; }
 	
 	public void onShowOpponentInfo() {
 		if (opponentInfo != null) {			
@@ -856,7 +856,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		}
 	}
 	
-	public void resetMessenging() {
+	public void resetMessaging() {
 		synchronized (list) {
 			list.clear();
 			isBusy = false;
@@ -951,7 +951,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 			
 			settings.setIsGameEscaped(true);
 			
-			resetMessenging();
+			resetMessaging();
 			
 			sendMessage(new OnlineGameMessage(OnlineGameMessageType.StartType, color == FigureColor.WHITE ? "WHITE" : "BLACK"));
 			sendMessage(new OnlineGameMessage(OnlineGameMessageType.StartTimeout, ""));
@@ -1177,7 +1177,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
         onlineActivity.startActivityForResult(i, 10002);
     }
     
-    public void closeWatingRoom() {
+    public void closeWaitingRoom() {
     	try {
     		// finishActivity(10002) is tried only while the waiting room is known to be open.
     		if (isWaitingAutomatch)

@@ -46,8 +46,8 @@ public class BGFigureDraw extends BGTextDraw {
 	}
 	
 	@Override
-	public void diactivate(boolean aRedraw) {
+	public void deactivate(boolean aRedraw) {
 		bitmap = normalBitmap;
-		super.diactivate(aRedraw);
+		super.deactivate(aRedraw);
 	}
 }

@@ -366,7 +366,7 @@ public class BGView extends CoreView {
 	
 	public void deactivateFigures(boolean redrawNow) {
 		for (BGFigureList list : figures)
-			for (BGFigureDraw draw : list) draw.diactivate(false);
+			for (BGFigureDraw draw : list) draw.deactivate(false);
 		if (redrawNow) invalidate();
 	}
 	

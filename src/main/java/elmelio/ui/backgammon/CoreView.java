@@ -245,7 +245,7 @@ public class CoreView extends View implements View.OnTouchListener {
 	
 	public void deactivateObjects(){
 		for(MDraw figure: objects) {
-			figure.diactivate(false);
+			figure.deactivate(false);
 		}
 		
 		invalidate();

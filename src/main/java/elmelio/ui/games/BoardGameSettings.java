@@ -18,8 +18,8 @@ import elmelio.utility.StringUtils;
 public abstract class BoardGameSettings extends GameSettings
 {
 	protected static BoardGameOpening chosenDebut = null;
-	protected static List<BoardGameOpening> debutes = null;
-	protected static List<BoardGameOpening> allDebutes = null;
+	protected static List<BoardGameOpening> debuts = null;
+	protected static List<BoardGameOpening> allDebuts = null;
 	public static boolean UseBoardComposition = false;
 	protected static BoardGamePuzzle chosenPuzzle = null;
 	protected static List<BoardGamePuzzle> puzzles = null;
@@ -285,7 +285,7 @@ public abstract class BoardGameSettings extends GameSettings
 	public abstract SavedGameViewController getSavedGameViewController(SavedBoardGame game); 
 	
 	protected BoardGameOpeningController openingController = null;
-	public boolean UseDebutes = false;
+	public boolean UseDebuts = false;
 	
 	public BoardGameOpeningController getOpeningController()
 	{
@@ -303,9 +303,9 @@ public abstract class BoardGameSettings extends GameSettings
 		BoardGameOpening d = getChosenDebut();
 		if (d != null)
 		{
-			int ind = getBaseDebutes().indexOf(d);
+			int ind = getBaseDebuts().indexOf(d);
 			if (ind > 0)
-				openingResult = chosenDebut = getBaseDebutes().get(ind - 1);
+				openingResult = chosenDebut = getBaseDebuts().get(ind - 1);
 		}
 		
 		return openingResult;
@@ -322,9 +322,9 @@ public abstract class BoardGameSettings extends GameSettings
 		BoardGameOpening d = getChosenDebut();
 		if (d != null)
 		{
-			int ind = getBaseDebutes().indexOf(d);
-			if (ind < getBaseDebutes().size() - 1)
-				openingResult = chosenDebut = getBaseDebutes().get(ind + 1);
+			int ind = getBaseDebuts().indexOf(d);
+			if (ind < getBaseDebuts().size() - 1)
+				openingResult = chosenDebut = getBaseDebuts().get(ind + 1);
 		}
 		
 		return openingResult;
@@ -344,7 +344,7 @@ public abstract class BoardGameSettings extends GameSettings
 	 * Returns a new empty list each call, so debut navigation here finds nothing. Subclasses
 	 * supply the real list.
 	 */
-	public List<BoardGameOpening> getBaseDebutes()
+	public List<BoardGameOpening> getBaseDebuts()
 	{
 		return new ArrayList<BoardGameOpening>();
 	}	
@@ -429,14 +429,14 @@ public abstract class BoardGameSettings extends GameSettings
 		}
 	}
 	
-	protected final String ChoosenDashboardKey = "ChoosenDashboard";
+	protected final String ChosenDashboardKey = "ChoosenDashboard";
 	
 	/**
 	 * Stored as 0 = Figures, 1 = Timer, 2 = History. Any other stored number reads as History.
 	 */
-	public GameDashboardType getChoosenDashboard()
+	public GameDashboardType getChosenDashboard()
 	{
-		int type = Preferences.getInt(ChoosenDashboardKey, 0);
+		int type = Preferences.getInt(ChosenDashboardKey, 0);
 		
 		switch(type)
 		{
@@ -449,18 +449,18 @@ public abstract class BoardGameSettings extends GameSettings
 		}
 	}
 	
-	public void setChoosenDashboard(GameDashboardType value)
+	public void setChosenDashboard(GameDashboardType value)
 	{
 		switch(value)
 		{
 			case Figures:
-				Preferences.edit().putInt(ChoosenDashboardKey, 0).commit();
+				Preferences.edit().putInt(ChosenDashboardKey, 0).commit();
 				break;
 			case Timer:
-				Preferences.edit().putInt(ChoosenDashboardKey, 1).commit();
+				Preferences.edit().putInt(ChosenDashboardKey, 1).commit();
 				break;
 			default:
-				Preferences.edit().putInt(ChoosenDashboardKey, 2).commit();
+				Preferences.edit().putInt(ChosenDashboardKey, 2).commit();
 				break;
 		}
 	}
@@ -471,12 +471,12 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public GameDashboardType ChangeDashboard()
 	{
-		int type = Preferences.getInt(ChoosenDashboardKey, 0) + 1;
+		int type = Preferences.getInt(ChosenDashboardKey, 0) + 1;
 		if (type == 3)
 			type = 0;
 		
-		Preferences.edit().putInt(ChoosenDashboardKey, type).commit();
-		return getChoosenDashboard();
+		Preferences.edit().putInt(ChosenDashboardKey, type).commit();
+		return getChosenDashboard();
 	}
 	
 	/**

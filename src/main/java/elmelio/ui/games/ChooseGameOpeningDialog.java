@@ -24,7 +24,7 @@ import elmelio.utility.GeneralListener;
  */
 public class ChooseGameOpeningDialog extends CustomDialog
 {
-	private View lastDebiutBoard = null;
+	private View lastDebutBoard = null;
 	
 	public ChooseGameOpeningDialog(Context context)
     {
@@ -81,9 +81,9 @@ public class ChooseGameOpeningDialog extends CustomDialog
 					}
 					
 					// Hides the previously opened preview so that only the newest one shows.
-					if (lastDebiutBoard != null)
-						lastDebiutBoard.setVisibility(View.GONE);
-					lastDebiutBoard = debutBoard;
+					if (lastDebutBoard != null)
+						lastDebutBoard.setVisibility(View.GONE);
+					lastDebutBoard = debutBoard;
 					
 					panel.addView(debutBoard, index);
 				}
@@ -91,9 +91,9 @@ public class ChooseGameOpeningDialog extends CustomDialog
 					debutBoard.setVisibility(View.GONE);
 				else
 				{
-					if (lastDebiutBoard != null)
-						lastDebiutBoard.setVisibility(View.GONE);
-					lastDebiutBoard = debutBoard;
+					if (lastDebutBoard != null)
+						lastDebutBoard.setVisibility(View.GONE);
+					lastDebutBoard = debutBoard;
 					
 					debutBoard.setVisibility(View.VISIBLE);
 				}
@@ -180,14 +180,14 @@ public class ChooseGameOpeningDialog extends CustomDialog
 	
 	public static void Show(Context context, BoardGameSettings settings, GeneralListener onSelectHandler)
 	{
-		List<BoardGameOpening> bDebutes = settings.getBaseDebutes();		
+		List<BoardGameOpening> debuts = settings.getBaseDebuts();		
 		final ChooseGameOpeningDialog dialog = new ChooseGameOpeningDialog(context);		
 		LinearLayout container = (LinearLayout) dialog.findViewById(R.id.DebutesPanel);
 		
 		// Numbering starts at 1 in list order. An empty debut list shows the dialog with only the
 		// cancel button.
 		int gameCounter = 1;
-		for (BoardGameOpening opening : bDebutes)
+		for (BoardGameOpening opening : debuts)
 		{
 			dialog.AddGame(context, settings, opening, gameCounter++, container, onSelectHandler);
 		}

@@ -231,7 +231,7 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 	/**
 	 * Returns "" for any number outside 1..5.
 	 */
-	private static String numToRomanian(int num) {
+	private static String numToRoman(int num) {
 		String s = "";
 		
 		switch (num) {
@@ -271,7 +271,7 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 		menuDialog.setTitle(R.string.term_menu_solve_composition);
 		
 		for (int i = 1; i <= maxLevel; i++) {
-			menuDialog.AddStringItem(numToRomanian(i) + " " + settings.translate(R.string.term_stats_level) + "(" + getPuzzleByLevel(settings, i).size() + ")");
+			menuDialog.AddStringItem(numToRoman(i) + " " + settings.translate(R.string.term_stats_level) + "(" + getPuzzleByLevel(settings, i).size() + ")");
 		}
 		
 		menuDialog.AddStringItem("[*] " + settings.translate(R.string.term_stats_level) + "(" + getPuzzleByLevel(settings, 0).size() + ")");

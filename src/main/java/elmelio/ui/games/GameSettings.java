@@ -137,7 +137,7 @@ public class GameSettings extends AppSettings {
     public int MaxBoardSize = 3;
 
     private final String ShowBoardFrameKey = "ShowBoardFrame";
-    public boolean UseBoardFrameHidding = false;
+    public boolean UseBoardFrameHiding = false;
 
     private final String HighlightCellsKey = "HighlightCells";
     public boolean UseCells = true;
@@ -286,7 +286,7 @@ public class GameSettings extends AppSettings {
      * censored flag.
      */
     public void enableChat() {
-        if (!isChatCensed()) {
+        if (!isChatCensored()) {
             Preferences.edit().putBoolean(IsChatEnabledKey, true).commit();
         }
     }
@@ -298,12 +298,12 @@ public class GameSettings extends AppSettings {
     /**
      * The flag is set before the chat is disabled, so a later enableChat call is refused.
      */
-    public void censeChat() {
+    public void censorChat() {
         Preferences.edit().putBoolean(IsChatCensedKey, true).commit();
         disableChat();
     }
 
-    public boolean isChatCensed() {
+    public boolean isChatCensored() {
         return Preferences.getBoolean(IsChatCensedKey, false);
     }
 

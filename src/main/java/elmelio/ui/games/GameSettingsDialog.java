@@ -413,7 +413,7 @@ public class GameSettingsDialog extends Dialog
 		showBoardFrameBox.setChecked(settings.getShowBoardFrame());
 		// Only one of the board frame box and the single-player box is visible. When the frame
 		// option is offered, the player box is hidden. A hidden player box is still read on OK.
-		if (!settings.UseBoardFrameHidding)
+		if (!settings.UseBoardFrameHiding)
 			showBoardFrameBox.setVisibility(View.GONE);
 		else
 			playerBox.setVisibility(View.GONE);

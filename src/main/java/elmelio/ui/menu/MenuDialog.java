@@ -54,7 +54,7 @@ public class MenuDialog extends CustomDialog {
 			item = null;
 		else {			
 			//Set visibility
-			if (!this.maxCounterExided(counter))
+			if (!this.maxCounterExceeded(counter))
 				item.setVisibility(android.view.View.VISIBLE);
 			else
 				this.initMoreButton();
@@ -99,7 +99,7 @@ public class MenuDialog extends CustomDialog {
 			item = null;
 		else {			
 			//Set visibility
-			if (!this.maxCounterExided(counter))
+			if (!this.maxCounterExceeded(counter))
 				item.setVisibility(android.view.View.VISIBLE);
 			else
 				this.initMoreButton();
@@ -160,7 +160,7 @@ public class MenuDialog extends CustomDialog {
 	 * A maxCount of 0 turns paging off. With maxCount 4, indexes 3 and up are not made visible,
 	 * and the "more" button is shown instead.
 	 */
-	private boolean maxCounterExided(int counter) {		
+	private boolean maxCounterExceeded(int counter) {		
 		return this.maxCount > 0 && counter >= this.maxCount - 1;
 	}
 	

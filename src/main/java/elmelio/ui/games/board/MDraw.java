@@ -111,7 +111,7 @@ public class MDraw {
 		IsActive = true;
 	}
 	
-	public void diactivate(boolean aRedraw) {
+	public void deactivate(boolean aRedraw) {
 		IsActive = false;
 		if (aRedraw) invalidate();
 	}

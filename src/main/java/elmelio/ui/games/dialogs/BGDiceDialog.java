@@ -20,8 +20,8 @@ public class BGDiceDialog extends CustomDialog
 	 * Hold the current faces, always 1..6 once set from valid input. The OK listener reads the
 	 * result from here, not from the dialog.
 	 */
-	public static int ChoosenDice1 = 1;
-	public static int ChoosenDice2 = 6;
+	public static int ChosenDice1 = 1;
+	public static int ChosenDice2 = 6;
 	
 	public BGDiceDialog(Context context)
 	{
@@ -66,8 +66,8 @@ public class BGDiceDialog extends CustomDialog
 
 		// Reset on every show so that taps cycle from the faces passed in, not from a previous
 		// dialog's choice.
-		ChoosenDice1 = d1;
-		ChoosenDice2 = d2;
+		ChosenDice1 = d1;
+		ChosenDice2 = d2;
 		
 		final ImageButton button1 = (ImageButton) dialog.findViewById(R.id.dialogButtonDice1);
 		changeDice(button1, d1);
@@ -78,8 +78,8 @@ public class BGDiceDialog extends CustomDialog
 			public void onClick(View v)
 			{
 				// Cycles 1..6 and wraps: 3 % 6 + 1 = 4, 6 % 6 + 1 = 1.
-				ChoosenDice1 = ChoosenDice1 % 6 + 1;
-				changeDice(button1, ChoosenDice1);
+				ChosenDice1 = ChosenDice1 % 6 + 1;
+				changeDice(button1, ChosenDice1);
 			}
 		});
 
@@ -91,8 +91,8 @@ public class BGDiceDialog extends CustomDialog
 			@Override
 			public void onClick(View v)
 			{
-				ChoosenDice2 = ChoosenDice2 % 6 + 1;
-				changeDice(button2, ChoosenDice2);				
+				ChosenDice2 = ChosenDice2 % 6 + 1;
+				changeDice(button2, ChosenDice2);				
 			}
 		});
 		
@@ -102,7 +102,7 @@ public class BGDiceDialog extends CustomDialog
 			@Override
 			public void onClick(View v)
 			{
-				// The listener runs before dismiss and reads ChoosenDice1/2.
+				// The listener runs before dismiss and reads ChosenDice1/2.
 				if(okListener != null) okListener.OnEvent(buttonOK);
 				dialog.dismiss();
 			}

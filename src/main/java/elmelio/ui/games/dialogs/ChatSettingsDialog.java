@@ -213,7 +213,7 @@ public class ChatSettingsDialog extends CustomDialog
 		
 		// When chat is censed the checkbox is hidden and no listener is attached, so chat state
 		// can't be changed here.
-		if(settings.isChatCensed())
+		if(settings.isChatCensored())
 		{			
 			buttonDisable.setVisibility(View.GONE);
 		}
