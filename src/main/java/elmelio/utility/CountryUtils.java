@@ -12,10 +12,10 @@ public class CountryUtils {
 	/**
 	 * Built once when the class loads. All methods read this single instance.
 	 */
-	private static CountyList countriesMap = initLanguageMap();
+	private static CountryList countriesMap = initCountryMap();
 	
-	private static CountyList initLanguageMap(){
-		CountyList map = new CountyList();
+	private static CountryList initCountryMap(){
+		CountryList map = new CountryList();
 				
 		map.put("DZ","Algeria"              );		
 		map.put("AR","Argentina"            );		

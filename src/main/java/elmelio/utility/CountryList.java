@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Country codes and names in the order they were put, with a code-to-name map.
  */
-public class CountyList {
+public class CountryList {
 	
 	public List<String> countries = new ArrayList<String>();
 	public List<String> codes = new ArrayList<String>();
