@@ -72,7 +72,7 @@ public class AdsManager {
                                 ActivityTimer.StartOnce(activity, 30000, new GeneralListener() {
 
                                     @Override
-                                    public void OnEvent(Object serder) {
+                                    public void OnEvent(Object sender) {
                                         adView.setVisibility(View.GONE);
                                     }
                                 });

@@ -263,7 +263,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
         		ActivityTimer.StartOnce(online.onlineActivity, 1000, new GeneralListener() {	
         			
         			@Override
-        			public void OnEvent(Object serder) {
+        			public void OnEvent(Object sender) {
         				final Bitmap avatar = online.getOpponentAvatar();
         			
         				if(avatar != null)
@@ -444,7 +444,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		        		ActivityTimer.StartOnce(online.onlineActivity, 1000, new GeneralListener() {	
 		        			
 		        			@Override
-		        			public void OnEvent(Object serder) {
+		        			public void OnEvent(Object sender) {
 		        				Bitmap avatar = online.getOpponentAvatar();
 		        			
 		        				if(avatar != null){

@@ -21,22 +21,22 @@ public class TimeoutManager {
 	
 	private OnTimeoutListener listener = null;
 	
-	private long timeoutInMiliseconds = 0;
+	private long timeoutInMilliseconds = 0;
 	/**
-	 * This is the length of the current run. timeoutInMiliseconds stays the default that reset()
+	 * This is the length of the current run. timeoutInMilliseconds stays the default that reset()
 	 * returns to.
 	 */
-	private long realTimeoutInMiliseconds = 0;
+	private long realTimeoutInMilliseconds = 0;
 	
-	public TimeoutManager(Activity context, OnTimeoutListener timeoutListener, long milisecondsTimeout){
+	public TimeoutManager(Activity context, OnTimeoutListener timeoutListener, long millisecondsTimeout){
 		listener = timeoutListener;
-		realTimeoutInMiliseconds = milisecondsTimeout;
-		timeoutInMiliseconds = milisecondsTimeout;
+		realTimeoutInMilliseconds = millisecondsTimeout;
+		timeoutInMilliseconds = millisecondsTimeout;
 		this.context = context;
 	}
 	
 	public long getTimeout(){
-		return timeoutInMiliseconds;
+		return timeoutInMilliseconds;
 	}
 	
 	public boolean isStarted(){
@@ -47,13 +47,13 @@ public class TimeoutManager {
 	 * While stopped, the new length takes effect at the next start().
 	 */
 	public void reset(){
-		realTimeoutInMiliseconds = timeoutInMiliseconds;
+		realTimeoutInMilliseconds = timeoutInMilliseconds;
 		if(started)
 			start();
 	}
 	
 	public void reset(long newTimeout){
-		realTimeoutInMiliseconds = newTimeout;
+		realTimeoutInMilliseconds = newTimeout;
 		if(started)
 			start();
 	}
@@ -65,10 +65,10 @@ public class TimeoutManager {
 		// The timers are created on the first start only. Later starts disable them and re-arm
 		// them, so the new delay counts from now.
 		if(timerTimeout == null){
-			timerTimeout = ActivityTimer.StartOnce(context, realTimeoutInMiliseconds, new GeneralListener() {
+			timerTimeout = ActivityTimer.StartOnce(context, realTimeoutInMilliseconds, new GeneralListener() {
 
 			    @Override
-			    public void OnEvent(Object serder) {								  
+			    public void OnEvent(Object sender) {								  
 			    	// stop() runs before the listener, so onTimeout may call start() or reset() to
 			    	// begin a new run.
 			    	stop();
@@ -82,18 +82,18 @@ public class TimeoutManager {
 			timerTimeoutTick.setActionListener(new GeneralListener() {
 				
 				@Override
-				public void OnEvent(Object serder) {					
+				public void OnEvent(Object sender) {					
 					
 					// Remaining time is the whole seconds of the run minus the elapsed seconds.
 					// For example, 30500 ms after 12 s gives 30 - 12 = 18.
-					listener.onTimeoutTick((int)(realTimeoutInMiliseconds/1000) - (int)(timeWatcher.getDuration().getTotalMilliseconds()/1000));
+					listener.onTimeoutTick((int)(realTimeoutInMilliseconds/1000) - (int)(timeWatcher.getDuration().getTotalMilliseconds()/1000));
 					
 				}
 			}, true);
 		}			
 		else{
 			timerTimeout.setEnabled(false);
-			timerTimeout.setDelay(realTimeoutInMiliseconds);
+			timerTimeout.setDelay(realTimeoutInMilliseconds);
 			timerTimeout.setEnabled(true);
 			
 			timerTimeoutTick.setEnabled(false);

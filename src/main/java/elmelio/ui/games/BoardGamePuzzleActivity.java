@@ -77,7 +77,7 @@ public class BoardGamePuzzleActivity extends Activity
 		puzzle.showInterstitial(this, 
 								new GeneralListener() 
 								{
-		    						public void OnEvent(Object serder) 
+		    						public void OnEvent(Object sender) 
 		    						{
 		    							BoardGameSettings settings = (BoardGameSettings)BoardGameSettings.getMainInstance();
 		    							

@@ -221,7 +221,7 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 		Show(context, settings, new GeneralListener() {
 
 			@Override
-			public void OnEvent(Object serder) {
+			public void OnEvent(Object sender) {
 				Intent intent = new Intent(context, BoardGamePuzzleActivity.class);
 				context.startActivity(intent);	
 			}}, level);

@@ -58,7 +58,7 @@ public class ComposeBoardActivity extends Activity {
 			
 		manager.OnRefreshDashboard = new GeneralListener() {
 			@Override
-			public void OnEvent(Object serder) {
+			public void OnEvent(Object sender) {
 				// Empty position text leaves the previous info text in place.
 				if (!StringUtils.IsNullOrEmpty(manager.getPositionTextValue())) {
 					TextView text = (TextView) findViewById(R.id.txtInfo);

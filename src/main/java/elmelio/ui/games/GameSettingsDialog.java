@@ -86,7 +86,7 @@ public class GameSettingsDialog extends Dialog
 	 * random option reach settings only when OK is pressed. Closing the dialog any other way
 	 * leaves them unapplied.
 	 */
-	private static GameSettingsDialog createSettingsDialog(final Context context, final GameSettings settings, final GeneralListener customListner)
+	private static GameSettingsDialog createSettingsDialog(final Context context, final GameSettings settings, final GeneralListener customListener)
 	{
 		final GameSettingsDialog dialog = new GameSettingsDialog(context);
 				
@@ -174,8 +174,8 @@ public class GameSettingsDialog extends Dialog
 								
 				// The listener runs after every setting has been written and before the dialog
 				// closes.
-				if (customListner != null)
-					customListner.OnEvent(dialog);															
+				if (customListener != null)
+					customListener.OnEvent(dialog);															
 				
 				dialog.dismiss();
 			}
@@ -303,9 +303,9 @@ public class GameSettingsDialog extends Dialog
 		return spanned;
 	}
 	
-	public static void showDefault(final Context context, final GameSettings settings, final GeneralListener customListner)
+	public static void showDefault(final Context context, final GameSettings settings, final GeneralListener customListener)
 	{				
-		final GameSettingsDialog dialog = createSettingsDialog(context, settings, customListner);
+		final GameSettingsDialog dialog = createSettingsDialog(context, settings, customListener);
 		
 		final CheckBox randomBox = (CheckBox)dialog.findViewById(R.id.randomBox);
 		if (GameSettings.UseRandomAlgorithm)

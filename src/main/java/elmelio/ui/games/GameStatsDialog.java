@@ -30,7 +30,7 @@ public class GameStatsDialog extends CustomDialog
 		super(context, R.layout.game_stats_dialog, R.drawable.bkg_control_box);
 	}
 
-	public static void show(final Context context, final GameSettings settings, final GeneralListener customListner)
+	public static void show(final Context context, final GameSettings settings, final GeneralListener customListener)
 	{
 		final GameStatsDialog dialog = new GameStatsDialog(context);
 		
@@ -66,8 +66,8 @@ public class GameStatsDialog extends CustomDialog
 			{
 				// The listener is optional. It runs before the dialog is dismissed and receives
 				// the dialog itself.
-				if(customListner != null)
-					customListner.OnEvent(dialog);
+				if(customListener != null)
+					customListener.OnEvent(dialog);
 
 				dialog.dismiss();
 			}

@@ -23,17 +23,17 @@ public class NewBoardGameDialog extends CustomDialog
 		super(context, R.layout.new_board_game_dialog, R.drawable.message_box);
 	}
 	
-	public static void show(final Context context, final BoardGameSettings settings, ChooseFigureColorListener customListner)
+	public static void show(final Context context, final BoardGameSettings settings, ChooseFigureColorListener customListener)
 	{
-		show(context, settings, customListner, null, null, null);
+		show(context, settings, customListener, null, null, null);
 	}
 
-	public static void show(final Context context, final BoardGameSettings settings, ChooseFigureColorListener customListner, GeneralListener onlineClickListner)
+	public static void show(final Context context, final BoardGameSettings settings, ChooseFigureColorListener customListener, GeneralListener onlineClickListener)
 	{
-		show(context, settings, customListner, null, onlineClickListner, null);
+		show(context, settings, customListener, null, onlineClickListener, null);
 	}
 
-	public static void show(final Context context, final BoardGameSettings settings, final ChooseFigureColorListener customListner, final ChooseFigureColorExListener customExListner, final GeneralListener onlineClickListner, final GeneralListener bluetoothClickListner)
+	public static void show(final Context context, final BoardGameSettings settings, final ChooseFigureColorListener customListener, final ChooseFigureColorExListener customExListener, final GeneralListener onlineClickListener, final GeneralListener bluetoothClickListener)
 	{
 		// When the dialog is disabled, nothing is shown and no listener is ever called.
 		if(!settings.IsNewGameDialogEnabled)
@@ -44,7 +44,7 @@ public class NewBoardGameDialog extends CustomDialog
 		final CheckBox chBeginWhites = (CheckBox)dialog.findViewById(R.id.beginWhitesBox);
 		// The "begin whites" box is only meaningful to the extended listener, so it is revealed
 		// only when one is given.
-		if(customExListner != null)
+		if(customExListener != null)
 		{
 			chBeginWhites.setVisibility(View.VISIBLE);
 		}
@@ -91,10 +91,10 @@ public class NewBoardGameDialog extends CustomDialog
 				// and colour. Both listeners fire if both were supplied.
 				settings.setIsSinglePlayer(singlePlayerBox.isChecked());
 				settings.setMyFiguresAreWhites(true);
-				if(customListner != null)
-					customListner.OnSelected(FigureColor.WHITE);
-				if(customExListner != null)
-					customExListner.OnSelected(FigureColor.WHITE, singlePlayerBox.isChecked(), chBeginWhites.isChecked());
+				if(customListener != null)
+					customListener.OnSelected(FigureColor.WHITE);
+				if(customExListener != null)
+					customExListener.OnSelected(FigureColor.WHITE, singlePlayerBox.isChecked(), chBeginWhites.isChecked());
 
 				dialog.dismiss();
 			}
@@ -115,10 +115,10 @@ public class NewBoardGameDialog extends CustomDialog
 			{
 				settings.setIsSinglePlayer(singlePlayerBox.isChecked());
 				settings.setMyFiguresAreWhites(false);
-				if(customListner != null)
-					customListner.OnSelected(FigureColor.BLACK);
-				if(customExListner != null)
-					customExListner.OnSelected(FigureColor.BLACK, singlePlayerBox.isChecked(), chBeginWhites.isChecked());
+				if(customListener != null)
+					customListener.OnSelected(FigureColor.BLACK);
+				if(customExListener != null)
+					customExListener.OnSelected(FigureColor.BLACK, singlePlayerBox.isChecked(), chBeginWhites.isChecked());
 
 				dialog.dismiss();
 			}
@@ -136,8 +136,8 @@ public class NewBoardGameDialog extends CustomDialog
 					// colour buttons.
 					dialog.dismiss();
 					
-					if(onlineClickListner != null)
-						onlineClickListner.OnEvent(onlineButton);
+					if(onlineClickListener != null)
+						onlineClickListener.OnEvent(onlineButton);
 				}
 			});
 		}
@@ -156,8 +156,8 @@ public class NewBoardGameDialog extends CustomDialog
 				{
 					dialog.dismiss();
 					
-					if(bluetoothClickListner != null)
-						bluetoothClickListner.OnEvent(bluetoothButton);
+					if(bluetoothClickListener != null)
+						bluetoothClickListener.OnEvent(bluetoothButton);
 				}
 			});
 		}

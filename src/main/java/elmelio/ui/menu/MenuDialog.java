@@ -17,7 +17,7 @@ public class MenuDialog extends CustomDialog {
 	private int MAX_COUNT = 10;
 	private int counter = 0;
 	private int maxCount = 0;
-	private MenuItemClickListener listner = null;
+	private MenuItemClickListener listener = null;
 	
 	boolean isMoreButtonCreated = false;
 	int counterForMore = 0;
@@ -66,7 +66,7 @@ public class MenuDialog extends CustomDialog {
 			if (itemNameResID > 0 && isFeatured)
 				item.setText("** " + getContext().getResources().getString(itemNameResID) + " **");
 				
-			//Set click listner
+			//Set click listener
 			final int finalCounter = counter;		
 			
 			item.setOnClickListener(new View.OnClickListener() {			
@@ -75,8 +75,8 @@ public class MenuDialog extends CustomDialog {
 					// The listener is read from the field at click time, so items added before
 					// Show still reach the listener that Show sets. The dialog closes even if no
 					// listener is set.
-					if (listner != null)
-						listner.OnClick(finalCounter, itemNameResID);
+					if (listener != null)
+						listener.OnClick(finalCounter, itemNameResID);
 					
 					//call dismiss dialog
 					MenuDialog.this.dismiss();
@@ -107,14 +107,14 @@ public class MenuDialog extends CustomDialog {
 			//Set text
 			item.setText(itemName);
 								
-			//Set click listner
+			//Set click listener
 			final int finalCounter = counter;		
 			
 			item.setOnClickListener(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {
-					if (listner != null)
-						listner.OnClick(finalCounter, 0);
+					if (listener != null)
+						listener.OnClick(finalCounter, 0);
 					
 					//call dismiss dialog
 					MenuDialog.this.dismiss();
@@ -223,10 +223,10 @@ public class MenuDialog extends CustomDialog {
 		
 	}
 	
-	public void Show(Context context, final MenuItemClickListener customListner) {
+	public void Show(Context context, final MenuItemClickListener customListener) {
 		
 		//Set listener
-		listner = customListner;
+		listener = customListener;
 		
 		//Initialize Cancel Button
 		Button buttonCancel = (Button)findViewById(R.id.dialogButtonCancel);

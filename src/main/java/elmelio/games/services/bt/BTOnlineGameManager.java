@@ -177,7 +177,7 @@ public class BTOnlineGameManager extends BoardGameOnlineGameManager{
 		ActivityTimer.StartOnce(btActivity, 200, new GeneralListener() {
 
 			@Override
-			public void OnEvent(Object serder) {
+			public void OnEvent(Object sender) {
 				sendBTMessage(new OnlineGameMessage(OnlineGameMessageType.Dice, "" + valueA + valueB));
 			}
 		});

@@ -77,10 +77,10 @@ public class CustomSettingsDialog extends Dialog
 	/**
 	 * Advances and wraps to 0 at the end: index 2 with length 3 gives 0.
 	 */
-	private int getNextIndex(int index, int lenght)
+	private int getNextIndex(int index, int length)
 	{
 		int res = index + 1;
-		if(res == lenght) res = 0; 
+		if(res == length) res = 0; 
 		
 		return res;
 	}
