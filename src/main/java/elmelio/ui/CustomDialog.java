@@ -83,11 +83,11 @@ public class CustomDialog extends Dialog
 	
 	public void setText(String title, String message)
 	{
-		TextView text = (TextView)findViewById(R.id.title);
-		text.setText(title);
+		TextView titleText = (TextView)findViewById(R.id.title);
+		titleText.setText(title);
 		
-		TextView text1 = (TextView)findViewById(R.id.message);
-		text1.setText(message);
+		TextView messageText = (TextView)findViewById(R.id.message);
+		messageText.setText(message);
 	}
 	
 	public void setText(int titleID, int messageID)

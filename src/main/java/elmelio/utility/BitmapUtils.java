@@ -105,12 +105,12 @@ public class BitmapUtils {
 
         // compute the source rectangle, the rectangle we will grab from the source
         // bitmap to create the destination bitmap
-        Matrix m = new Matrix();
+        Matrix matrix = new Matrix();
         // The larger ratio makes the scaled source cover the whole box. For a 400x200 source and a
         // 100x100 target, scale is 0.5, the source rectangle is 200x200, and with centring,
         // srcX=100 and srcY=0.
         float scale = Math.max((float) width / srcWidth, (float) height / srcHeight);
-        m.setScale(scale, scale);
+        matrix.setScale(scale, scale);
 
         int srcCroppedW = Math.round(width / scale);
         int srcCroppedH = Math.round(height / scale);
@@ -121,7 +121,7 @@ public class BitmapUtils {
         srcX = Math.max(Math.min(srcX, srcWidth - srcCroppedW), 0);
         srcY = Math.max(Math.min(srcY, srcHeight - srcCroppedH), 0);
 
-        Bitmap cropped = Bitmap.createBitmap(src, srcX, srcY, srcCroppedW, srcCroppedH, m, true);
+        Bitmap cropped = Bitmap.createBitmap(src, srcX, srcY, srcCroppedW, srcCroppedH, matrix, true);
 
         src = cropped;
         return src;

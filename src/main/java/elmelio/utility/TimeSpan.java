@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 
 public class TimeSpan {
 
-	public TimeSpan(int d, int h, int m, int s){
-		Ticks = s*1000L + m*60L*1000 + h*60L*60*1000 + d*24L*60*60*1000;
+	public TimeSpan(int days, int hours, int minutes, int seconds){
+		Ticks = seconds*1000L + minutes*60L*1000 + hours*60L*60*1000 + days*24L*60*60*1000;
 	}
 	
 	public TimeSpan(long ticksInMilliseconds){

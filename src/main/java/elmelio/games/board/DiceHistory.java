@@ -33,11 +33,11 @@ public class DiceHistory {
 	}
 
 	/**
-	 * i0 is a zero-based face index; the result is a share from 0 to 1.
+	 * faceIndex is zero-based (0 for face 1); the result is a share from 0 to 1.
 	 */
-	public float getDicePercent(int i0) {
+	public float getDicePercent(int faceIndex) {
 		int count = getCount();
-		return count != 0 ? d[i0] / (float) count : 0f;
+		return count != 0 ? d[faceIndex] / (float) count : 0f;
 	}
 
 	public float getDiceAverage() {

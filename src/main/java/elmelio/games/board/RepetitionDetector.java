@@ -30,18 +30,18 @@ public class RepetitionDetector {
 	}
 	
 	public void addPosition(FigureColor color, String positionHash){
-		String s = color.toChar() + positionHash;
-		if (data.containsKey(s))
-			data.put(s, data.get(s) + 1);
+		String key = color.toChar() + positionHash;
+		if (data.containsKey(key))
+			data.put(key, data.get(key) + 1);
 		else
-			data.put(s, 1);
+			data.put(key, 1);
 	}
 	
 	public void removePosition(FigureColor color, String positionHash){
-		String s = color.toChar() + positionHash;
+		String key = color.toChar() + positionHash;
 		// Unknown keys are ignored. Counts can drop to zero or below, and the key stays in the
 		// map.
-		if (data.containsKey(s))
-			data.put(s, data.get(s) - 1);
+		if (data.containsKey(key))
+			data.put(key, data.get(key) - 1);
 	}
 }

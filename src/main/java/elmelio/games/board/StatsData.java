@@ -22,12 +22,12 @@ public class StatsData {
 			StatsDataRow row = new StatsDataRow(i + 1);
 			try {
 				if (i < items.length) {
-					String[] f = items[i].split(",");
-					row.Difficulty = Integer.parseInt(f[0]);
-					row.Wins = Integer.parseInt(f[1]);
-					row.Draws = Integer.parseInt(f[2]);
-					row.Losts = Integer.parseInt(f[3]);
-					row.BestTime = new TimeSpan(Long.parseLong(f[4]));
+					String[] fields = items[i].split(",");
+					row.Difficulty = Integer.parseInt(fields[0]);
+					row.Wins = Integer.parseInt(fields[1]);
+					row.Draws = Integer.parseInt(fields[2]);
+					row.Losts = Integer.parseInt(fields[3]);
+					row.BestTime = new TimeSpan(Long.parseLong(fields[4]));
 				}
 			} catch (Exception e) {
 				row = new StatsDataRow(i + 1);

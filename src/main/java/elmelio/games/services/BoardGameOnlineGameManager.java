@@ -362,17 +362,17 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	
 	private void handleInvitationInboxResult(int response, Intent data) {
 		if (response == Activity.RESULT_OK) {
-			Invitation inv = data.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
+			Invitation invitation = data.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
 				
-			acceptInviteToRoom(inv.getInvitationId());
+			acceptInviteToRoom(invitation.getInvitationId());
 		}
 	}
 	
-	void acceptInviteToRoom(String invId) {
-		if (!StringUtils.IsNullOrEmpty(invId)) {
+	void acceptInviteToRoom(String invitationId) {
+		if (!StringUtils.IsNullOrEmpty(invitationId)) {
 			try {
 				RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
-				roomConfigBuilder.setInvitationIdToAccept(invId).setMessageReceivedListener(this).setRoomStatusUpdateListener(this);
+				roomConfigBuilder.setInvitationIdToAccept(invitationId).setMessageReceivedListener(this).setRoomStatusUpdateListener(this);
 				
 				Games.RealTimeMultiplayer.join(getApi(), roomConfigBuilder.build());
 				
@@ -603,12 +603,12 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 			if (onDiceReceivedListener != null && message.text != null) {
 				char[] chars = message.text.toCharArray();	
 				// A Dice message is used only when its text starts with two digits; shorter or
-				// non-numeric text is dropped without notice. "35" gives vA = 3 and vB = 5.
+				// non-numeric text is dropped without notice. "35" gives firstValue = 3 and secondValue = 5.
 				if (chars.length >= 2 && Character.isDigit(chars[0]) && Character.isDigit(chars[1])) {
-					int vA = Integer.parseInt("" + chars[0]);
-					int vB = Integer.parseInt("" + chars[1]);
+					int firstValue = Integer.parseInt("" + chars[0]);
+					int secondValue = Integer.parseInt("" + chars[1]);
 					
-					onDiceReceivedListener.onDiceReceived(vA, vB);
+					onDiceReceivedListener.onDiceReceived(firstValue, secondValue);
 				}
 			}			
 		} else if (message.type == OnlineGameMessageType.Surrender)
@@ -779,7 +779,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	
 	
 	public void sendAndWaitMessage(OnlineGameMessage message) {
-		sendMessage2(message.toData());
+		queueMessage(message.toData());
 	}
 	
 	
@@ -849,33 +849,33 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		}
 	}
 	
-	public void sendMessage2(byte[] message) {		
-		synchronized (list) {
-			list.add(message);
+	public void queueMessage(byte[] message) {		
+		synchronized (sendQueue) {
+			sendQueue.add(message);
 			handleSending();
 		}
 	}
 	
 	public void resetMessaging() {
-		synchronized (list) {
-			list.clear();
+		synchronized (sendQueue) {
+			sendQueue.clear();
 			isBusy = false;
 		}
 	}
 	
-	List<byte[]> list = new ArrayList<byte[]>();
+	List<byte[]> sendQueue = new ArrayList<byte[]>();
 	boolean isBusy = false;
 	// Sends the next queued message; the delivery callback triggers the following one.
 	public void handleSending() {
-		synchronized (list) {  
-			if (isBusy || list.size() <= 0)
+		synchronized (sendQueue) {  
+			if (isBusy || sendQueue.size() <= 0)
 				return;
 				
-			final byte[] message = list.get(0);	
+			final byte[] message = sendQueue.get(0);	
 			// The message leaves the queue before it is sent, so a failed send or an
 			// IllegalStateException drops it rather than retrying it. If no participant is joined,
 			// the message is thrown away and isBusy stays false.
-			list.remove(0);
+			sendQueue.remove(0);
 			
 			for (Participant p : mParticipants) {
 	            if (p.getParticipantId().equals(mMyId))
@@ -916,7 +916,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		
 	public void sendMessage(OnlineGameMessage message) {
 		if (UseImprovedMessaging)
-			sendMessage2(message.toData());
+			queueMessage(message.toData());
 		else
 			sendMessage(message.toData());
 	}
@@ -1170,11 +1170,11 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
         // For simplicity, we require everyone to join the game before we start it
         // (this is signaled by Integer.MAX_VALUE).
         final int MIN_PLAYERS = Integer.MAX_VALUE;
-        Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApi(), room, MIN_PLAYERS);
+        Intent intent = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApi(), room, MIN_PLAYERS);
 
         // show waiting room UI
         isWaitingAutomatch = true;
-        onlineActivity.startActivityForResult(i, 10002);
+        onlineActivity.startActivityForResult(intent, 10002);
     }
     
     public void closeWaitingRoom() {
@@ -1331,7 +1331,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
     }
 	
 	public void synchMyInfo(final BoardGameSettings settings, final boolean resetData) {
-		AsyncTask<Void, Void, Boolean> migrateTask = new AsyncTask<Void, Void, Boolean>() {
+		AsyncTask<Void, Void, Boolean> syncTask = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -1428,39 +1428,39 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
         };
     
          // Run the synchronization asynchronously
-         migrateTask.execute();
+         syncTask.execute();
 	}
 	
 	Snapshot processSnapshotOpenResult(Snapshots.OpenSnapshotResult result, int retryCount) {
 		   // retryCount is raised before it is checked. A call starting at 0 resolves a conflict
 		   // up to three times (counts 1, 2 and 3). After the third it returns null, because
-		   // mSnapshot is never set on the conflict branch.
+		   // snapshot is never set on the conflict branch.
 		   retryCount++;
 		   
            int status = result.getStatus().getStatusCode();
-           Snapshot mSnapshot = null;
+           Snapshot snapshot = null;
            Log.i("Online", "Save Result status: " + status);
            
            // CONTENTS_UNAVAILABLE still hands back the snapshot, so the caller reads and rewrites
            // whatever it holds. Any status other than OK, CONTENTS_UNAVAILABLE or CONFLICT yields
            // null.
            if (status == GamesStatusCodes.STATUS_OK) 
-               mSnapshot = result.getSnapshot();
+               snapshot = result.getSnapshot();
            else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE) 
-               mSnapshot = result.getSnapshot();                
+               snapshot = result.getSnapshot();                
            else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
-               Snapshot mResolvedSnapshot = result.getSnapshot();
-      	       Snapshot mConflictSnapshot = result.getConflictingSnapshot();
+               Snapshot resolvedSnapshot = result.getSnapshot();
+      	       Snapshot conflictSnapshot = result.getConflictingSnapshot();
 
         	   // Resolve between conflicts by selecting the newest of the conflicting snapshots.
-        	   if (mResolvedSnapshot.getMetadata().getLastModifiedTimestamp() <
-        	       mConflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
+        	   if (resolvedSnapshot.getMetadata().getLastModifiedTimestamp() <
+        	       conflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
         	       // Whichever copy has the later last-modified time is kept. On equal times the
         	       // snapshot from getSnapshot() wins.
-        	       mResolvedSnapshot = mConflictSnapshot;
+        	       resolvedSnapshot = conflictSnapshot;
         	   }
         	   
-        	   result = Games.Snapshots.resolveConflict(getApi(), result.getConflictId(), mResolvedSnapshot).await();
+        	   result = Games.Snapshots.resolveConflict(getApi(), result.getConflictId(), resolvedSnapshot).await();
         	
 	           if (retryCount < 3)
 	        	   return processSnapshotOpenResult(result, retryCount);
@@ -1470,7 +1470,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	           }
            }
            
-           return mSnapshot;
+           return snapshot;
        }
 	
 	@Override

@@ -139,9 +139,9 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 		
 		// The code is uppercased to match the list. If it is not found (-1), the spinner keeps its
 		// default row. CountryCode must not be null here, or toUpperCase throws.
-		int ind = CountryUtils.getCountryCodeList().indexOf(info.CountryCode.toUpperCase());
-		if(ind >= 0)
-			spinner.setSelection(ind);
+		int index = CountryUtils.getCountryCodeList().indexOf(info.CountryCode.toUpperCase());
+		if(index >= 0)
+			spinner.setSelection(index);
 		
 		
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -279,28 +279,28 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 	 * and then neither the view nor the settings change.
 	 */
 	public static class LoadProfileImage extends AsyncTask<String, Void, Bitmap> {
-		  ImageView bmImage;
+		  ImageView imageView;
 		  BoardGameSettings settings;
 
-		  public LoadProfileImage(ImageView bmImage, BoardGameSettings settings) {
-		      this.bmImage = bmImage;
+		  public LoadProfileImage(ImageView imageView, BoardGameSettings settings) {
+		      this.imageView = imageView;
 		      this.settings = settings;
 		  }
 
 		  protected Bitmap doInBackground(String... uri) {
-		      String urldisplay = uri[0];
-		      Bitmap mIcon11 = null;
-		      try (InputStream in = new URL(urldisplay).openStream()) {
-		        mIcon11 = BitmapFactory.decodeStream(in);
+		      String url = uri[0];
+		      Bitmap icon = null;
+		      try (InputStream in = new URL(url).openStream()) {
+		        icon = BitmapFactory.decodeStream(in);
 		      } catch (Exception e) {
 		          e.printStackTrace();
 		      }
-		      return mIcon11;
+		      return icon;
 		  }
 
 		  protected void onPostExecute(Bitmap result) {	
 			  if(result != null){
-				  bmImage.setImageBitmap(result);
+				  imageView.setImageBitmap(result);
 				  settings.changeGooglePlusAvatar(result);
 			  }
 		  }

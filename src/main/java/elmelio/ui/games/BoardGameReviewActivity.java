@@ -38,14 +38,14 @@ public class BoardGameReviewActivity extends Activity
 		game = settings.getSavedGameToLoad();
 		controller = settings.getSavedGameViewController(game);
 		
-		RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.boardContainer);
+		RelativeLayout boardContainer = (RelativeLayout)findViewById(R.id.boardContainer);
         
         board = controller.createBoardView(this);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100);
         lparams.setMargins(0, 0, 0, 0);
         board.setLayoutParams(lparams);
         
-        layout1.addView(board);
+        boardContainer.addView(board);
         
         RelativeLayout parent = (RelativeLayout)findViewById(R.id.reviewGameParent);
         

@@ -48,17 +48,17 @@ public abstract class BoardGameSettings extends GameSettings
 			// failing later step cannot make the next check apply the penalty again.
 			setIsGameEscaped(false);
 			
-			SavedGameInfo si = new SavedGameInfo();
-			si.PlayerName = "[Unknown]";
-			si.PlayerELO = PersonalOnlineInfo.ELO_DEFAULT;
-			si.addedCoins = -2;
-			si.addedELO = getMyInfo().AddedELO;
-			si.EndTime = DateTime.Now().getTicks();
-			si.addedWinPoints = -1;
+			SavedGameInfo entry = new SavedGameInfo();
+			entry.PlayerName = "[Unknown]";
+			entry.PlayerELO = PersonalOnlineInfo.ELO_DEFAULT;
+			entry.addedCoins = -2;
+			entry.addedELO = getMyInfo().AddedELO;
+			entry.EndTime = DateTime.Now().getTicks();
+			entry.addedWinPoints = -1;
 			
 			// This goes through the getter so the history is loaded before the entry is appended.
 			// Otherwise saveGamesHistory would skip an unloaded list.
-			getSavedGamesHistory().add(si);
+			getSavedGamesHistory().add(entry);
 			
 			saveMyInfo();
 			saveGamesHistory();
@@ -110,15 +110,15 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public SavedBoardGame getPreviousSavedGame(SavedBoardGame game)
 	{
-		int ind = getSavedGames().indexOf(game);
-		if (ind >= 0)
-			ind--;
+		int index = getSavedGames().indexOf(game);
+		if (index >= 0)
+			index--;
 		// Reached both when the game sat at index 0 and when indexOf found nothing (-1 left
 		// unchanged).
-		if (ind == -1)
-			ind = getSavedGames().size() - 1;
+		if (index == -1)
+			index = getSavedGames().size() - 1;
 		
-		return (ind >= 0) ? getSavedGames().get(ind) : null;
+		return (index >= 0) ? getSavedGames().get(index) : null;
 	}
 	
 	/**
@@ -127,11 +127,11 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public SavedBoardGame getNextSavedGame(SavedBoardGame game)
 	{
-		int ind = getSavedGames().indexOf(game);
-		if (ind >= 0)
-			ind = (ind + 1) % getSavedGames().size();
+		int index = getSavedGames().indexOf(game);
+		if (index >= 0)
+			index = (index + 1) % getSavedGames().size();
 		
-		return (ind >= 0) ? getSavedGames().get(ind) : null;
+		return (index >= 0) ? getSavedGames().get(index) : null;
 	}
 	
 	/**
@@ -201,9 +201,9 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public int [] getDiceBalanceHistory()
 	{
-        String s = Preferences.getString(DiceBalanceHistoryKey, "0;0");
+        String stored = Preferences.getString(DiceBalanceHistoryKey, "0;0");
         
-        String [] data = s.split(";");
+        String [] data = stored.split(";");
         int [] balance = new int [] { Integer.parseInt(data[0]), Integer.parseInt(data[1]) };
         
         return balance;
@@ -214,9 +214,9 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public int getDiceBalanceMyHistory()
 	{
-		String s = Preferences.getString(DiceBalanceHistoryKey, "0;0");
+		String stored = Preferences.getString(DiceBalanceHistoryKey, "0;0");
         
-        String [] data = s.split(";");        
+        String [] data = stored.split(";");        
         return (Integer.parseInt(data[0]) - Integer.parseInt(data[1]));
 	}
 	
@@ -300,12 +300,12 @@ public abstract class BoardGameSettings extends GameSettings
 	{
 		BoardGameOpening openingResult = null;
 		
-		BoardGameOpening d = getChosenDebut();
-		if (d != null)
+		BoardGameOpening current = getChosenDebut();
+		if (current != null)
 		{
-			int ind = getBaseDebuts().indexOf(d);
-			if (ind > 0)
-				openingResult = chosenDebut = getBaseDebuts().get(ind - 1);
+			int index = getBaseDebuts().indexOf(current);
+			if (index > 0)
+				openingResult = chosenDebut = getBaseDebuts().get(index - 1);
 		}
 		
 		return openingResult;
@@ -319,12 +319,12 @@ public abstract class BoardGameSettings extends GameSettings
 	{
 		BoardGameOpening openingResult = null;
 		
-		BoardGameOpening d = getChosenDebut();
-		if (d != null)
+		BoardGameOpening current = getChosenDebut();
+		if (current != null)
 		{
-			int ind = getBaseDebuts().indexOf(d);
-			if (ind < getBaseDebuts().size() - 1)
-				openingResult = chosenDebut = getBaseDebuts().get(ind + 1);
+			int index = getBaseDebuts().indexOf(current);
+			if (index < getBaseDebuts().size() - 1)
+				openingResult = chosenDebut = getBaseDebuts().get(index + 1);
 		}
 		
 		return openingResult;
@@ -485,17 +485,17 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public BoardGamePuzzle getPreviousPuzzle()
 	{
-		BoardGamePuzzle d = getChosenPuzzle();
-		if (d != null)
+		BoardGamePuzzle puzzle = getChosenPuzzle();
+		if (puzzle != null)
 		{
-			int ind = getBasePuzzles().indexOf(d);
-			if (ind > 0)
-				d = chosenPuzzle = getBasePuzzles().get(ind - 1);
+			int index = getBasePuzzles().indexOf(puzzle);
+			if (index > 0)
+				puzzle = chosenPuzzle = getBasePuzzles().get(index - 1);
 			else
-				d = chosenPuzzle = getBasePuzzles().get(getBasePuzzles().size() - 1);
+				puzzle = chosenPuzzle = getBasePuzzles().get(getBasePuzzles().size() - 1);
 		}
 		
-		return d;
+		return puzzle;
 	}
 	
 	/**
@@ -503,17 +503,17 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public BoardGamePuzzle getNextPuzzle()
 	{
-		BoardGamePuzzle d = getChosenPuzzle();
-		if (d != null)
+		BoardGamePuzzle puzzle = getChosenPuzzle();
+		if (puzzle != null)
 		{
-			int ind = getBasePuzzles().indexOf(d);
-			if (ind < getBasePuzzles().size() - 1)
-				d = chosenPuzzle = getBasePuzzles().get(ind + 1);
+			int index = getBasePuzzles().indexOf(puzzle);
+			if (index < getBasePuzzles().size() - 1)
+				puzzle = chosenPuzzle = getBasePuzzles().get(index + 1);
 			else
-				d = chosenPuzzle = getBasePuzzles().get(0);
+				puzzle = chosenPuzzle = getBasePuzzles().get(0);
 		}
 		
-		return d;
+		return puzzle;
 	}
 	
 	public BoardGamePuzzle getChosenPuzzle()
@@ -635,8 +635,8 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public void resetPuzzles()
 	{
-		List<BoardGamePuzzle> bPuzzles = getBasePuzzles();
-		for (BoardGamePuzzle game : bPuzzles)
+		List<BoardGamePuzzle> basePuzzles = getBasePuzzles();
+		for (BoardGamePuzzle game : basePuzzles)
 		{
 			game.IsSolved = false;
 			game.IsStarred = false;

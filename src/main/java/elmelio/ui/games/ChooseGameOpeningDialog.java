@@ -106,23 +106,23 @@ public class ChooseGameOpeningDialog extends CustomDialog
     	LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lparams.setMargins(4, 4, 4, 2);
 		
-		Button tv = new Button(context);
-		tv.setLayoutParams(lparams);
-		tv.setTextColor(0xFF481313);
-		tv.setGravity(Gravity.LEFT);
-		tv.setBackgroundResource(R.drawable.menu_dialog_button);
+		Button button = new Button(context);
+		button.setLayoutParams(lparams);
+		button.setTextColor(0xFF481313);
+		button.setGravity(Gravity.LEFT);
+		button.setBackgroundResource(R.drawable.menu_dialog_button);
 		
 		int padding = (int) ViewUtils.convertDpToPixel(3, context);
-		tv.setPadding(padding, padding, padding, padding);
+		button.setPadding(padding, padding, padding, padding);
 		
 		// Bold "n. Title", then the moves on a second line. For example, counter 3 gives "3.
 		// Title".
 		final Spanned text = Html.fromHtml("<b>" + gameCounter + ". " + opening.Title + "</b><br>" + opening.Moves);
-		tv.setText(text);
+		button.setText(text);
 		
-		AddDebutClick(settings, context, opening, panel, tv, onSelectHandler);
+		AddDebutClick(settings, context, opening, panel, button, onSelectHandler);
 		
-		panel.addView(tv);
+		panel.addView(button);
     }
 	
 	public void AddDebutCategory(final Context context, final LinearLayout container, final OpeningCategory category)

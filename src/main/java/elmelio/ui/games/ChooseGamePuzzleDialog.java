@@ -117,23 +117,23 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 			       LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lparams.setMargins(4, 4, 4, 2);
 
-		final Button tv = new Button(context);
-		tv.setLayoutParams(lparams);
-		tv.setTextColor(0xFF481313);
-		tv.setGravity(Gravity.LEFT);
-		tv.setBackgroundResource(R.drawable.menu_dialog_button); 
+		final Button button = new Button(context);
+		button.setLayoutParams(lparams);
+		button.setTextColor(0xFF481313);
+		button.setGravity(Gravity.LEFT);
+		button.setBackgroundResource(R.drawable.menu_dialog_button); 
 		int padding = (int)ViewUtils.convertDpToPixel(3, context);
-		tv.setPadding(padding, padding, padding, padding);
+		button.setPadding(padding, padding, padding, padding);
 		
 		Spanned text = getPuzzleHeaderText(settings, game);
 		
-		tv.setText(text);
+		button.setText(text);
 		
 		// The position is looked up at click time, so the listener can be attached before the
 		// button is added.
-		AddPuzzleClick(settings, context, game, panel, tv, onSelectHandler);
+		AddPuzzleClick(settings, context, game, panel, button, onSelectHandler);
 		
-		panel.addView(tv);
+		panel.addView(button);
 	}
 	
 	public Spanned getPuzzleHeaderText(BoardGameSettings settings, BoardGamePuzzle game) {
@@ -196,13 +196,13 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 	
 	public static void Show(final Context context, final BoardGameSettings settings, final GeneralListener onSelectHandler, int level) {
 		// A level below 1 lists every puzzle.
-		List<BoardGamePuzzle> bPuzzles = getPuzzleByLevel(settings, level);
+		List<BoardGamePuzzle> puzzles = getPuzzleByLevel(settings, level);
 		
 		final ChooseGamePuzzleDialog dialog = new ChooseGamePuzzleDialog(context);
 		LinearLayout container = (LinearLayout) dialog.findViewById(R.id.PuzzlesPanel);
 		
 		int gameCounter = 1;
-		for (BoardGamePuzzle game : bPuzzles) {
+		for (BoardGamePuzzle game : puzzles) {
 			dialog.AddPuzzleGame(context, settings, game, gameCounter++, container, onSelectHandler);
 		}
 		
@@ -232,17 +232,17 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 	 * Returns "" for any number outside 1..5.
 	 */
 	private static String numToRoman(int num) {
-		String s = "";
+		String roman = "";
 		
 		switch (num) {
-			case 1: s = "[I]"; break;
-			case 2: s = "[II]"; break;
-			case 3: s = "[III]"; break;
-			case 4: s = "[IV]"; break;
-			case 5: s = "[V]"; break;
+			case 1: roman = "[I]"; break;
+			case 2: roman = "[II]"; break;
+			case 3: roman = "[III]"; break;
+			case 4: roman = "[IV]"; break;
+			case 5: roman = "[V]"; break;
 		}
 		
-		return s;
+		return roman;
 	}
 	
 	public static List<BoardGamePuzzle> getPuzzleByLevel(BoardGameSettings settings, int level) {

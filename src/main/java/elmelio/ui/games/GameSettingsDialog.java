@@ -74,11 +74,11 @@ public class GameSettingsDialog extends Dialog
 	@SuppressWarnings("unused")
 	private void setText(String title, String message)
 	{
-	   	TextView text = (TextView)findViewById(R.id.title);
-		text.setText(title);
+	   	TextView titleText = (TextView)findViewById(R.id.title);
+		titleText.setText(title);
 	   	   
-	   	TextView text1 = (TextView)findViewById(R.id.message);
-		text1.setText(message);	
+	   	TextView messageText = (TextView)findViewById(R.id.message);
+		messageText.setText(message);	
 	}
 			
 	/**

@@ -82,27 +82,27 @@ public class GameStatsDialog extends CustomDialog
 		table.setGravity(Gravity.LEFT);
 		table.setStretchAllColumns(true);
 
-        TableRow tr_head = new TableRow(context);
-        tr_head.setGravity(Gravity.LEFT);
-        tr_head.setBackgroundColor(0xFF481313);
-        tr_head.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+        TableRow headerRow = new TableRow(context);
+        headerRow.setGravity(Gravity.LEFT);
+        headerRow.setBackgroundColor(0xFF481313);
+        headerRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 
         // Header order must match the cell order in AddData: #, won, [draw], lost, [time]. Adding
         // or moving a column means changing both places.
-        AddHeaderCell(context, tr_head, "#");
-        AddHeaderCell(context, tr_head, R.string.term_stats_won);        
+        AddHeaderCell(context, headerRow, "#");
+        AddHeaderCell(context, headerRow, R.string.term_stats_won);        
         if(showDraw)
-            AddHeaderCell(context, tr_head, R.string.term_stats_draw);
-        AddHeaderCell(context, tr_head, R.string.term_stats_lost);
+            AddHeaderCell(context, headerRow, R.string.term_stats_draw);
+        AddHeaderCell(context, headerRow, R.string.term_stats_lost);
         if(showTime)
-        	AddHeaderCell(context, tr_head, "MM:SS");
+        	AddHeaderCell(context, headerRow, "MM:SS");
         
-        table.addView(tr_head, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        table.addView(headerRow, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         
         AddData(context, table, data, showTime, showDraw);
 	}
 	
-	private static void AddHeaderCell(Context context, TableRow tr_head, String value)
+	private static void AddHeaderCell(Context context, TableRow headerRow, String value)
 	{
         TextView cell = new TextView(context);
         cell.setGravity(Gravity.LEFT);
@@ -111,13 +111,13 @@ public class GameStatsDialog extends CustomDialog
         cell.setTextColor(0xFFFFEDB5);
         cell.setPadding(2, 2, 2, 2);
         cell.setTextSize(12);
-        tr_head.addView(cell);
+        headerRow.addView(cell);
 	}
 	
 	/**
 	 * The int overload treats the value as a string resource ID, not as literal text.
 	 */
-	private static void AddHeaderCell(Context context, TableRow tr_head, int valueID)
+	private static void AddHeaderCell(Context context, TableRow headerRow, int valueID)
 	{
         TextView cell = new TextView(context);
         cell.setGravity(Gravity.LEFT);
@@ -126,31 +126,31 @@ public class GameStatsDialog extends CustomDialog
         cell.setTextColor(0xFFFFEDB5);
         cell.setPadding(2, 2, 2, 2);
         cell.setTextSize(12);
-        tr_head.addView(cell);
+        headerRow.addView(cell);
 	}
 	
-	private static void AddCell(Context context, TableRow tr_head, String value)
+	private static void AddCell(Context context, TableRow row, String value)
 	{
         TextView cell = new TextView(context);
         cell.setText(value);
         cell.setTextColor(0xFF481313);
         cell.setPadding(2, 1, 2, 1);
         cell.setTextSize(11);
-        tr_head.addView(cell);
+        row.addView(cell);
 	}
 	
 	private static void AddData(Context context, TableLayout table, StatsData data, boolean showTime, boolean showDraw)
 	{
-		List<StatsDataRow> sRows = data.GetOrderedRows();
+		List<StatsDataRow> rows = data.GetOrderedRows();
 	
 		boolean isOdd = true;
-		for(StatsDataRow sRow : sRows)
+		for(StatsDataRow statsRow : rows)
 		{
-			TableRow tRow = new TableRow(context);
-			tRow.setGravity(Gravity.LEFT);
+			TableRow tableRow = new TableRow(context);
+			tableRow.setGravity(Gravity.LEFT);
 			
 			if(!isOdd)
-				tRow.setBackgroundColor(0x11000000);
+				tableRow.setBackgroundColor(0x11000000);
 			
 			// Rows alternate, starting unshaded. Row 1 is plain, row 2 gets the faint translucent
 			// shade, row 3 is plain again.
@@ -159,21 +159,21 @@ public class GameStatsDialog extends CustomDialog
 			else
 				isOdd = true;
 			
-		    tRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+		    tableRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 			
 		    // A value of zero or less shows as "-" rather than a number.
-		    AddCell(context, tRow, sRow.Difficulty > 0 ? ""+sRow.Difficulty : "-");
-		    AddCell(context, tRow, sRow.Wins > 0 ? ""+sRow.Wins : "-");
+		    AddCell(context, tableRow, statsRow.Difficulty > 0 ? ""+statsRow.Difficulty : "-");
+		    AddCell(context, tableRow, statsRow.Wins > 0 ? ""+statsRow.Wins : "-");
 		    
 		    if(showDraw)
-		    	AddCell(context, tRow, sRow.Draws > 0 ? ""+sRow.Draws : "-");
+		    	AddCell(context, tableRow, statsRow.Draws > 0 ? ""+statsRow.Draws : "-");
 		    
-		    AddCell(context, tRow, sRow.Losts > 0 ? ""+sRow.Losts : "-");
+		    AddCell(context, tableRow, statsRow.Losts > 0 ? ""+statsRow.Losts : "-");
 
 		    if(showTime)
-		    	AddCell(context, tRow, sRow.BestTime.Ticks > 1000 ? ""+sRow.BestTime.toString() : "-");
+		    	AddCell(context, tableRow, statsRow.BestTime.Ticks > 1000 ? ""+statsRow.BestTime.toString() : "-");
 		    
-		    table.addView(tRow, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		    table.addView(tableRow, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
 	}
 }

@@ -15,13 +15,13 @@ import elmelio.utility.TextInputListener;
 class ParentalControlInputListener implements TextInputListener 
 {
 	@Override
-	public void onInput(String v)
+	public void onInput(String input)
 	{
 		// A checked box means the input is treated as an unlock attempt. Unlocking needs an exact,
 		// case-sensitive match and a non-null input.
 		if (parentalControlBox.isChecked())
 		{
-			if (v.equals(settings.getParentalControlPsw()))
+			if (input.equals(settings.getParentalControlPsw()))
 			{
 				settings.setParentalControlPsw("");
 				parentalControlBox.setChecked(false);											
@@ -36,9 +36,9 @@ class ParentalControlInputListener implements TextInputListener
 		else
 		{
 			// Empty or null input sets no password and leaves the box unchanged.
-			if (!StringUtils.IsNullOrEmpty(v))
+			if (!StringUtils.IsNullOrEmpty(input))
 			{
-				settings.setParentalControlPsw(v);
+				settings.setParentalControlPsw(input);
 				parentalControlBox.setChecked(true);										
 				GameSettingsDialog.validateParentalControl(settings, dialog);
 				CustomDialog.show(context, settings.getTranslation(R.string.term_settings_parental_control), settings.getTranslation(R.string.term_message_settings_locked), settings.getTranslation(R.string.term_button_ok));

@@ -134,10 +134,10 @@ public class ResultsDialog extends CustomDialog
 		});
 	}
 
-	public void setResultsButton(View.OnTouchListener l)
+	public void setResultsButton(View.OnTouchListener listener)
 	{
 		Button button = (Button)findViewById(R.id.dialogButtonResults);
 		button.setVisibility(View.VISIBLE);
-		button.setOnTouchListener(l);
+		button.setOnTouchListener(listener);
 	}
 }

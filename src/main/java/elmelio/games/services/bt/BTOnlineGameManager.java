@@ -140,10 +140,10 @@ public class BTOnlineGameManager extends BoardGameOnlineGameManager{
 				// NumberFormatException.
 				char[] chars = message.text.toCharArray();
 				
-				int vA = Integer.parseInt(""+chars[0]);
-				int vB = Integer.parseInt(""+chars[1]);
+				int firstValue = Integer.parseInt(""+chars[0]);
+				int secondValue = Integer.parseInt(""+chars[1]);
 				
-				this.onDiceReceivedListener.onDiceReceived(vA, vB);
+				this.onDiceReceivedListener.onDiceReceived(firstValue, secondValue);
 			}
 		}
 		else if(message.type == OnlineGameMessageType.Surrender)

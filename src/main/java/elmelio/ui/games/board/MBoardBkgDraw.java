@@ -314,15 +314,15 @@ public class MBoardBkgDraw extends MDraw
 
 		// The value is incremented before first use, so the first column gets 'A'. Boards wider
 		// than 26 columns would go on past 'Z'.
-		char c0 = (char)64;
+		char letter = (char)64;
 
 		int t = 27 * textSize / 20;
 		int b = bkgBoardPadding - padding + 1 + t;
 
 		for(int i=0; i<size; ++i)
 		{
-			c0++;
-			String text = Character.toString(c0);
+			letter++;
+			String text = Character.toString(letter);
 
 			int l = i * sqWidth + padding - marginSize + sqWidth / 2;
 

@@ -163,9 +163,9 @@ public class ChatSettingsDialog extends CustomDialog
 			final ChatSettingsDialog dialog,
 			final LinearLayout panel, final TextView empty, final String currentOpponent)
 	{
-		Button buttonCancel = (Button) dialog.findViewById(R.id.btnAdd);
+		Button buttonAdd = (Button) dialog.findViewById(R.id.btnAdd);
 		
-		buttonCancel.setOnClickListener(new View.OnClickListener()
+		buttonAdd.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

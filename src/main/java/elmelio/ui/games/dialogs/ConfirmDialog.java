@@ -18,7 +18,7 @@ public class ConfirmDialog extends CustomResponseDialog
 		super(context);		
 	}
 	
-	public static void show(final Context context, int actionTextID, final View.OnClickListener btnNewGameListener)
+	public static void show(final Context context, int actionTextID, final View.OnClickListener confirmListener)
 	{
 		final ConfirmDialog dialog = new ConfirmDialog(context);
 		
@@ -29,7 +29,7 @@ public class ConfirmDialog extends CustomResponseDialog
 		// Same trailing newline as the CustomResponseDialog variants.
 		message.setText(AppSettings.translate(context, R.string.term_message_are_you_sure) + "\n");
 		
-		dialog.setButton(context, R.id.dialogButtonA, R.string.term_button_yes, btnNewGameListener);
+		dialog.setButton(context, R.id.dialogButtonA, R.string.term_button_yes, confirmListener);
 		dialog.setButton(context, R.id.dialogButtonB, R.string.term_button_cancel, null);
 		
 		showSafeDialog(context, dialog);
