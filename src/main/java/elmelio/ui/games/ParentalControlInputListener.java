@@ -60,4 +60,4 @@ class ParentalControlInputListener implements TextInputListener
 	private final GameSettings settings;
 	private final GameSettingsDialog dialog;
 	private final Context context;
-};
+}

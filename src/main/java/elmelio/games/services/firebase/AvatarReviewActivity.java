@@ -13,8 +13,7 @@ import elmelio.ui.games.BoardGameSettings;
 /**
  * The admin's avatar review, over the avatars this device keeps: the custom one and the Google+
  * one. Approve lets opponents see the avatar shown, reject hides it from them, next goes on; the
- * last one is followed by
- * a note that none is left.
+ * last one is followed by a note that none is left.
  */
 public class AvatarReviewActivity extends Activity implements View.OnClickListener {
 

@@ -314,7 +314,7 @@ public class MBoardBkgDraw extends MDraw
 
 		// The value is incremented before first use, so the first column gets 'A'. Boards wider
 		// than 26 columns would go on past 'Z'.
-		char letter = (char)64;
+		char letter = 'A' - 1;
 
 		int t = 27 * textSize / 20;
 		int b = bkgBoardPadding - padding + 1 + t;

@@ -72,7 +72,7 @@ public class ChatSettingsDialog extends CustomDialog
 
         Button btnHeader = new Button(context);
         btnHeader.setLayoutParams(lparams);
-        btnHeader.setTextColor(-12053741);
+        btnHeader.setTextColor(0xFF481313);
         btnHeader.setGravity(Gravity.LEFT);
         btnHeader.setBackgroundResource(R.drawable.menu_dialog_button);
         
@@ -115,7 +115,7 @@ public class ChatSettingsDialog extends CustomDialog
        
         TextView tv = new TextView(context);
         tv.setLayoutParams(lparams);
-        tv.setTextColor(-12053741);
+        tv.setTextColor(0xFF481313);
         tv.setBackgroundColor(0x22000000);
         
         int padsize = (int) ViewUtils.convertDpToPixel(3, context);

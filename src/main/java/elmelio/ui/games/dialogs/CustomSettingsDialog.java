@@ -69,7 +69,7 @@ public class CustomSettingsDialog extends Dialog
 		lparams.setMargins(0, marginTop, 0, 0);
 		
 		box.setLayoutParams(lparams);
-		box.setTextColor(-12053741);
+		box.setTextColor(0xFF481313);
 
 		container.addView(box);
 	}
