@@ -27,29 +27,24 @@ public class BitmapUtils {
 	public static Bitmap stringToBitmap(String encoded){
 		byte[] data = Base64.decode(encoded, Base64.DEFAULT);		
 				
-		Bitmap bmp = bytesToBitmap(data);
-		
-		return bmp;
+		return bytesToBitmap(data);
 	}
 	
 	public static byte[] bitmapToCompressedBytes(Bitmap bmp, int percent) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.JPEG, percent, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 	
 	public static byte[] bitmapToBytes(Bitmap bmp) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();		
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 	
 	public static Bitmap bytesToBitmap(byte[] data) {
 		InputStream input = new ByteArrayInputStream(data);		
-		Bitmap bmp = BitmapFactory.decodeStream(input);
-		return bmp;
+		return BitmapFactory.decodeStream(input);
 	}
 
 	/**
@@ -121,9 +116,6 @@ public class BitmapUtils {
         srcX = Math.max(Math.min(srcX, srcWidth - srcCroppedW), 0);
         srcY = Math.max(Math.min(srcY, srcHeight - srcCroppedH), 0);
 
-        Bitmap cropped = Bitmap.createBitmap(src, srcX, srcY, srcCroppedW, srcCroppedH, matrix, true);
-
-        src = cropped;
-        return src;
+        return Bitmap.createBitmap(src, srcX, srcY, srcCroppedW, srcCroppedH, matrix, true);
     }
 }

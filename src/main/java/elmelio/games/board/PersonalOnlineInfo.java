@@ -74,7 +74,7 @@ public class PersonalOnlineInfo {
 	public float getWinRate(){
 		// A draw counts as half a win. For example, 3 wins, 2 draws and 5 losses give (3 + 1) / 10
 		// = 0.4.
-		return Losts + Wins + Draws == 0 ? 0 : ((float)Wins + ((float)Draws) / 2) / (float)(Losts + Wins + Draws);
+		return Losts + Wins + Draws == 0 ? 0 : ((float)Wins + ((float)Draws) / 2) / (Losts + Wins + Draws);
 	}
 	
 	public long getScores(){
@@ -128,7 +128,7 @@ public class PersonalOnlineInfo {
 	public float updateNewELO(float opponentELO, boolean experiencedOpponent, float winPoint){
     	float oldELO = this.ELO;
     	float probability = getELOWinProbability(opponentELO, experiencedOpponent);
-    	this.ELO = Math.min(ELO_MAX, Math.max(0, (float)(this.ELO + getELOConstant() * (winPoint - probability))));
+    	this.ELO = Math.min(ELO_MAX, Math.max(0, this.ELO + getELOConstant() * (winPoint - probability)));
     	// The result is kept within 0 to ELO_MAX. Below the default with more than 10 wins and a
     	// win rate above one half, it is lifted: a rate of 0.6 gives 1287 + 60 = 1347.
     	if (this.ELO < ELO_DEFAULT && this.getWinRate() > 0.5 && this.Wins > 10)

@@ -181,14 +181,12 @@ public class AdsManager {
     }
 
     public Runnable getInterstitialThread(final long periodInSec) {
-        Runnable thread = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 showInterstitial(periodInSec, null);
             }
         };
-
-        return thread;
     }
 
     public void showInterstitial(final long periodInSec, final GeneralListener nextAction) {

@@ -244,9 +244,6 @@ public class BaseBoardOnlineGameActivity extends ExtendedGameActivity implements
         } else if (menuItemResID == R.string.term_menu_enable_chat) {
             settings.enableChat();
             onRefreshMenu();
-        } else if (menuItemResID == R.string.term_menu_enable_chat) {
-            settings.enableChat();
-            onRefreshMenu();
         } else if (menuItemResID == R.string.term_menu_disable_chat) {
             settings.disableChat();
             onRefreshMenu();

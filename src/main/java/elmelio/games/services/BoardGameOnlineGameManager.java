@@ -1150,8 +1150,6 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 			mParticipants = room.getParticipants();
 	}
 
-	void resetGameVarsCopied () {}
-
 	// Shows an online error dialog with the given details.
 	void showGameError(String message) {
 		String fullMessage = "Online error";
@@ -1465,8 +1463,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	           if (retryCount < 3)
 	        	   return processSnapshotOpenResult(result, retryCount);
 	           else {
-	        	   String message = "Could not resolve snapshot conflicts";
-	               Log.e("Online", message);
+	               Log.e("Online", "Could not resolve snapshot conflicts");
 	           }
            }
            

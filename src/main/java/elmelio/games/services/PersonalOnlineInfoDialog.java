@@ -186,7 +186,7 @@ public class PersonalOnlineInfoDialog extends CustomDialog {
 				// This asks the picker for a square crop scaled to 256x256, returned inline as
 				// data. The result arrives in onlineActivity's onActivityResult with request code
 				// 10003.
-				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
 				intent.setType("image/*");
 				
 				intent.putExtra("crop", "true");

@@ -88,7 +88,6 @@ public class BoardGamePuzzleActivity extends Activity
 		    	        	        	{
 		    	        	        		puzzle = settings.getChosenPuzzle();
 		    	        	        		puzzle.initBoardView(activity, board);
-		    	        	        		RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.boardContainer);
 		    	        	        		TextView puzzleDescription = (TextView)findViewById(R.id.puzzleDescription);
 		    	        	        		
 		    	        	        		puzzleDescription.setText(Html.fromHtml(puzzle.getDescription()));
@@ -106,7 +105,6 @@ public class BoardGamePuzzleActivity extends Activity
     	{
     		puzzle = settings.getChosenPuzzle();
     		puzzle.initBoardView(this, board);
-    		RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.boardContainer);
     		TextView puzzleDescription = (TextView)findViewById(R.id.puzzleDescription);
     		
     		puzzleDescription.setText(Html.fromHtml(puzzle.getDescription()));

@@ -204,9 +204,7 @@ public abstract class BoardGameSettings extends GameSettings
         String stored = Preferences.getString(DiceBalanceHistoryKey, "0;0");
         
         String [] data = stored.split(";");
-        int [] balance = new int [] { Integer.parseInt(data[0]), Integer.parseInt(data[1]) };
-        
-        return balance;
+        return new int [] { Integer.parseInt(data[0]), Integer.parseInt(data[1]) };
 	}
 	
 	/**

@@ -155,9 +155,7 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 		
 		// Translated labels are parsed as HTML along with the tags. The result looks like "Seq.
 		// Difficulty: Score, <b>status</b>, stars" on one line and "Moves: n" on the next.
-		Spanned text = Html.fromHtml(strDifficulty + strSolving + "<br>" + strMoves);
-		
-		return text;
+		return Html.fromHtml(strDifficulty + strSolving + "<br>" + strMoves);
 	}
 	
 	public void HandleCancelButton(final ChooseGamePuzzleDialog dialog) {

@@ -350,9 +350,7 @@ public class GameSettings extends AppSettings {
     {
         long val = Preferences.getLong(IsFullAdShownNowKey, 0);
 
-        long diff = DateTime.Now().getTicks() - val;
-
-        return diff;
+        return DateTime.Now().getTicks() - val;
     }
 
     public boolean isFullAdShownToday()
@@ -381,9 +379,7 @@ public class GameSettings extends AppSettings {
     {
         long val = Preferences.getLong(AdClickTimeKey, 0);
 
-        long diff = DateTime.Now().getTicks() - val;
-
-        return diff;
+        return DateTime.Now().getTicks() - val;
     }
 
     public boolean getIsAdClickToday()
@@ -402,9 +398,7 @@ public class GameSettings extends AppSettings {
     }
 
     public int getAdClickCount() {
-        int val = Preferences.getInt(AdClickCountKey, 0);
-
-        return val;
+        return Preferences.getInt(AdClickCountKey, 0);
     }
 
     /**

@@ -28,7 +28,6 @@ import elmelio.utility.StringUtils;
  */
 public class GameSettingsDialog extends Dialog
 {
-	private GeneralListener customListener = null;
 	private GameSettingsDialog(Context context)
 	{
 		super(context);
@@ -486,9 +485,8 @@ public class GameSettingsDialog extends Dialog
 		}
 		else
 		{
-			int maxSize = settings.MaxBoardSize;
 			// The range is 0 to MaxBoardSize, and the raw progress is the stored value.
-			boardSizeSeekBar.setMax(maxSize);
+			boardSizeSeekBar.setMax(settings.MaxBoardSize);
 			boardSizeSeekBar.setProgress(settings.getBoardSizeValue());
 		}
 		

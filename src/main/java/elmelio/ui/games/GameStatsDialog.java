@@ -154,10 +154,7 @@ public class GameStatsDialog extends CustomDialog
 			
 			// Rows alternate, starting unshaded. Row 1 is plain, row 2 gets the faint translucent
 			// shade, row 3 is plain again.
-			if(isOdd)
-				isOdd = false;
-			else
-				isOdd = true;
+			isOdd = !isOdd;
 			
 		    tableRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 			
@@ -171,7 +168,7 @@ public class GameStatsDialog extends CustomDialog
 		    AddCell(context, tableRow, statsRow.Losts > 0 ? ""+statsRow.Losts : "-");
 
 		    if(showTime)
-		    	AddCell(context, tableRow, statsRow.BestTime.Ticks > 1000 ? ""+statsRow.BestTime.toString() : "-");
+		    	AddCell(context, tableRow, statsRow.BestTime.Ticks > 1000 ? statsRow.BestTime.toString() : "-");
 		    
 		    table.addView(tableRow, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}

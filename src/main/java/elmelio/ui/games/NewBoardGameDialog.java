@@ -56,10 +56,7 @@ public class NewBoardGameDialog extends CustomDialog
 		// The box keeps the value stored in settings.
 		if(settings.UseParentalControlPsw)
 		{
-			boolean control = false;
-			
-			if(!StringUtils.IsNullOrEmpty(settings.getParentalControlPsw()))
-				control = true;
+			boolean control = !StringUtils.IsNullOrEmpty(settings.getParentalControlPsw());
 			
 			singlePlayerBox.setEnabled(!control);
 		}

@@ -37,7 +37,7 @@ public class ResultsDialog extends CustomDialog
 	{
 		// The dialog is built only when the returned action runs. The caller chooses when and on
 		// which thread to post it.
-		Runnable action = new Runnable()
+		return new Runnable()
         {
             public void run()
             {
@@ -58,8 +58,6 @@ public class ResultsDialog extends CustomDialog
         		CustomDialog.showSafeDialog(context, dialog);
             }
         };
-
-        return action;
 	}
 	
 	/**
@@ -68,7 +66,7 @@ public class ResultsDialog extends CustomDialog
 	 */
 	public static Runnable getShowAction(final Context context, final GameSettings settings, final int messageTermID)
 	{
-		Runnable action = new Runnable()
+		return new Runnable()
         {
             public void run()
             {
@@ -85,8 +83,6 @@ public class ResultsDialog extends CustomDialog
         		CustomDialog.showSafeDialog(context, dialog);
             }
         };
-
-        return action;
 	}
 
 	public void setRevengeButton(final Context context, final GameSettings settings, final GeneralListener revengeListener)

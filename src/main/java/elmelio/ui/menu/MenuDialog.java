@@ -50,12 +50,10 @@ public class MenuDialog extends CustomDialog {
 		//Get button by counter
 		Button item = getButtonByCounter(counter);
 		
-		if (item == null)
-			item = null;
-		else {			
+		if (item != null) {			
 			//Set visibility
 			if (!this.maxCounterExceeded(counter))
-				item.setVisibility(android.view.View.VISIBLE);
+				item.setVisibility(View.VISIBLE);
 			else
 				this.initMoreButton();
 				
@@ -95,12 +93,10 @@ public class MenuDialog extends CustomDialog {
 		//Get button by counter
 		Button item = getButtonByCounter(counter);
 		
-		if (item == null)
-			item = null;
-		else {			
+		if (item != null) {			
 			//Set visibility
 			if (!this.maxCounterExceeded(counter))
-				item.setVisibility(android.view.View.VISIBLE);
+				item.setVisibility(View.VISIBLE);
 			else
 				this.initMoreButton();
 				
@@ -171,7 +167,7 @@ public class MenuDialog extends CustomDialog {
 		
 		if (!this.isMoreButtonCreated){
 			Button item = (Button) findViewById(R.id.menuButton10);			
-			item.setVisibility(android.view.View.VISIBLE);
+			item.setVisibility(View.VISIBLE);
 			item.setText(R.string.term_button_more);
 			
 			item.setOnClickListener(new View.OnClickListener() {
@@ -203,9 +199,9 @@ public class MenuDialog extends CustomDialog {
 		for (int i = 0; i < MAX_COUNT - 1; i++)
 		{
 			if (i >= from && i <= to)
-				getButtonByCounter(i).setVisibility(android.view.View.VISIBLE);
+				getButtonByCounter(i).setVisibility(View.VISIBLE);
 			else
-				getButtonByCounter(i).setVisibility(android.view.View.GONE);
+				getButtonByCounter(i).setVisibility(View.GONE);
 		}		
 	}
 	

@@ -47,7 +47,7 @@ public class BGDiceDialog extends CustomDialog
 	public static Runnable showThread(final Context context,
 			final int d1, final int d2, final GeneralListener okListener)
 	{
-		Runnable thread = new Runnable()
+		return new Runnable()
 		{
 			@Override
 			public void run()
@@ -55,8 +55,6 @@ public class BGDiceDialog extends CustomDialog
 				BGDiceDialog.show(context, d1, d2, okListener);
 			}
 		};
-		
-		return thread;
 	}
 	
 	public static void show(final Context context,
