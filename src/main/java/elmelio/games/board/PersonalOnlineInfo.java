@@ -145,15 +145,15 @@ public class PersonalOnlineInfo {
 	}
 	
 	public static int getExtraELOfromDate(String fromDate){
-		int i = 0;
+		int extraELO = 0;
 		try {
 			DateTime from = DateTime.parse(fromDate);
 			TimeSpan diff = DateTime.today().subtract(from);
 			// One point for every two days since fromDate. A date that cannot be parsed gives 0.
-			i = diff.getTotalDays() / 2;
+			extraELO = diff.getTotalDays() / 2;
 		} catch (ParseException e) { }
 		
-		return i;
+		return extraELO;
 	}
 	
 		

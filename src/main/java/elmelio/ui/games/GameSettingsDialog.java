@@ -278,25 +278,25 @@ public class GameSettingsDialog extends Dialog
 	
 	private static Spanned getRandomText(GameSettings settings)
 	{
-		String rText = settings.getTranslation(R.string.term_settings_random);
+		String label = settings.getTranslation(R.string.term_settings_random);
 		Spanned spanned;
 		// Values 1 to 4 get a named label. Any other value, including 0, shows "Default".
 		switch (randomUIValue)
 		{
 		case 1:
-			spanned = Html.fromHtml(rText + ": <B>Standard</B>");
+			spanned = Html.fromHtml(label + ": <B>Standard</B>");
 			break;
 		case 2:
-			spanned = Html.fromHtml(rText + ": <B>Mersenne</B>");
+			spanned = Html.fromHtml(label + ": <B>Mersenne</B>");
 			break;
 		case 3:
-			spanned = Html.fromHtml(rText + ": <B>Balanced Mersenne</B>");
+			spanned = Html.fromHtml(label + ": <B>Balanced Mersenne</B>");
 			break;
 		case 4:
-			spanned = Html.fromHtml(rText + ": <B>Manual</B>");
+			spanned = Html.fromHtml(label + ": <B>Manual</B>");
 			break;
 		default:
-			spanned = Html.fromHtml(rText + ": <B>Default</B>");
+			spanned = Html.fromHtml(label + ": <B>Default</B>");
 			break;
 		}
 		return spanned;

@@ -54,12 +54,12 @@ public class LoadBoardGameDialog extends CustomDialog {
 		View.OnClickListener onClick = new View.OnClickListener() {
 			public void onClick(View v) {
 				// The board panel, if already built, directly follows the header button
-				int indBoard = panelGame.indexOfChild(button) + 1;
+				int boardIndex = panelGame.indexOfChild(button) + 1;
 				RelativeLayout panelBoardView = null;
 				// No child follows the header until the first click, so the panel gets built
 				// below.
-				if (indBoard < panelGame.getChildCount())
-					panelBoardView = (RelativeLayout)panelGame.getChildAt(indBoard);
+				if (boardIndex < panelGame.getChildCount())
+					panelBoardView = (RelativeLayout)panelGame.getChildAt(boardIndex);
 				
 				if (panelBoardView == null) {
 					LinearLayout.LayoutParams lpBoardPanel = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -236,8 +236,8 @@ public class LoadBoardGameDialog extends CustomDialog {
 	 */
 	private static void onChangeGameTitle(Context context, final BoardGameSettings settings, final SavedBoardGame game, final Button viewToChange) {
 		TextInputDialog.show(context, R.string.term_message_set_title, R.string.term_button_ok, R.string.term_button_cancel, new TextInputListener() {
-			public void onInput(String v) {
-				game.Title = v;
+			public void onInput(String title) {
+				game.Title = title;
 				Spanned text = getGameHeader(settings, game); 
 				if (viewToChange != null)
 					viewToChange.setText(text);
@@ -248,8 +248,8 @@ public class LoadBoardGameDialog extends CustomDialog {
 	
 	public static void onAddGameWithTitle(final Context context, final BoardGameSettings settings, final SavedBoardGame game) {
 		TextInputDialog.show(context, R.string.term_message_set_title, R.string.term_button_ok, R.string.term_button_cancel, new TextInputListener() {
-			public void onInput(String v) {
-				game.Title = v;				
+			public void onInput(String title) {
+				game.Title = title;				
 				// Inserted at index 0, so the newest game lists first and is the one Show expands.
 				settings.getSavedGames().add(0, game);
 				settings.saveGames();
