@@ -54,8 +54,8 @@ public class PersonalOnlineInfo {
 		Coins = 0;
 	}
 	
-	public void addCoins(int v){
-		Coins+=v;
+	public void addCoins(int coins){
+		Coins+=coins;
 	}
 	
 	public int getCoins(){
@@ -97,8 +97,8 @@ public class PersonalOnlineInfo {
 	public String getPlayedTimeAsString()
     {
         TimeSpan span = new TimeSpan(TotalPlayTime);
-        String s = span.getDays() > 0? (span.getDays() + "d ") : "";
-        return s + span.getHours() + ":" + span.getMinutes() + ":" + span.getSeconds();
+        String days = span.getDays() > 0? (span.getDays() + "d ") : "";
+        return days + span.getHours() + ":" + span.getMinutes() + ":" + span.getSeconds();
     }
 	
 	

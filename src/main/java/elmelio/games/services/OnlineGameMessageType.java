@@ -27,8 +27,8 @@ public enum OnlineGameMessageType
 	
 	private final String name;
 
-	private OnlineGameMessageType(String s) {
-		name = s;
+	private OnlineGameMessageType(String name) {
+		this.name = name;
 	}
 
 	public String toString() {

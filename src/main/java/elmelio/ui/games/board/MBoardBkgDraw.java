@@ -337,10 +337,10 @@ public class MBoardBkgDraw extends MDraw
 
 			int l = padding / 3;
 			int r = bkgBoardPadding - padding + l;
-			int x0 = i * sqWidth + padding + (sqWidth + textSize) / 2;
+			int textY = i * sqWidth + padding + (sqWidth + textSize) / 2;
 
-			drawPosition(c, text, l, x0, dx, dy, verticallyFlipped);
-			drawPosition(c, text, r, x0, dx, dy, verticallyFlipped);
+			drawPosition(c, text, l, textY, dx, dy, verticallyFlipped);
+			drawPosition(c, text, r, textY, dx, dy, verticallyFlipped);
 		}
 	}
 
