@@ -58,9 +58,9 @@ public class ChooseGameOpeningDialog extends CustomDialog
 					
 					// The height of 100 is in raw pixels, while the margins are converted from dp.
 					final LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
-					final int margin50 = (int) ViewUtils.convertDpToPixel(50, context);
-					final int margin3 = (int) ViewUtils.convertDpToPixel(3, context);
-					lparams.setMargins(margin50, margin3, margin50, margin3*2);
+					final int sideMargin = (int) ViewUtils.convertDpToPixel(50, context);
+					final int topMargin = (int) ViewUtils.convertDpToPixel(3, context);
+					lparams.setMargins(sideMargin, topMargin, sideMargin, topMargin*2);
 					debutBoard.setLayoutParams(lparams);
 					
 					// Without a handler the preview is display-only. Tapping it otherwise closes

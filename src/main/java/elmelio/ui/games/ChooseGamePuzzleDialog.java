@@ -60,10 +60,10 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 					// bottom margin is twice the top one.
 					LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
 						       LinearLayout.LayoutParams.MATCH_PARENT, 100);
-					int margin50 = (int)ViewUtils.convertDpToPixel(50, context);
-					int margin3 = (int)ViewUtils.convertDpToPixel(3, context);
+					int sideMargin = (int)ViewUtils.convertDpToPixel(50, context);
+					int topMargin = (int)ViewUtils.convertDpToPixel(3, context);
 					
-					lparams.setMargins(margin50, margin3, margin50, margin3*2);
+					lparams.setMargins(sideMargin, topMargin, sideMargin, topMargin*2);
 					
 					board.setLayoutParams(lparams);
 

@@ -68,9 +68,9 @@ public class LoadBoardGameDialog extends CustomDialog {
 					panelBoardView.setLayoutParams(lpBoardPanel);
 					// The height is boardHeight raw pixels, not converted from dp like the margins.
 					RelativeLayout.LayoutParams lpBoard = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, boardHeight);
-					int margin50 = (int)ViewUtils.convertDpToPixel(50, context);
-					int margin3 = (int)ViewUtils.convertDpToPixel(3, context);
-					lpBoard.setMargins(margin50, margin3, margin50, margin3 * 2);
+					int sideMargin = (int)ViewUtils.convertDpToPixel(boardHorMargin, context);
+					int topMargin = (int)ViewUtils.convertDpToPixel(3, context);
+					lpBoard.setMargins(sideMargin, topMargin, sideMargin, topMargin * 2);
 					View board = gameController.createBoardView(context);
 					board.setLayoutParams(lpBoard);
 					// A null handler leaves the board preview unclickable.
