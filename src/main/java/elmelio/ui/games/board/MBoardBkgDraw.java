@@ -19,7 +19,7 @@ public class MBoardBkgDraw extends MDraw
 		ALPHA_NUMERIC,
 		NUMERIC,
 		CELL_NUMERIC
-	};
+	}
 
 	protected NumberingType numberingType;
 
@@ -440,11 +440,11 @@ public class MBoardBkgDraw extends MDraw
 
 	protected int getFlippedNotation(int notation, int size)
 	{
-		int nn = size / 2;
+		int rowCells = size / 2;
 		// Maps a cell number to its mirror within the same row of size/2 numbered cells. With size
-		// 8, 1→4, 4→1 and 5→8. A size below 2 makes nn zero and divides by zero.
-		int num = (notation-1)/nn * nn;
-		return num * 2 + nn - notation + 1;
+		// 8, 1→4, 4→1 and 5→8. A size below 2 makes rowCells zero and divides by zero.
+		int num = (notation-1)/rowCells * rowCells;
+		return num * 2 + rowCells - notation + 1;
 	}
 
 	protected void drawCellNumber(Canvas c, int n, int xPos, int yPos, int size)
