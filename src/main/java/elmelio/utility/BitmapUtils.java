@@ -27,29 +27,24 @@ public class BitmapUtils {
 	public static Bitmap stringToBitmap(String encoded){
 		byte[] data = Base64.decode(encoded, Base64.DEFAULT);		
 				
-		Bitmap bmp = bytesToBitmap(data);
-		
-		return bmp;
+		return bytesToBitmap(data);
 	}
 	
 	public static byte[] bitmapToCompressedBytes(Bitmap bmp, int percent) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.JPEG, percent, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 	
 	public static byte[] bitmapToBytes(Bitmap bmp) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();		
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 	
 	public static Bitmap bytesToBitmap(byte[] data) {
 		InputStream input = new ByteArrayInputStream(data);		
-		Bitmap bmp = BitmapFactory.decodeStream(input);
-		return bmp;
+		return BitmapFactory.decodeStream(input);
 	}
 
 	/**
@@ -105,12 +100,12 @@ public class BitmapUtils {
 
         // compute the source rectangle, the rectangle we will grab from the source
         // bitmap to create the destination bitmap
-        Matrix m = new Matrix();
+        Matrix matrix = new Matrix();
         // The larger ratio makes the scaled source cover the whole box. For a 400x200 source and a
         // 100x100 target, scale is 0.5, the source rectangle is 200x200, and with centring,
         // srcX=100 and srcY=0.
         float scale = Math.max((float) width / srcWidth, (float) height / srcHeight);
-        m.setScale(scale, scale);
+        matrix.setScale(scale, scale);
 
         int srcCroppedW = Math.round(width / scale);
         int srcCroppedH = Math.round(height / scale);
@@ -121,9 +116,6 @@ public class BitmapUtils {
         srcX = Math.max(Math.min(srcX, srcWidth - srcCroppedW), 0);
         srcY = Math.max(Math.min(srcY, srcHeight - srcCroppedH), 0);
 
-        Bitmap cropped = Bitmap.createBitmap(src, srcX, srcY, srcCroppedW, srcCroppedH, m, true);
-
-        src = cropped;
-        return src;
+        return Bitmap.createBitmap(src, srcX, srcY, srcCroppedW, srcCroppedH, matrix, true);
     }
 }

@@ -15,7 +15,7 @@ public class PersonalOnlineInfo {
 	 */
 	public static int ELO_MIDDLE = (ELO_MAX + ELO_DEFAULT)/2;
 
-	public static boolean UseIncreacedProbToWin = false;
+	public static boolean UseIncreasedProbToWin = false;
 	
 	public float ELO = ELO_DEFAULT;
 	public float AddedELO = 0;
@@ -54,8 +54,8 @@ public class PersonalOnlineInfo {
 		Coins = 0;
 	}
 	
-	public void addCoins(int v){
-		Coins+=v;
+	public void addCoins(int coins){
+		Coins+=coins;
 	}
 	
 	public int getCoins(){
@@ -74,7 +74,7 @@ public class PersonalOnlineInfo {
 	public float getWinRate(){
 		// A draw counts as half a win. For example, 3 wins, 2 draws and 5 losses give (3 + 1) / 10
 		// = 0.4.
-		return Losts + Wins + Draws == 0 ? 0 : ((float)Wins + ((float)Draws) / 2) / (float)(Losts + Wins + Draws);
+		return Losts + Wins + Draws == 0 ? 0 : ((float)Wins + ((float)Draws) / 2) / (Losts + Wins + Draws);
 	}
 	
 	public long getScores(){
@@ -97,17 +97,17 @@ public class PersonalOnlineInfo {
 	public String getPlayedTimeAsString()
     {
         TimeSpan span = new TimeSpan(TotalPlayTime);
-        String s = span.getDays() > 0? (span.getDays() + "d ") : "";
-        return s + span.getHours() + ":" + span.getMinutes() + ":" + span.getSeconds();
+        String days = span.getDays() > 0? (span.getDays() + "d ") : "";
+        return days + span.getHours() + ":" + span.getMinutes() + ":" + span.getSeconds();
     }
 	
 	
 	public float getELOWinProbability(float opponentELO, boolean experiencedOpponent){
 		if (!experiencedOpponent)
 			return 0.5f;
-    	// With UseIncreacedProbToWin set, the opponent rating is averaged with our own, which
+    	// With UseIncreasedProbToWin set, the opponent rating is averaged with our own, which
     	// halves the gap. For example, 1500 against 1900 without it gives 1 / (1 + 10) ≈ 0.09.
-    	return (float)(1 / (1 + Math.pow(10, ((UseIncreacedProbToWin? (this.ELO + opponentELO) / 2 : opponentELO) - this.ELO) / 400.0f)));
+    	return (float)(1 / (1 + Math.pow(10, ((UseIncreasedProbToWin? (this.ELO + opponentELO) / 2 : opponentELO) - this.ELO) / 400.0f)));
     }
 	
 	public float getELOConstant(){
@@ -128,7 +128,7 @@ public class PersonalOnlineInfo {
 	public float updateNewELO(float opponentELO, boolean experiencedOpponent, float winPoint){
     	float oldELO = this.ELO;
     	float probability = getELOWinProbability(opponentELO, experiencedOpponent);
-    	this.ELO = Math.min(ELO_MAX, Math.max(0, (float)(this.ELO + getELOConstant() * (winPoint - probability))));
+    	this.ELO = Math.min(ELO_MAX, Math.max(0, this.ELO + getELOConstant() * (winPoint - probability)));
     	// The result is kept within 0 to ELO_MAX. Below the default with more than 10 wins and a
     	// win rate above one half, it is lifted: a rate of 0.6 gives 1287 + 60 = 1347.
     	if (this.ELO < ELO_DEFAULT && this.getWinRate() > 0.5 && this.Wins > 10)
@@ -145,15 +145,15 @@ public class PersonalOnlineInfo {
 	}
 	
 	public static int getExtraELOfromDate(String fromDate){
-		int i = 0;
+		int extraELO = 0;
 		try {
 			DateTime from = DateTime.parse(fromDate);
 			TimeSpan diff = DateTime.today().subtract(from);
 			// One point for every two days since fromDate. A date that cannot be parsed gives 0.
-			i = diff.getTotalDays() / 2;
+			extraELO = diff.getTotalDays() / 2;
 		} catch (ParseException e) { }
 		
-		return i;
+		return extraELO;
 	}
 	
 		

@@ -201,7 +201,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	
 	protected FigureColor onGetNextColor() { return RandomFigureColor.getNextColor(); }
 	@Override
-	public void onIntendResult(int requestCode, int responseCode, Intent intent) {
+	public void onIntentResult(int requestCode, int responseCode, Intent intent) {
 		
 		// Request code 10000 is also used to open leaderboards, achievements and settings. Their
 		// results reach handleSelectPlayersResult too, which acts only on RESULT_OK with non-null
@@ -236,7 +236,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
                 	// The outgoing queue is cleared first so no message left over from an earlier
                 	// game is sent after StartType. Keep the order StartType, StartTimeout, then
                 	// stats.
-                	resetMessenging();
+                	resetMessaging();
 					sendMessage(new OnlineGameMessage(OnlineGameMessageType.StartType, color == FigureColor.WHITE ? "WHITE" : "BLACK"));
 					// StartTimeout makes the receiver start its turn timer. The receiver answers
 					// with its own StartTimeout, which starts ours.
@@ -302,11 +302,11 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 				options.inSampleSize = 8;
 				Bitmap bitmap = BitmapFactory.decodeStream(is, new Rect(0, 0, 256, 256), options);
 				
-				Bitmap cropedBitmap = BitmapUtils.centerCrop(bitmap, 256, 256);
-				if (cropedBitmap != bitmap)
+				Bitmap croppedBitmap = BitmapUtils.centerCrop(bitmap, 256, 256);
+				if (croppedBitmap != bitmap)
 					bitmap.recycle();
 				
-				settings.changeCustomAvatar(cropedBitmap);
+				settings.changeCustomAvatar(croppedBitmap);
 				onShowMyInfo();
 				
 				Toast.makeText(onlineActivity, "Your image was cropped and avatar is changed.", Toast.LENGTH_LONG).show();
@@ -362,17 +362,17 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	
 	private void handleInvitationInboxResult(int response, Intent data) {
 		if (response == Activity.RESULT_OK) {
-			Invitation inv = data.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
+			Invitation invitation = data.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
 				
-			acceptInviteToRoom(inv.getInvitationId());
+			acceptInviteToRoom(invitation.getInvitationId());
 		}
 	}
 	
-	void acceptInviteToRoom(String invId) {
-		if (!StringUtils.IsNullOrEmpty(invId)) {
+	void acceptInviteToRoom(String invitationId) {
+		if (!StringUtils.IsNullOrEmpty(invitationId)) {
 			try {
 				RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
-				roomConfigBuilder.setInvitationIdToAccept(invId).setMessageReceivedListener(this).setRoomStatusUpdateListener(this);
+				roomConfigBuilder.setInvitationIdToAccept(invitationId).setMessageReceivedListener(this).setRoomStatusUpdateListener(this);
 				
 				Games.RealTimeMultiplayer.join(getApi(), roomConfigBuilder.build());
 				
@@ -453,12 +453,12 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	}
 	
 	public void sendChatMessage(String message) {
-		// A message failing the censor check is not sent and triggers censeChat, but it is still
+		// A message failing the censor check is not sent and triggers censorChat, but it is still
 		// added to the local chat.
 		if (ChatMessage.isMessageCensorCorrect(message))
 			sendMessage(new OnlineGameMessage(OnlineGameMessageType.Chat, message));
 		else
-			settings.censeChat();
+			settings.censorChat();
 		
 		chat.addMessage(getMyPlayer().getDisplayName(), message);
 	}
@@ -603,12 +603,12 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 			if (onDiceReceivedListener != null && message.text != null) {
 				char[] chars = message.text.toCharArray();	
 				// A Dice message is used only when its text starts with two digits; shorter or
-				// non-numeric text is dropped without notice. "35" gives vA = 3 and vB = 5.
+				// non-numeric text is dropped without notice. "35" gives firstValue = 3 and secondValue = 5.
 				if (chars.length >= 2 && Character.isDigit(chars[0]) && Character.isDigit(chars[1])) {
-					int vA = Integer.parseInt("" + chars[0]);
-					int vB = Integer.parseInt("" + chars[1]);
+					int firstValue = Integer.parseInt("" + chars[0]);
+					int secondValue = Integer.parseInt("" + chars[1]);
 					
-					onDiceReceivedListener.onDiceReceived(vA, vB);
+					onDiceReceivedListener.onDiceReceived(firstValue, secondValue);
 				}
 			}			
 		} else if (message.type == OnlineGameMessageType.Surrender)
@@ -663,7 +663,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		if (message.text.equals("WHITE"))
 			color = FigureColor.BLACK;
 			
-		resetMessenging();												
+		resetMessaging();												
 		onStartGame(color);
 		
 		sendMessage(new OnlineGameMessage(OnlineGameMessageType.StartTimeout, ""));
@@ -680,7 +680,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		boolean isWtmBefore = gameManager.isWtm();
 				
 		if (moveReceivedListener != null)
-			moveReceivedListener.onMoveReveiced(message);
+			moveReceivedListener.onMoveReceived(message);
 		else
 			Toast.makeText(onlineActivity, "Reveiced move is not handled", Toast.LENGTH_LONG).show();
 		
@@ -692,7 +692,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	
 	public void onUndoMoveReceived(OnlineGameMessage message) {
 		if (undoMoveReceivedListener != null)
-			undoMoveReceivedListener.onUndoMoveReveiced(message);
+			undoMoveReceivedListener.onUndoMoveReceived(message);
 		else
 			Toast.makeText(onlineActivity, "Reveiced undo move is not handled", Toast.LENGTH_LONG).show();
 	}
@@ -712,7 +712,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	}
 		
 	public Bitmap getOpponentAvatar() { return avatarManager.getAvatar(); }
-	public String getAvatarChecSum() { return avatarManager.checkSum; }
+	public String getAvatarCheckSum() { return avatarManager.checkSum; }
 	
 	public void onShowOpponentInfo() {
 		if (opponentInfo != null) {			
@@ -779,7 +779,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 	
 	
 	public void sendAndWaitMessage(OnlineGameMessage message) {
-		sendMessage2(message.toData());
+		queueMessage(message.toData());
 	}
 	
 	
@@ -849,33 +849,33 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		}
 	}
 	
-	public void sendMessage2(byte[] message) {		
-		synchronized (list) {
-			list.add(message);
+	public void queueMessage(byte[] message) {		
+		synchronized (sendQueue) {
+			sendQueue.add(message);
 			handleSending();
 		}
 	}
 	
-	public void resetMessenging() {
-		synchronized (list) {
-			list.clear();
+	public void resetMessaging() {
+		synchronized (sendQueue) {
+			sendQueue.clear();
 			isBusy = false;
 		}
 	}
 	
-	List<byte[]> list = new ArrayList<byte[]>();
+	List<byte[]> sendQueue = new ArrayList<byte[]>();
 	boolean isBusy = false;
 	// Sends the next queued message; the delivery callback triggers the following one.
 	public void handleSending() {
-		synchronized (list) {  
-			if (isBusy || list.size() <= 0)
+		synchronized (sendQueue) {  
+			if (isBusy || sendQueue.size() <= 0)
 				return;
 				
-			final byte[] message = list.get(0);	
+			final byte[] message = sendQueue.get(0);	
 			// The message leaves the queue before it is sent, so a failed send or an
 			// IllegalStateException drops it rather than retrying it. If no participant is joined,
 			// the message is thrown away and isBusy stays false.
-			list.remove(0);
+			sendQueue.remove(0);
 			
 			for (Participant p : mParticipants) {
 	            if (p.getParticipantId().equals(mMyId))
@@ -916,7 +916,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 		
 	public void sendMessage(OnlineGameMessage message) {
 		if (UseImprovedMessaging)
-			sendMessage2(message.toData());
+			queueMessage(message.toData());
 		else
 			sendMessage(message.toData());
 	}
@@ -951,7 +951,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 			
 			settings.setIsGameEscaped(true);
 			
-			resetMessenging();
+			resetMessaging();
 			
 			sendMessage(new OnlineGameMessage(OnlineGameMessageType.StartType, color == FigureColor.WHITE ? "WHITE" : "BLACK"));
 			sendMessage(new OnlineGameMessage(OnlineGameMessageType.StartTimeout, ""));
@@ -1150,8 +1150,6 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
 			mParticipants = room.getParticipants();
 	}
 
-	void resetGameVarsCopied () {}
-
 	// Shows an online error dialog with the given details.
 	void showGameError(String message) {
 		String fullMessage = "Online error";
@@ -1170,14 +1168,14 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
         // For simplicity, we require everyone to join the game before we start it
         // (this is signaled by Integer.MAX_VALUE).
         final int MIN_PLAYERS = Integer.MAX_VALUE;
-        Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApi(), room, MIN_PLAYERS);
+        Intent intent = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApi(), room, MIN_PLAYERS);
 
         // show waiting room UI
         isWaitingAutomatch = true;
-        onlineActivity.startActivityForResult(i, 10002);
+        onlineActivity.startActivityForResult(intent, 10002);
     }
     
-    public void closeWatingRoom() {
+    public void closeWaitingRoom() {
     	try {
     		// finishActivity(10002) is tried only while the waiting room is known to be open.
     		if (isWaitingAutomatch)
@@ -1331,7 +1329,7 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
     }
 	
 	public void synchMyInfo(final BoardGameSettings settings, final boolean resetData) {
-		AsyncTask<Void, Void, Boolean> migrateTask = new AsyncTask<Void, Void, Boolean>() {
+		AsyncTask<Void, Void, Boolean> syncTask = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -1428,49 +1426,48 @@ public class BoardGameOnlineGameManager extends BaseOnlineManager
         };
     
          // Run the synchronization asynchronously
-         migrateTask.execute();
+         syncTask.execute();
 	}
 	
 	Snapshot processSnapshotOpenResult(Snapshots.OpenSnapshotResult result, int retryCount) {
 		   // retryCount is raised before it is checked. A call starting at 0 resolves a conflict
 		   // up to three times (counts 1, 2 and 3). After the third it returns null, because
-		   // mSnapshot is never set on the conflict branch.
+		   // snapshot is never set on the conflict branch.
 		   retryCount++;
 		   
            int status = result.getStatus().getStatusCode();
-           Snapshot mSnapshot = null;
+           Snapshot snapshot = null;
            Log.i("Online", "Save Result status: " + status);
            
            // CONTENTS_UNAVAILABLE still hands back the snapshot, so the caller reads and rewrites
            // whatever it holds. Any status other than OK, CONTENTS_UNAVAILABLE or CONFLICT yields
            // null.
            if (status == GamesStatusCodes.STATUS_OK) 
-               mSnapshot = result.getSnapshot();
+               snapshot = result.getSnapshot();
            else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE) 
-               mSnapshot = result.getSnapshot();                
+               snapshot = result.getSnapshot();                
            else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
-               Snapshot mResolvedSnapshot = result.getSnapshot();
-      	       Snapshot mConflictSnapshot = result.getConflictingSnapshot();
+               Snapshot resolvedSnapshot = result.getSnapshot();
+      	       Snapshot conflictSnapshot = result.getConflictingSnapshot();
 
         	   // Resolve between conflicts by selecting the newest of the conflicting snapshots.
-        	   if (mResolvedSnapshot.getMetadata().getLastModifiedTimestamp() <
-        	       mConflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
+        	   if (resolvedSnapshot.getMetadata().getLastModifiedTimestamp() <
+        	       conflictSnapshot.getMetadata().getLastModifiedTimestamp()) {
         	       // Whichever copy has the later last-modified time is kept. On equal times the
         	       // snapshot from getSnapshot() wins.
-        	       mResolvedSnapshot = mConflictSnapshot;
+        	       resolvedSnapshot = conflictSnapshot;
         	   }
         	   
-        	   result = Games.Snapshots.resolveConflict(getApi(), result.getConflictId(), mResolvedSnapshot).await();
+        	   result = Games.Snapshots.resolveConflict(getApi(), result.getConflictId(), resolvedSnapshot).await();
         	
 	           if (retryCount < 3)
 	        	   return processSnapshotOpenResult(result, retryCount);
 	           else {
-	        	   String message = "Could not resolve snapshot conflicts";
-	               Log.e("Online", message);
+	               Log.e("Online", "Could not resolve snapshot conflicts");
 	           }
            }
            
-           return mSnapshot;
+           return snapshot;
        }
 	
 	@Override

@@ -18,8 +18,8 @@ import elmelio.utility.StringUtils;
 public abstract class BoardGameSettings extends GameSettings
 {
 	protected static BoardGameOpening chosenDebut = null;
-	protected static List<BoardGameOpening> debutes = null;
-	protected static List<BoardGameOpening> allDebutes = null;
+	protected static List<BoardGameOpening> debuts = null;
+	protected static List<BoardGameOpening> allDebuts = null;
 	public static boolean UseBoardComposition = false;
 	protected static BoardGamePuzzle chosenPuzzle = null;
 	protected static List<BoardGamePuzzle> puzzles = null;
@@ -48,17 +48,17 @@ public abstract class BoardGameSettings extends GameSettings
 			// failing later step cannot make the next check apply the penalty again.
 			setIsGameEscaped(false);
 			
-			SavedGameInfo si = new SavedGameInfo();
-			si.PlayerName = "[Unknown]";
-			si.PlayerELO = PersonalOnlineInfo.ELO_DEFAULT;
-			si.addedCoins = -2;
-			si.addedELO = getMyInfo().AddedELO;
-			si.EndTime = DateTime.Now().getTicks();
-			si.addedWinPoints = -1;
+			SavedGameInfo entry = new SavedGameInfo();
+			entry.PlayerName = "[Unknown]";
+			entry.PlayerELO = PersonalOnlineInfo.ELO_DEFAULT;
+			entry.addedCoins = -2;
+			entry.addedELO = getMyInfo().AddedELO;
+			entry.EndTime = DateTime.Now().getTicks();
+			entry.addedWinPoints = -1;
 			
 			// This goes through the getter so the history is loaded before the entry is appended.
 			// Otherwise saveGamesHistory would skip an unloaded list.
-			getSavedGamesHistory().add(si);
+			getSavedGamesHistory().add(entry);
 			
 			saveMyInfo();
 			saveGamesHistory();
@@ -110,15 +110,15 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public SavedBoardGame getPreviousSavedGame(SavedBoardGame game)
 	{
-		int ind = getSavedGames().indexOf(game);
-		if (ind >= 0)
-			ind--;
+		int index = getSavedGames().indexOf(game);
+		if (index >= 0)
+			index--;
 		// Reached both when the game sat at index 0 and when indexOf found nothing (-1 left
 		// unchanged).
-		if (ind == -1)
-			ind = getSavedGames().size() - 1;
+		if (index == -1)
+			index = getSavedGames().size() - 1;
 		
-		return (ind >= 0) ? getSavedGames().get(ind) : null;
+		return (index >= 0) ? getSavedGames().get(index) : null;
 	}
 	
 	/**
@@ -127,11 +127,11 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public SavedBoardGame getNextSavedGame(SavedBoardGame game)
 	{
-		int ind = getSavedGames().indexOf(game);
-		if (ind >= 0)
-			ind = (ind + 1) % getSavedGames().size();
+		int index = getSavedGames().indexOf(game);
+		if (index >= 0)
+			index = (index + 1) % getSavedGames().size();
 		
-		return (ind >= 0) ? getSavedGames().get(ind) : null;
+		return (index >= 0) ? getSavedGames().get(index) : null;
 	}
 	
 	/**
@@ -201,12 +201,10 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public int [] getDiceBalanceHistory()
 	{
-        String s = Preferences.getString(DiceBalanceHistoryKey, "0;0");
+        String stored = Preferences.getString(DiceBalanceHistoryKey, "0;0");
         
-        String [] data = s.split(";");
-        int [] balance = new int [] { Integer.parseInt(data[0]), Integer.parseInt(data[1]) };
-        
-        return balance;
+        String [] data = stored.split(";");
+        return new int [] { Integer.parseInt(data[0]), Integer.parseInt(data[1]) };
 	}
 	
 	/**
@@ -214,9 +212,9 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public int getDiceBalanceMyHistory()
 	{
-		String s = Preferences.getString(DiceBalanceHistoryKey, "0;0");
+		String stored = Preferences.getString(DiceBalanceHistoryKey, "0;0");
         
-        String [] data = s.split(";");        
+        String [] data = stored.split(";");        
         return (Integer.parseInt(data[0]) - Integer.parseInt(data[1]));
 	}
 	
@@ -285,7 +283,7 @@ public abstract class BoardGameSettings extends GameSettings
 	public abstract SavedGameViewController getSavedGameViewController(SavedBoardGame game); 
 	
 	protected BoardGameOpeningController openingController = null;
-	public boolean UseDebutes = false;
+	public boolean UseDebuts = false;
 	
 	public BoardGameOpeningController getOpeningController()
 	{
@@ -300,12 +298,12 @@ public abstract class BoardGameSettings extends GameSettings
 	{
 		BoardGameOpening openingResult = null;
 		
-		BoardGameOpening d = getChosenDebut();
-		if (d != null)
+		BoardGameOpening current = getChosenDebut();
+		if (current != null)
 		{
-			int ind = getBaseDebutes().indexOf(d);
-			if (ind > 0)
-				openingResult = chosenDebut = getBaseDebutes().get(ind - 1);
+			int index = getBaseDebuts().indexOf(current);
+			if (index > 0)
+				openingResult = chosenDebut = getBaseDebuts().get(index - 1);
 		}
 		
 		return openingResult;
@@ -319,12 +317,12 @@ public abstract class BoardGameSettings extends GameSettings
 	{
 		BoardGameOpening openingResult = null;
 		
-		BoardGameOpening d = getChosenDebut();
-		if (d != null)
+		BoardGameOpening current = getChosenDebut();
+		if (current != null)
 		{
-			int ind = getBaseDebutes().indexOf(d);
-			if (ind < getBaseDebutes().size() - 1)
-				openingResult = chosenDebut = getBaseDebutes().get(ind + 1);
+			int index = getBaseDebuts().indexOf(current);
+			if (index < getBaseDebuts().size() - 1)
+				openingResult = chosenDebut = getBaseDebuts().get(index + 1);
 		}
 		
 		return openingResult;
@@ -344,7 +342,7 @@ public abstract class BoardGameSettings extends GameSettings
 	 * Returns a new empty list each call, so debut navigation here finds nothing. Subclasses
 	 * supply the real list.
 	 */
-	public List<BoardGameOpening> getBaseDebutes()
+	public List<BoardGameOpening> getBaseDebuts()
 	{
 		return new ArrayList<BoardGameOpening>();
 	}	
@@ -429,14 +427,14 @@ public abstract class BoardGameSettings extends GameSettings
 		}
 	}
 	
-	protected final String ChoosenDashboardKey = "ChoosenDashboard";
+	protected final String ChosenDashboardKey = "ChoosenDashboard";
 	
 	/**
 	 * Stored as 0 = Figures, 1 = Timer, 2 = History. Any other stored number reads as History.
 	 */
-	public GameDashboardType getChoosenDashboard()
+	public GameDashboardType getChosenDashboard()
 	{
-		int type = Preferences.getInt(ChoosenDashboardKey, 0);
+		int type = Preferences.getInt(ChosenDashboardKey, 0);
 		
 		switch(type)
 		{
@@ -449,18 +447,18 @@ public abstract class BoardGameSettings extends GameSettings
 		}
 	}
 	
-	public void setChoosenDashboard(GameDashboardType value)
+	public void setChosenDashboard(GameDashboardType value)
 	{
 		switch(value)
 		{
 			case Figures:
-				Preferences.edit().putInt(ChoosenDashboardKey, 0).commit();
+				Preferences.edit().putInt(ChosenDashboardKey, 0).commit();
 				break;
 			case Timer:
-				Preferences.edit().putInt(ChoosenDashboardKey, 1).commit();
+				Preferences.edit().putInt(ChosenDashboardKey, 1).commit();
 				break;
 			default:
-				Preferences.edit().putInt(ChoosenDashboardKey, 2).commit();
+				Preferences.edit().putInt(ChosenDashboardKey, 2).commit();
 				break;
 		}
 	}
@@ -471,12 +469,12 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public GameDashboardType ChangeDashboard()
 	{
-		int type = Preferences.getInt(ChoosenDashboardKey, 0) + 1;
+		int type = Preferences.getInt(ChosenDashboardKey, 0) + 1;
 		if (type == 3)
 			type = 0;
 		
-		Preferences.edit().putInt(ChoosenDashboardKey, type).commit();
-		return getChoosenDashboard();
+		Preferences.edit().putInt(ChosenDashboardKey, type).commit();
+		return getChosenDashboard();
 	}
 	
 	/**
@@ -485,17 +483,17 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public BoardGamePuzzle getPreviousPuzzle()
 	{
-		BoardGamePuzzle d = getChosenPuzzle();
-		if (d != null)
+		BoardGamePuzzle puzzle = getChosenPuzzle();
+		if (puzzle != null)
 		{
-			int ind = getBasePuzzles().indexOf(d);
-			if (ind > 0)
-				d = chosenPuzzle = getBasePuzzles().get(ind - 1);
+			int index = getBasePuzzles().indexOf(puzzle);
+			if (index > 0)
+				puzzle = chosenPuzzle = getBasePuzzles().get(index - 1);
 			else
-				d = chosenPuzzle = getBasePuzzles().get(getBasePuzzles().size() - 1);
+				puzzle = chosenPuzzle = getBasePuzzles().get(getBasePuzzles().size() - 1);
 		}
 		
-		return d;
+		return puzzle;
 	}
 	
 	/**
@@ -503,17 +501,17 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public BoardGamePuzzle getNextPuzzle()
 	{
-		BoardGamePuzzle d = getChosenPuzzle();
-		if (d != null)
+		BoardGamePuzzle puzzle = getChosenPuzzle();
+		if (puzzle != null)
 		{
-			int ind = getBasePuzzles().indexOf(d);
-			if (ind < getBasePuzzles().size() - 1)
-				d = chosenPuzzle = getBasePuzzles().get(ind + 1);
+			int index = getBasePuzzles().indexOf(puzzle);
+			if (index < getBasePuzzles().size() - 1)
+				puzzle = chosenPuzzle = getBasePuzzles().get(index + 1);
 			else
-				d = chosenPuzzle = getBasePuzzles().get(0);
+				puzzle = chosenPuzzle = getBasePuzzles().get(0);
 		}
 		
-		return d;
+		return puzzle;
 	}
 	
 	public BoardGamePuzzle getChosenPuzzle()
@@ -635,8 +633,8 @@ public abstract class BoardGameSettings extends GameSettings
 	 */
 	public void resetPuzzles()
 	{
-		List<BoardGamePuzzle> bPuzzles = getBasePuzzles();
-		for (BoardGamePuzzle game : bPuzzles)
+		List<BoardGamePuzzle> basePuzzles = getBasePuzzles();
+		for (BoardGamePuzzle game : basePuzzles)
 		{
 			game.IsSolved = false;
 			game.IsStarred = false;

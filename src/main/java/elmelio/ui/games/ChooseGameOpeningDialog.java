@@ -24,7 +24,7 @@ import elmelio.utility.GeneralListener;
  */
 public class ChooseGameOpeningDialog extends CustomDialog
 {
-	private View lastDebiutBoard = null;
+	private View lastDebutBoard = null;
 	
 	public ChooseGameOpeningDialog(Context context)
     {
@@ -58,9 +58,9 @@ public class ChooseGameOpeningDialog extends CustomDialog
 					
 					// The height of 100 is in raw pixels, while the margins are converted from dp.
 					final LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
-					final int margin50 = (int) ViewUtils.convertDpToPixel(50, context);
-					final int margin3 = (int) ViewUtils.convertDpToPixel(3, context);
-					lparams.setMargins(margin50, margin3, margin50, margin3*2);
+					final int sideMargin = (int) ViewUtils.convertDpToPixel(50, context);
+					final int topMargin = (int) ViewUtils.convertDpToPixel(3, context);
+					lparams.setMargins(sideMargin, topMargin, sideMargin, topMargin*2);
 					debutBoard.setLayoutParams(lparams);
 					
 					// Without a handler the preview is display-only. Tapping it otherwise closes
@@ -81,9 +81,9 @@ public class ChooseGameOpeningDialog extends CustomDialog
 					}
 					
 					// Hides the previously opened preview so that only the newest one shows.
-					if (lastDebiutBoard != null)
-						lastDebiutBoard.setVisibility(View.GONE);
-					lastDebiutBoard = debutBoard;
+					if (lastDebutBoard != null)
+						lastDebutBoard.setVisibility(View.GONE);
+					lastDebutBoard = debutBoard;
 					
 					panel.addView(debutBoard, index);
 				}
@@ -91,9 +91,9 @@ public class ChooseGameOpeningDialog extends CustomDialog
 					debutBoard.setVisibility(View.GONE);
 				else
 				{
-					if (lastDebiutBoard != null)
-						lastDebiutBoard.setVisibility(View.GONE);
-					lastDebiutBoard = debutBoard;
+					if (lastDebutBoard != null)
+						lastDebutBoard.setVisibility(View.GONE);
+					lastDebutBoard = debutBoard;
 					
 					debutBoard.setVisibility(View.VISIBLE);
 				}
@@ -106,23 +106,23 @@ public class ChooseGameOpeningDialog extends CustomDialog
     	LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lparams.setMargins(4, 4, 4, 2);
 		
-		Button tv = new Button(context);
-		tv.setLayoutParams(lparams);
-		tv.setTextColor(0xFF481313);
-		tv.setGravity(Gravity.LEFT);
-		tv.setBackgroundResource(R.drawable.menu_dialog_button);
+		Button button = new Button(context);
+		button.setLayoutParams(lparams);
+		button.setTextColor(0xFF481313);
+		button.setGravity(Gravity.LEFT);
+		button.setBackgroundResource(R.drawable.menu_dialog_button);
 		
 		int padding = (int) ViewUtils.convertDpToPixel(3, context);
-		tv.setPadding(padding, padding, padding, padding);
+		button.setPadding(padding, padding, padding, padding);
 		
 		// Bold "n. Title", then the moves on a second line. For example, counter 3 gives "3.
 		// Title".
 		final Spanned text = Html.fromHtml("<b>" + gameCounter + ". " + opening.Title + "</b><br>" + opening.Moves);
-		tv.setText(text);
+		button.setText(text);
 		
-		AddDebutClick(settings, context, opening, panel, tv, onSelectHandler);
+		AddDebutClick(settings, context, opening, panel, button, onSelectHandler);
 		
-		panel.addView(tv);
+		panel.addView(button);
     }
 	
 	public void AddDebutCategory(final Context context, final LinearLayout container, final OpeningCategory category)
@@ -180,14 +180,14 @@ public class ChooseGameOpeningDialog extends CustomDialog
 	
 	public static void Show(Context context, BoardGameSettings settings, GeneralListener onSelectHandler)
 	{
-		List<BoardGameOpening> bDebutes = settings.getBaseDebutes();		
+		List<BoardGameOpening> debuts = settings.getBaseDebuts();		
 		final ChooseGameOpeningDialog dialog = new ChooseGameOpeningDialog(context);		
 		LinearLayout container = (LinearLayout) dialog.findViewById(R.id.DebutesPanel);
 		
 		// Numbering starts at 1 in list order. An empty debut list shows the dialog with only the
 		// cancel button.
 		int gameCounter = 1;
-		for (BoardGameOpening opening : bDebutes)
+		for (BoardGameOpening opening : debuts)
 		{
 			dialog.AddGame(context, settings, opening, gameCounter++, container, onSelectHandler);
 		}

@@ -60,10 +60,10 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 					// bottom margin is twice the top one.
 					LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
 						       LinearLayout.LayoutParams.MATCH_PARENT, 100);
-					int margin50 = (int)ViewUtils.convertDpToPixel(50, context);
-					int margin3 = (int)ViewUtils.convertDpToPixel(3, context);
+					int sideMargin = (int)ViewUtils.convertDpToPixel(50, context);
+					int topMargin = (int)ViewUtils.convertDpToPixel(3, context);
 					
-					lparams.setMargins(margin50, margin3, margin50, margin3*2);
+					lparams.setMargins(sideMargin, topMargin, sideMargin, topMargin*2);
 					
 					board.setLayoutParams(lparams);
 
@@ -117,23 +117,23 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 			       LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lparams.setMargins(4, 4, 4, 2);
 
-		final Button tv = new Button(context);
-		tv.setLayoutParams(lparams);
-		tv.setTextColor(0xFF481313);
-		tv.setGravity(Gravity.LEFT);
-		tv.setBackgroundResource(R.drawable.menu_dialog_button); 
+		final Button button = new Button(context);
+		button.setLayoutParams(lparams);
+		button.setTextColor(0xFF481313);
+		button.setGravity(Gravity.LEFT);
+		button.setBackgroundResource(R.drawable.menu_dialog_button); 
 		int padding = (int)ViewUtils.convertDpToPixel(3, context);
-		tv.setPadding(padding, padding, padding, padding);
+		button.setPadding(padding, padding, padding, padding);
 		
 		Spanned text = getPuzzleHeaderText(settings, game);
 		
-		tv.setText(text);
+		button.setText(text);
 		
 		// The position is looked up at click time, so the listener can be attached before the
 		// button is added.
-		AddPuzzleClick(settings, context, game, panel, tv, onSelectHandler);
+		AddPuzzleClick(settings, context, game, panel, button, onSelectHandler);
 		
-		panel.addView(tv);
+		panel.addView(button);
 	}
 	
 	public Spanned getPuzzleHeaderText(BoardGameSettings settings, BoardGamePuzzle game) {
@@ -155,9 +155,7 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 		
 		// Translated labels are parsed as HTML along with the tags. The result looks like "Seq.
 		// Difficulty: Score, <b>status</b>, stars" on one line and "Moves: n" on the next.
-		Spanned text = Html.fromHtml(strDifficulty + strSolving + "<br>" + strMoves);
-		
-		return text;
+		return Html.fromHtml(strDifficulty + strSolving + "<br>" + strMoves);
 	}
 	
 	public void HandleCancelButton(final ChooseGamePuzzleDialog dialog) {
@@ -196,13 +194,13 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 	
 	public static void Show(final Context context, final BoardGameSettings settings, final GeneralListener onSelectHandler, int level) {
 		// A level below 1 lists every puzzle.
-		List<BoardGamePuzzle> bPuzzles = getPuzzleByLevel(settings, level);
+		List<BoardGamePuzzle> puzzles = getPuzzleByLevel(settings, level);
 		
 		final ChooseGamePuzzleDialog dialog = new ChooseGamePuzzleDialog(context);
 		LinearLayout container = (LinearLayout) dialog.findViewById(R.id.PuzzlesPanel);
 		
 		int gameCounter = 1;
-		for (BoardGamePuzzle game : bPuzzles) {
+		for (BoardGamePuzzle game : puzzles) {
 			dialog.AddPuzzleGame(context, settings, game, gameCounter++, container, onSelectHandler);
 		}
 		
@@ -221,7 +219,7 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 		Show(context, settings, new GeneralListener() {
 
 			@Override
-			public void OnEvent(Object serder) {
+			public void OnEvent(Object sender) {
 				Intent intent = new Intent(context, BoardGamePuzzleActivity.class);
 				context.startActivity(intent);	
 			}}, level);
@@ -231,18 +229,18 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 	/**
 	 * Returns "" for any number outside 1..5.
 	 */
-	private static String numToRomanian(int num) {
-		String s = "";
+	private static String numToRoman(int num) {
+		String roman = "";
 		
 		switch (num) {
-			case 1: s = "[I]"; break;
-			case 2: s = "[II]"; break;
-			case 3: s = "[III]"; break;
-			case 4: s = "[IV]"; break;
-			case 5: s = "[V]"; break;
+			case 1: roman = "[I]"; break;
+			case 2: roman = "[II]"; break;
+			case 3: roman = "[III]"; break;
+			case 4: roman = "[IV]"; break;
+			case 5: roman = "[V]"; break;
 		}
 		
-		return s;
+		return roman;
 	}
 	
 	public static List<BoardGamePuzzle> getPuzzleByLevel(BoardGameSettings settings, int level) {
@@ -271,7 +269,7 @@ public class ChooseGamePuzzleDialog extends CustomDialog {
 		menuDialog.setTitle(R.string.term_menu_solve_composition);
 		
 		for (int i = 1; i <= maxLevel; i++) {
-			menuDialog.AddStringItem(numToRomanian(i) + " " + settings.translate(R.string.term_stats_level) + "(" + getPuzzleByLevel(settings, i).size() + ")");
+			menuDialog.AddStringItem(numToRoman(i) + " " + settings.translate(R.string.term_stats_level) + "(" + getPuzzleByLevel(settings, i).size() + ")");
 		}
 		
 		menuDialog.AddStringItem("[*] " + settings.translate(R.string.term_stats_level) + "(" + getPuzzleByLevel(settings, 0).size() + ")");

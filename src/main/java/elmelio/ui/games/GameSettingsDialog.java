@@ -28,7 +28,6 @@ import elmelio.utility.StringUtils;
  */
 public class GameSettingsDialog extends Dialog
 {
-	private GeneralListener customListener = null;
 	private GameSettingsDialog(Context context)
 	{
 		super(context);
@@ -74,11 +73,11 @@ public class GameSettingsDialog extends Dialog
 	@SuppressWarnings("unused")
 	private void setText(String title, String message)
 	{
-	   	TextView text = (TextView)findViewById(R.id.title);
-		text.setText(title);
+	   	TextView titleText = (TextView)findViewById(R.id.title);
+		titleText.setText(title);
 	   	   
-	   	TextView text1 = (TextView)findViewById(R.id.message);
-		text1.setText(message);	
+	   	TextView messageText = (TextView)findViewById(R.id.message);
+		messageText.setText(message);	
 	}
 			
 	/**
@@ -86,7 +85,7 @@ public class GameSettingsDialog extends Dialog
 	 * random option reach settings only when OK is pressed. Closing the dialog any other way
 	 * leaves them unapplied.
 	 */
-	private static GameSettingsDialog createSettingsDialog(final Context context, final GameSettings settings, final GeneralListener customListner)
+	private static GameSettingsDialog createSettingsDialog(final Context context, final GameSettings settings, final GeneralListener customListener)
 	{
 		final GameSettingsDialog dialog = new GameSettingsDialog(context);
 				
@@ -174,8 +173,8 @@ public class GameSettingsDialog extends Dialog
 								
 				// The listener runs after every setting has been written and before the dialog
 				// closes.
-				if (customListner != null)
-					customListner.OnEvent(dialog);															
+				if (customListener != null)
+					customListener.OnEvent(dialog);															
 				
 				dialog.dismiss();
 			}
@@ -279,33 +278,33 @@ public class GameSettingsDialog extends Dialog
 	
 	private static Spanned getRandomText(GameSettings settings)
 	{
-		String rText = settings.getTranslation(R.string.term_settings_random);
+		String label = settings.getTranslation(R.string.term_settings_random);
 		Spanned spanned;
 		// Values 1 to 4 get a named label. Any other value, including 0, shows "Default".
 		switch (randomUIValue)
 		{
 		case 1:
-			spanned = Html.fromHtml(rText + ": <B>Standard</B>");
+			spanned = Html.fromHtml(label + ": <B>Standard</B>");
 			break;
 		case 2:
-			spanned = Html.fromHtml(rText + ": <B>Mersenne</B>");
+			spanned = Html.fromHtml(label + ": <B>Mersenne</B>");
 			break;
 		case 3:
-			spanned = Html.fromHtml(rText + ": <B>Balanced Mersenne</B>");
+			spanned = Html.fromHtml(label + ": <B>Balanced Mersenne</B>");
 			break;
 		case 4:
-			spanned = Html.fromHtml(rText + ": <B>Manual</B>");
+			spanned = Html.fromHtml(label + ": <B>Manual</B>");
 			break;
 		default:
-			spanned = Html.fromHtml(rText + ": <B>Default</B>");
+			spanned = Html.fromHtml(label + ": <B>Default</B>");
 			break;
 		}
 		return spanned;
 	}
 	
-	public static void showDefault(final Context context, final GameSettings settings, final GeneralListener customListner)
+	public static void showDefault(final Context context, final GameSettings settings, final GeneralListener customListener)
 	{				
-		final GameSettingsDialog dialog = createSettingsDialog(context, settings, customListner);
+		final GameSettingsDialog dialog = createSettingsDialog(context, settings, customListener);
 		
 		final CheckBox randomBox = (CheckBox)dialog.findViewById(R.id.randomBox);
 		if (GameSettings.UseRandomAlgorithm)
@@ -413,7 +412,7 @@ public class GameSettingsDialog extends Dialog
 		showBoardFrameBox.setChecked(settings.getShowBoardFrame());
 		// Only one of the board frame box and the single-player box is visible. When the frame
 		// option is offered, the player box is hidden. A hidden player box is still read on OK.
-		if (!settings.UseBoardFrameHidding)
+		if (!settings.UseBoardFrameHiding)
 			showBoardFrameBox.setVisibility(View.GONE);
 		else
 			playerBox.setVisibility(View.GONE);
@@ -486,9 +485,8 @@ public class GameSettingsDialog extends Dialog
 		}
 		else
 		{
-			int maxSize = settings.MaxBoardSize;
 			// The range is 0 to MaxBoardSize, and the raw progress is the stored value.
-			boardSizeSeekBar.setMax(maxSize);
+			boardSizeSeekBar.setMax(settings.MaxBoardSize);
 			boardSizeSeekBar.setProgress(settings.getBoardSizeValue());
 		}
 		

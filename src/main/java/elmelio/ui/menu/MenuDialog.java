@@ -17,7 +17,7 @@ public class MenuDialog extends CustomDialog {
 	private int MAX_COUNT = 10;
 	private int counter = 0;
 	private int maxCount = 0;
-	private MenuItemClickListener listner = null;
+	private MenuItemClickListener listener = null;
 	
 	boolean isMoreButtonCreated = false;
 	int counterForMore = 0;
@@ -50,12 +50,10 @@ public class MenuDialog extends CustomDialog {
 		//Get button by counter
 		Button item = getButtonByCounter(counter);
 		
-		if (item == null)
-			item = null;
-		else {			
+		if (item != null) {			
 			//Set visibility
-			if (!this.maxCounterExided(counter))
-				item.setVisibility(android.view.View.VISIBLE);
+			if (!this.maxCounterExceeded(counter))
+				item.setVisibility(View.VISIBLE);
 			else
 				this.initMoreButton();
 				
@@ -66,7 +64,7 @@ public class MenuDialog extends CustomDialog {
 			if (itemNameResID > 0 && isFeatured)
 				item.setText("** " + getContext().getResources().getString(itemNameResID) + " **");
 				
-			//Set click listner
+			//Set click listener
 			final int finalCounter = counter;		
 			
 			item.setOnClickListener(new View.OnClickListener() {			
@@ -75,8 +73,8 @@ public class MenuDialog extends CustomDialog {
 					// The listener is read from the field at click time, so items added before
 					// Show still reach the listener that Show sets. The dialog closes even if no
 					// listener is set.
-					if (listner != null)
-						listner.OnClick(finalCounter, itemNameResID);
+					if (listener != null)
+						listener.OnClick(finalCounter, itemNameResID);
 					
 					//call dismiss dialog
 					MenuDialog.this.dismiss();
@@ -95,26 +93,24 @@ public class MenuDialog extends CustomDialog {
 		//Get button by counter
 		Button item = getButtonByCounter(counter);
 		
-		if (item == null)
-			item = null;
-		else {			
+		if (item != null) {			
 			//Set visibility
-			if (!this.maxCounterExided(counter))
-				item.setVisibility(android.view.View.VISIBLE);
+			if (!this.maxCounterExceeded(counter))
+				item.setVisibility(View.VISIBLE);
 			else
 				this.initMoreButton();
 				
 			//Set text
 			item.setText(itemName);
 								
-			//Set click listner
+			//Set click listener
 			final int finalCounter = counter;		
 			
 			item.setOnClickListener(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {
-					if (listner != null)
-						listner.OnClick(finalCounter, 0);
+					if (listener != null)
+						listener.OnClick(finalCounter, 0);
 					
 					//call dismiss dialog
 					MenuDialog.this.dismiss();
@@ -160,7 +156,7 @@ public class MenuDialog extends CustomDialog {
 	 * A maxCount of 0 turns paging off. With maxCount 4, indexes 3 and up are not made visible,
 	 * and the "more" button is shown instead.
 	 */
-	private boolean maxCounterExided(int counter) {		
+	private boolean maxCounterExceeded(int counter) {		
 		return this.maxCount > 0 && counter >= this.maxCount - 1;
 	}
 	
@@ -171,7 +167,7 @@ public class MenuDialog extends CustomDialog {
 		
 		if (!this.isMoreButtonCreated){
 			Button item = (Button) findViewById(R.id.menuButton10);			
-			item.setVisibility(android.view.View.VISIBLE);
+			item.setVisibility(View.VISIBLE);
 			item.setText(R.string.term_button_more);
 			
 			item.setOnClickListener(new View.OnClickListener() {
@@ -203,9 +199,9 @@ public class MenuDialog extends CustomDialog {
 		for (int i = 0; i < MAX_COUNT - 1; i++)
 		{
 			if (i >= from && i <= to)
-				getButtonByCounter(i).setVisibility(android.view.View.VISIBLE);
+				getButtonByCounter(i).setVisibility(View.VISIBLE);
 			else
-				getButtonByCounter(i).setVisibility(android.view.View.GONE);
+				getButtonByCounter(i).setVisibility(View.GONE);
 		}		
 	}
 	
@@ -223,10 +219,10 @@ public class MenuDialog extends CustomDialog {
 		
 	}
 	
-	public void Show(Context context, final MenuItemClickListener customListner) {
+	public void Show(Context context, final MenuItemClickListener customListener) {
 		
 		//Set listener
-		listner = customListner;
+		listener = customListener;
 		
 		//Initialize Cancel Button
 		Button buttonCancel = (Button)findViewById(R.id.dialogButtonCancel);

@@ -129,7 +129,7 @@ public class BTOnlineGameManager extends BoardGameOnlineGameManager{
 		{	
 			// Moves and dice that arrive while no listener is set are dropped.
 			if(moveReceivedListener != null)
-				moveReceivedListener.onMoveReveiced(message);
+				moveReceivedListener.onMoveReceived(message);
 		}		
 		else if(message.type == OnlineGameMessageType.Dice)
 		{			
@@ -140,10 +140,10 @@ public class BTOnlineGameManager extends BoardGameOnlineGameManager{
 				// NumberFormatException.
 				char[] chars = message.text.toCharArray();
 				
-				int vA = Integer.parseInt(""+chars[0]);
-				int vB = Integer.parseInt(""+chars[1]);
+				int firstValue = Integer.parseInt(""+chars[0]);
+				int secondValue = Integer.parseInt(""+chars[1]);
 				
-				this.onDiceReceivedListener.onDiceReceived(vA, vB);
+				this.onDiceReceivedListener.onDiceReceived(firstValue, secondValue);
 			}
 		}
 		else if(message.type == OnlineGameMessageType.Surrender)
@@ -177,7 +177,7 @@ public class BTOnlineGameManager extends BoardGameOnlineGameManager{
 		ActivityTimer.StartOnce(btActivity, 200, new GeneralListener() {
 
 			@Override
-			public void OnEvent(Object serder) {
+			public void OnEvent(Object sender) {
 				sendBTMessage(new OnlineGameMessage(OnlineGameMessageType.Dice, "" + valueA + valueB));
 			}
 		});

@@ -19,7 +19,7 @@ public class MBoardBkgDraw extends MDraw
 		ALPHA_NUMERIC,
 		NUMERIC,
 		CELL_NUMERIC
-	};
+	}
 
 	protected NumberingType numberingType;
 
@@ -314,15 +314,15 @@ public class MBoardBkgDraw extends MDraw
 
 		// The value is incremented before first use, so the first column gets 'A'. Boards wider
 		// than 26 columns would go on past 'Z'.
-		char c0 = (char)64;
+		char letter = 'A' - 1;
 
 		int t = 27 * textSize / 20;
 		int b = bkgBoardPadding - padding + 1 + t;
 
 		for(int i=0; i<size; ++i)
 		{
-			c0++;
-			String text = Character.toString(c0);
+			letter++;
+			String text = Character.toString(letter);
 
 			int l = i * sqWidth + padding - marginSize + sqWidth / 2;
 
@@ -337,10 +337,10 @@ public class MBoardBkgDraw extends MDraw
 
 			int l = padding / 3;
 			int r = bkgBoardPadding - padding + l;
-			int x0 = i * sqWidth + padding + (sqWidth + textSize) / 2;
+			int textY = i * sqWidth + padding + (sqWidth + textSize) / 2;
 
-			drawPosition(c, text, l, x0, dx, dy, verticallyFlipped);
-			drawPosition(c, text, r, x0, dx, dy, verticallyFlipped);
+			drawPosition(c, text, l, textY, dx, dy, verticallyFlipped);
+			drawPosition(c, text, r, textY, dx, dy, verticallyFlipped);
 		}
 	}
 
@@ -440,11 +440,11 @@ public class MBoardBkgDraw extends MDraw
 
 	protected int getFlippedNotation(int notation, int size)
 	{
-		int nn = size / 2;
+		int rowCells = size / 2;
 		// Maps a cell number to its mirror within the same row of size/2 numbered cells. With size
-		// 8, 1→4, 4→1 and 5→8. A size below 2 makes nn zero and divides by zero.
-		int num = (notation-1)/nn * nn;
-		return num * 2 + nn - notation + 1;
+		// 8, 1→4, 4→1 and 5→8. A size below 2 makes rowCells zero and divides by zero.
+		int num = (notation-1)/rowCells * rowCells;
+		return num * 2 + rowCells - notation + 1;
 	}
 
 	protected void drawCellNumber(Canvas c, int n, int xPos, int yPos, int size)

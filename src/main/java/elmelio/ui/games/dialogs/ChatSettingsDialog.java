@@ -72,7 +72,7 @@ public class ChatSettingsDialog extends CustomDialog
 
         Button btnHeader = new Button(context);
         btnHeader.setLayoutParams(lparams);
-        btnHeader.setTextColor(-12053741);
+        btnHeader.setTextColor(0xFF481313);
         btnHeader.setGravity(Gravity.LEFT);
         btnHeader.setBackgroundResource(R.drawable.menu_dialog_button);
         
@@ -115,7 +115,7 @@ public class ChatSettingsDialog extends CustomDialog
        
         TextView tv = new TextView(context);
         tv.setLayoutParams(lparams);
-        tv.setTextColor(-12053741);
+        tv.setTextColor(0xFF481313);
         tv.setBackgroundColor(0x22000000);
         
         int padsize = (int) ViewUtils.convertDpToPixel(3, context);
@@ -163,9 +163,9 @@ public class ChatSettingsDialog extends CustomDialog
 			final ChatSettingsDialog dialog,
 			final LinearLayout panel, final TextView empty, final String currentOpponent)
 	{
-		Button buttonCancel = (Button) dialog.findViewById(R.id.btnAdd);
+		Button buttonAdd = (Button) dialog.findViewById(R.id.btnAdd);
 		
-		buttonCancel.setOnClickListener(new View.OnClickListener()
+		buttonAdd.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -213,7 +213,7 @@ public class ChatSettingsDialog extends CustomDialog
 		
 		// When chat is censed the checkbox is hidden and no listener is attached, so chat state
 		// can't be changed here.
-		if(settings.isChatCensed())
+		if(settings.isChatCensored())
 		{			
 			buttonDisable.setVisibility(View.GONE);
 		}
