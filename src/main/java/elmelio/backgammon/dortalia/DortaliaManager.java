@@ -497,10 +497,10 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 			for (int i = 0; i < 6; i++) {
 				List<String> moves = new ArrayList<String>();
 				moves.add("#"+(i+1));
-				moves.add(Judge.BlackDiceHistory.d[i]+"/"+String.format("%.1f", Judge.BlackDiceHistory.getDicePercent(i) * 100)+"%");
-				moves.add(Judge.BlackDiceHistory.dd[i]+"/"+String.format("%.1f", Judge.BlackDiceHistory.getDDicePercent(i) * 100)+"%");
-				moves.add(Judge.WhiteDiceHistory.d[i]+"/"+String.format("%.1f", Judge.WhiteDiceHistory.getDicePercent(i) * 100)+"%");
-				moves.add(Judge.WhiteDiceHistory.dd[i]+"/"+String.format("%.1f", Judge.WhiteDiceHistory.getDDicePercent(i) * 100)+"%");
+				moves.add(Judge.BlackDiceHistory.faceCounts[i]+"/"+String.format("%.1f", Judge.BlackDiceHistory.getDicePercent(i) * 100)+"%");
+				moves.add(Judge.BlackDiceHistory.doubleCounts[i]+"/"+String.format("%.1f", Judge.BlackDiceHistory.getDDicePercent(i) * 100)+"%");
+				moves.add(Judge.WhiteDiceHistory.faceCounts[i]+"/"+String.format("%.1f", Judge.WhiteDiceHistory.getDicePercent(i) * 100)+"%");
+				moves.add(Judge.WhiteDiceHistory.doubleCounts[i]+"/"+String.format("%.1f", Judge.WhiteDiceHistory.getDDicePercent(i) * 100)+"%");
 				data.addRow(moves);
 			}
 		}
@@ -702,7 +702,7 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 		// Starts a fresh game when the results dialog asks for a new one.
 		GeneralListener newGameListener = new GeneralListener() {
 			@Override
-			public void OnEvent(Object serder) {
+			public void OnEvent(Object sender) {
 				try {
 					StartGameHelper(true);
 				} catch (Exception ex) {
@@ -773,7 +773,7 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
         	if (onlineManager.isMainPlayer())
         		ActivityTimer.StartOnce((Activity)context, 1000, new GeneralListener() {
 					@Override
-					public void OnEvent(Object serder) {
+					public void OnEvent(Object sender) {
 						onlineManager.sendDice(result.valueA, result.valueB);
 						onDiceRollingOffline(result);
 					}
@@ -796,7 +796,7 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 			sounds.Play(sounds.DiceSound());
 			boardCanvas.rollDices(result, this.Judge.TurnCheckerType, new GeneralListener() {
 				@Override
-				public void OnEvent(Object serder) {
+				public void OnEvent(Object sender) {
 					Judge.rollDice(result);
 				}
 			});
@@ -810,7 +810,7 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 			    	sounds.Play(sounds.DiceSound());
 					boardCanvas.rollDices(result, Judge.TurnCheckerType, new GeneralListener() {
 						@Override
-						public void OnEvent(Object serder) {
+						public void OnEvent(Object sender) {
 							Judge.rollDice(result);
 						}
 					});
@@ -873,7 +873,7 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
         	if (DataSettings.getLongMoves() && autoPerformer.isNextMovePossible()) {
 				ActivityTimer.StartOnce((Activity)context, 700, new GeneralListener() {
 					@Override
-					public void OnEvent(Object serder) {
+					public void OnEvent(Object sender) {
 						BGMove m = autoPerformer.getNextMove();
 						if (m != null) {
 							if (Judge.IsMovePossible(m.FromPos, m.ToPos)) autoPerformer.useNextMove();

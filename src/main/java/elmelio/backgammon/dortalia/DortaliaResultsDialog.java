@@ -22,7 +22,7 @@ public class DortaliaResultsDialog {
 				return ResultsDialog.getShowAction(context, settings, messageTermID,
 						new GeneralListener() {
 					
-					public void OnEvent(Object serder) {
+					public void OnEvent(Object sender) {
 						// Rechecked on click, since the mode may have changed while the dialog was
 						// open.
 						if (settings.getIsOnlineMultiplayer())
@@ -30,7 +30,7 @@ public class DortaliaResultsDialog {
 					}
 				}, new GeneralListener() {
 					
-					public void OnEvent(Object serder) {
+					public void OnEvent(Object sender) {
 						AdsManager.get().showInterstitial(900, null);
 					}
 				});
@@ -41,13 +41,13 @@ public class DortaliaResultsDialog {
 			return ResultsDialog.getShowAction(context, settings, messageTermID, new GeneralListener() {
 				
 				@Override
-				public void OnEvent(Object serder) {
-					startGameListener.OnEvent(serder);
+				public void OnEvent(Object sender) {
+					startGameListener.OnEvent(sender);
 				}
 			}, new GeneralListener() {
 				
 				@Override
-				public void OnEvent(Object serder) {
+				public void OnEvent(Object sender) {
 					AdsManager.get().showInterstitial(900, null);
 				}
 			});

@@ -4,18 +4,18 @@ import elmelio.games.board.DiceHistory;
 import elmelio.utility.StringUtils;
 
 /**
- * Adds per-face double counts to DiceHistory: dd[v-1] counts doubles of face v.
+ * Adds per-face double counts to DiceHistory: doubleCounts[v-1] counts doubles of face v.
  */
 public class BGDiceHistory extends DiceHistory {
 
     public int skipedScore;
-    public int[] dd;
+    public int[] doubleCounts;
     int doublesInHome;
 
     public BGDiceHistory() {
         super();
 
-        dd = new int[6];
+        doubleCounts = new int[6];
         doublesInHome = 0;
         skipedScore = 0;
     }
@@ -23,12 +23,12 @@ public class BGDiceHistory extends DiceHistory {
     public void clear() {
         super.clear();
 
-        dd[5] = 0;
-        dd[4] = 0;
-        dd[3] = 0;
-        dd[2] = 0;
-        dd[1] = 0;
-        dd[0] = 0;
+        doubleCounts[5] = 0;
+        doubleCounts[4] = 0;
+        doubleCounts[3] = 0;
+        doubleCounts[2] = 0;
+        doubleCounts[1] = 0;
+        doubleCounts[0] = 0;
 
         doublesInHome = 0;
         skipedScore = 0;
@@ -39,7 +39,7 @@ public class BGDiceHistory extends DiceHistory {
     }
 
     /**
-     * Both dice go into the single counts, so a double adds two entries to d plus one to dd. Home
+     * Both dice go into the single counts, so a double adds two entries to faceCounts plus one to doubleCounts. Home
      * doubles are counted only when allInHome is true.
      */
     public void addValue(int dA, int dB, boolean allInHome) {
@@ -59,19 +59,19 @@ public class BGDiceHistory extends DiceHistory {
         if (v < 1 || v > 6)
             return;
 
-        dd[v - 1]++;
+        doubleCounts[v - 1]++;
     }
 
     public int getDoubles() {
-        return dd[0] + dd[1] + dd[2]
-                + dd[3] + dd[4] + dd[5];
+        return doubleCounts[0] + doubleCounts[1] + doubleCounts[2]
+                + doubleCounts[3] + doubleCounts[4] + doubleCounts[5];
     }
 
     /**
      * value must be 1..6; anything else throws ArrayIndexOutOfBoundsException.
      */
     public int getDoubles(int value) {
-        return dd[value - 1];
+        return doubleCounts[value - 1];
     }
 
     public int getDoublesInHome() {
@@ -95,8 +95,8 @@ public class BGDiceHistory extends DiceHistory {
             min = 6;
             count = Float.MAX_VALUE;
             for (int i = 5; i >= 0; i--) {
-                if (dd[i] <= count && (i + 1) != exceptValue) {
-                    count = dd[i];
+                if (doubleCounts[i] <= count && (i + 1) != exceptValue) {
+                    count = doubleCounts[i];
                     min = i + 1;
                 }
             }
@@ -104,8 +104,8 @@ public class BGDiceHistory extends DiceHistory {
             min = 1;
             count = Float.MAX_VALUE;
             for (int i = 0; i < 6; i++) {
-                if (dd[i] <= count && (i + 1) != exceptValue) {
-                    count = dd[i];
+                if (doubleCounts[i] <= count && (i + 1) != exceptValue) {
+                    count = doubleCounts[i];
                     min = i + 1;
                 }
             }
@@ -120,7 +120,7 @@ public class BGDiceHistory extends DiceHistory {
     public float getDDicePercent(int v) {
         float moves = getDoubles();
 
-        return moves != 0 ? dd[v] / (float) moves : 0f;
+        return moves != 0 ? doubleCounts[v] / (float) moves : 0f;
     }
 
     public float getDoublesPercent() {
@@ -131,20 +131,20 @@ public class BGDiceHistory extends DiceHistory {
 
     public int getMoves() { // each pair of dice is one move
         // For example, 7 recorded dice give 3 moves; an odd leftover die is dropped.
-        return (d[0] + d[1] + d[2] + d[3] + d[4] + d[5]) / 2;
+        return (faceCounts[0] + faceCounts[1] + faceCounts[2] + faceCounts[3] + faceCounts[4] + faceCounts[5]) / 2;
     }
 
     /**
-     * A single 5-5 gives d[4] = 2, contributing 10, and dd[4] = 1, contributing 5 * 2 = 10, for a
+     * A single 5-5 gives faceCounts[4] = 2, contributing 10, and doubleCounts[4] = 1, contributing 5 * 2 = 10, for a
      * total of 20.
      */
     public int getTotalScore() {
-        int single = d[0] + d[1] * 2 + d[2] * 3 + d[3] * 4 + d[4] * 5 + d[5]
+        int single = faceCounts[0] + faceCounts[1] * 2 + faceCounts[2] * 3 + faceCounts[3] * 4 + faceCounts[4] * 5 + faceCounts[5]
                 * 6;
 
-        int doubles = (dd[0] + dd[1] * 2
-                + dd[2] * 3 + dd[3] * 4
-                + dd[4] * 5 + dd[5] * 6)
+        int doubles = (doubleCounts[0] + doubleCounts[1] * 2
+                + doubleCounts[2] * 3 + doubleCounts[3] * 4
+                + doubleCounts[4] * 5 + doubleCounts[5] * 6)
                 * 2;
 
         return single + doubles;
@@ -201,12 +201,12 @@ public class BGDiceHistory extends DiceHistory {
      * For example, one 1-1 and one 6-6 give 7 / 2 = 3.5. With no doubles the result is 0.
      */
     public float getDoubleDiceAverage() {
-        float div = dd[0] + dd[1] + dd[2]
-                + dd[3] + dd[4] + dd[5];
+        float div = doubleCounts[0] + doubleCounts[1] + doubleCounts[2]
+                + doubleCounts[3] + doubleCounts[4] + doubleCounts[5];
 
-        return div != 0 ? (dd[0] + dd[1] * 2
-                + dd[2] * 3 + dd[3] * 4
-                + dd[4] * 5 + dd[5] * 6)
+        return div != 0 ? (doubleCounts[0] + doubleCounts[1] * 2
+                + doubleCounts[2] * 3 + doubleCounts[3] * 4
+                + doubleCounts[4] * 5 + doubleCounts[5] * 6)
                 / div : 0f;
     }
 }

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Faces rolled by one side: d[v-1] counts face v, and Values keeps every face in roll order.
+ * Faces rolled by one side: faceCounts[v-1] counts face v, and Values keeps every face in roll order.
  */
 public class DiceHistory {
-	public int[] d = new int[6];
+	public int[] faceCounts = new int[6];
 	public List<Integer> Values = new ArrayList<Integer>();
 
 	public DiceHistory() {
@@ -15,7 +15,7 @@ public class DiceHistory {
 
 	public void clear() {
 		for (int i = 0; i < 6; i++)
-			d[i] = 0;
+			faceCounts[i] = 0;
 		Values.clear();
 	}
 
@@ -24,12 +24,12 @@ public class DiceHistory {
 	 */
 	public void addValue(int value) {
 		if (value >= 1 && value <= 6)
-			d[value - 1]++;
+			faceCounts[value - 1]++;
 		Values.add(value);
 	}
 
 	private int getCount() {
-		return d[0] + d[1] + d[2] + d[3] + d[4] + d[5];
+		return faceCounts[0] + faceCounts[1] + faceCounts[2] + faceCounts[3] + faceCounts[4] + faceCounts[5];
 	}
 
 	/**
@@ -37,11 +37,11 @@ public class DiceHistory {
 	 */
 	public float getDicePercent(int faceIndex) {
 		int count = getCount();
-		return count != 0 ? d[faceIndex] / (float) count : 0f;
+		return count != 0 ? faceCounts[faceIndex] / (float) count : 0f;
 	}
 
 	public float getDiceAverage() {
 		int count = getCount();
-		return count != 0 ? (d[0] + d[1] * 2 + d[2] * 3 + d[3] * 4 + d[4] * 5 + d[5] * 6) / (float) count : 0f;
+		return count != 0 ? (faceCounts[0] + faceCounts[1] * 2 + faceCounts[2] * 3 + faceCounts[3] * 4 + faceCounts[4] * 5 + faceCounts[5] * 6) / (float) count : 0f;
 	}
 }
