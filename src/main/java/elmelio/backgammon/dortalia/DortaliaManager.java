@@ -420,10 +420,10 @@ public class DortaliaManager extends GameManager implements BoardGameManager, BG
 	 */
 	private List<Integer> getRoutedMovesDestinations(int fromPos) {
 		List<Integer> values = new ArrayList<Integer>();
-		for (BGRoutedMove m : Judge.PossibleRoutedMoves) {
-			if (m.get(0).FromPos == fromPos)
-				for (BGMove mm : m)
-					values.add(Integer.valueOf(mm.ToPos));
+		for (BGRoutedMove route : Judge.PossibleRoutedMoves) {
+			if (route.get(0).FromPos == fromPos)
+				for (BGMove step : route)
+					values.add(step.ToPos);
 		}
 		return values;
 	}

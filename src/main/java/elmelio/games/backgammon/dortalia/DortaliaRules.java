@@ -158,7 +158,7 @@ public class DortaliaRules extends BGRules {
                 }
                 ++from;
             }
-        } //end of 'if else (checkCountBelow == 15)':
+        }
 
         // Filtering is skipped when the count from above is 14, the roll is a double, applied is
         // set, or there is exactly one sequence.
