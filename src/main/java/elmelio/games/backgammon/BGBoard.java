@@ -81,8 +81,7 @@ public class BGBoard {
 	 * Keeps a snapshot that restore() puts back into this same board.
 	 */
 	public void save() {
-		saved = new BGBoard();
-		saved.set(this);
+		saved = copy();
 	}
 
 	public void restore() {
