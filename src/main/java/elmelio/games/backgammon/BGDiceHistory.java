@@ -131,7 +131,7 @@ public class BGDiceHistory extends DiceHistory {
 
     public int getMoves() { // each pair of dice is one move
         // For example, 7 recorded dice give 3 moves; an odd leftover die is dropped.
-        return (faceCounts[0] + faceCounts[1] + faceCounts[2] + faceCounts[3] + faceCounts[4] + faceCounts[5]) / 2;
+        return getCount() / 2;
     }
 
     /**

@@ -28,7 +28,7 @@ public class DiceHistory {
 		Values.add(value);
 	}
 
-	private int getCount() {
+	protected int getCount() {
 		return faceCounts[0] + faceCounts[1] + faceCounts[2] + faceCounts[3] + faceCounts[4] + faceCounts[5];
 	}
 
