@@ -36,7 +36,8 @@ public class BGEngine {
     }
 
     public BGEngine copy() {
-        // The copy works on data.copy() with a new history of the same moves.
-        return new BGEngine(this.data.copy(), new BGGameHistory(this.history.Moves));
+        // The copy works on data.copy() with an empty history: a search only adds its own moves
+        // to it, and nothing reads them.
+        return new BGEngine(this.data.copy(), new BGGameHistory());
     }
 }

@@ -19,8 +19,8 @@ public class DortaliaEngine extends BGEngine {
 
     @Override
     public BGEngine copy() {
-        // The copy works on data.copy() with a new history of the same moves, and it gets the
+        // The copy works on data.copy() with an empty history (see BGEngine.copy), and it gets the
         // shared DortaliaRules again.
-        return new DortaliaEngine(this.data.copy(), new BGGameHistory(this.history.Moves));
+        return new DortaliaEngine(this.data.copy(), new BGGameHistory());
     }
 }
