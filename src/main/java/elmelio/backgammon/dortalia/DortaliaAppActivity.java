@@ -1030,7 +1030,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 
 			BGDiceHistory diceStats = gameController.getManualPlayer().MyFigureColor == FigureColor.WHITE ? gameController.Judge.WhiteDiceHistory : gameController.Judge.BlackDiceHistory;
 
-			String myMessage = settings.translate(R.string.term_text_try_app) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
+			String myMessage = settings.translate(R.string.term_text_try_app) + "\n\n" + getStorePage() + "\n\n";
 
 			// Admins also get the move history and the player's dice stats appended.
 			if (settings.isDeveloperMode())
@@ -1045,12 +1045,7 @@ public class DortaliaAppActivity extends DortaliaBatchExtension
 				myMessage = sb.toString();
 			}
 		    
-		    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-		    sharingIntent.setType("text/plain");
-		    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, settings.translate(R.string.app_name));
-		    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, myMessage);
-		
-		    startActivity(Intent.createChooser(sharingIntent, settings.translate(R.string.term_menu_recommend_friend)));
+		    share(myMessage);
 		}
 		catch (Exception ex)
 		{

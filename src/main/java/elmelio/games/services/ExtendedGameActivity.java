@@ -30,10 +30,17 @@ public class ExtendedGameActivity extends BaseGameActivity {
 	}
 
 	public void RecommendToFriend() {
+		share(getString(R.string.term_text_try_app) + "\n\n" + getStorePage());
+	}
+
+	/**
+	 * Offers the text to the apps that share plain text, with the app's name as the subject.
+	 */
+	protected void share(String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-		intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.term_text_try_app) + "\n\n" + getStorePage());
+		intent.putExtra(Intent.EXTRA_TEXT, text);
 		startActivity(Intent.createChooser(intent, getString(R.string.term_menu_recommend_friend)));
 	}
 
@@ -41,7 +48,7 @@ public class ExtendedGameActivity extends BaseGameActivity {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getStorePage())));
 	}
 
-	private String getStorePage() { return "https://play.google.com/store/apps/details?id=" + getPackageName(); }
+	protected String getStorePage() { return "https://play.google.com/store/apps/details?id=" + getPackageName(); }
 
 	public void btnMenu_Click(View view) {
 		showMenu();
