@@ -207,8 +207,7 @@ public class DortaliaMenusTest {
 		settings.getMyInfo().Wins = 3;
 		activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		choose(R.id.btnMenu, R.string.term_button_stats_reset);
-		for (long end = System.currentTimeMillis() + 20000; settings.getMyInfo().Wins != 0 && System.currentTimeMillis() < end; idle(50))
-			Thread.sleep(5); // the sync runs off the UI thread
+		await(() -> settings.getMyInfo().Wins == 0); // the sync runs off the UI thread
 		assertEquals(0, settings.getMyInfo().Wins);
 		choose(R.id.btnMenu, R.string.term_menu_manage_avatars);
 		settings.changeCustomAvatar(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
@@ -345,9 +344,5 @@ public class DortaliaMenusTest {
 		assertNotNull(input);
 		input.setText(password);
 		click(latest().findViewById(elmelio.ui.R.id.dialogButtonOK));
-	}
-
-	private String message() {
-		return ((TextView) latest().findViewById(elmelio.ui.R.id.message)).getText().toString();
 	}
 }

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus;
 
@@ -56,10 +55,6 @@ public class VipAdsConsentTest {
 	@After
 	public void noConsentAnswer() {
 		ConsentManager.instance.consentInformation = null;
-	}
-
-	private String message() {
-		return ((TextView) latest().findViewById(elmelio.ui.R.id.message)).getText().toString();
 	}
 
 	/** The main menu's item with this text, or null. */

@@ -1,5 +1,6 @@
 package elmelio.ui.backgammon;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,6 +50,20 @@ public class Screens {
 
 	public static Dialog latest() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The message line of the dialog on top. */
+	public static String message() {
+		return ((TextView) latest().findViewById(R.id.message)).getText().toString();
+	}
+
+	/** Runs the UI thread while other threads work, until the condition holds (20 s at most). */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(5);
+			idle(50);
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	public static void click(View v) {

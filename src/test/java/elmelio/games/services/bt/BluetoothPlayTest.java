@@ -12,10 +12,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +35,6 @@ import elmelio.ui.backgammon.Screens;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPlayTest {
-
-	/** Runs the UI thread while the link's threads work, until the condition holds. */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(5);
-			idle(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 
 	private static void click(int id) {
 		Screens.click(latest().findViewById(id));
@@ -120,8 +109,7 @@ public class BluetoothPlayTest {
 		shadowOf(c).getInputStreamFeeder().close();
 		await(() -> !client.isBTConnected());
 		assertFalse(client.gameController.isGameStarted());
-		assertEquals(client.getString(R.string.term_message_left_game),
-				((TextView) latest().findViewById(elmelio.ui.R.id.message)).getText().toString());
+		assertEquals(client.getString(R.string.term_message_left_game), message());
 		shadowOf(s).getInputStreamFeeder().close();
 	}
 }
