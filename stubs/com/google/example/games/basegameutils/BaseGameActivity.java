@@ -2,10 +2,9 @@
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.LocalServer;
 
 /**
  * Signing in connects a client for the local player PlayerName, and onSignInSucceeded or onSignInFailed follows on
@@ -46,7 +45,7 @@ public class BaseGameActivity extends Activity {
 	public void beginUserInitiatedSignIn() {
 		getApiClient().connect();
 		final boolean signedIn = isSignedIn();
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		LocalServer.post(new Runnable() {
 			@Override
 			public void run() {
 				if (signedIn)
